@@ -1,0 +1,21 @@
+package com.fenmetor.context;
+
+import android.view.View;
+
+class AmountFocusListener implements View.OnClickListener {
+	final AutoVoteFragment fragment;
+	
+	AmountFocusListener(AutoVoteFragment avf) {
+		fragment = avf;
+	}
+
+	/**
+	 * A tap makes the start input editable unless the form is in CLOSE.
+	 */
+	public void onClick(View v) {
+		if (fragment.mode != VoteMode.CLOSE) {
+			fragment.startInput.setFocusable(true);
+			fragment.startInput.setFocusableInTouchMode(true);
+		}
+	}
+}

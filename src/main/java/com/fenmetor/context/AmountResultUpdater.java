@@ -1,0 +1,28 @@
+package com.fenmetor.context;
+
+import com.fenmetor.util.StringUtils;
+
+import org.json.JSONObject;
+
+class AmountResultUpdater implements Runnable {
+	final RegisterGuideTask task;
+	final JSONObject result;
+	
+	AmountResultUpdater(RegisterGuideTask rgt, JSONObject r) {
+		task = rgt;
+		result = r;
+	}
+
+	/**
+	 * res_code 1 stores the amount and shows it. Any other code shows res_msg in a dialog whose
+	 * button only dismisses it.
+	 */
+	public void run() {
+		if (result.optInt("res_code") == 1) {
+			task.task.amount = result.optInt("amount");
+			task.task.amountView.setText("" + task.task.amount);
+		} else {
+			StringUtils.showDialog(task.task.activity.context, result.optString("res_msg"), task.task.getStringById(R.string.confirm), new AmountDismissListener(this), "");
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.fenmetor.context;
+
+enum AuthMode {
+	REGISTER, FINDPSWD
+}

@@ -1,0 +1,32 @@
+package com.fenmetor.context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.fenmetor.util.StringUtils;
+
+class BankLimitListResultRunnable implements Runnable{
+
+	final JSONObject result;
+	final BankLimitListRunnable bankLimitListTask;
+	final JSONArray bankList;
+	BankLimitListResultRunnable(BankLimitListRunnable task1, JSONObject result1, JSONArray bankList1) {
+		bankLimitListTask=task1;
+		result=result1;
+		bankList=bankList1;
+	}
+
+	@Override
+	public void run() {
+		// bankList was read whatever res_code was, but it is delivered only when res_code is 1.
+		// onBankListReceived may receive null.
+		if (result.optInt("res_code") == 1) {
+			bankLimitListTask.depositActivity.bankListFragment.onBankListReceived(bankList);
+		} else {
+			StringUtils.showToast(
+					bankLimitListTask.depositActivity.getContext(),
+					result.optString("res_msg"));
+		}
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.fenmetor.context;
+
+import org.json.JSONObject;
+
+import com.fenmetor.util.StringUtils;
+
+/**
+ * Runs on the handler's thread. res_code 1 shows the list; any other code, including a missing one
+ * read as 0, shows res_msg.
+ */
+class BankListResultTask2 implements Runnable {final BankListTask3 task;
+final JSONObject result;
+
+BankListResultTask2(BankListTask3 task, JSONObject result) {
+	this.task = task;
+	this.result = result;
+}
+
+	@Override
+            public void run() {
+                    if (result.optInt("res_code") == 1) {
+                            task.activity.rechargeFragment.showBankList(result);
+                    } else {
+                            StringUtils.showToast(task.activity.getContext(),
+                                            result.optString("res_msg"));
+                    }
+            }
+    }

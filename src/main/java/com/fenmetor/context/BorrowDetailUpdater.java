@@ -1,0 +1,37 @@
+package com.fenmetor.context;
+
+import android.view.View;
+
+import com.fenmetor.util.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a borrow-detail response on the handler's thread.
+ */
+class BorrowDetailUpdater implements Runnable {
+	final BorrowDetailTask task;
+	final JSONObject result;
+	final JSONObject borrow;
+	
+	BorrowDetailUpdater(BorrowDetailTask bdt, JSONObject r, JSONObject b) {
+		task = bdt;
+		result = r;
+		borrow = b;
+	}
+
+	public void run() {
+		// Here res_code 0 means failure; a missing res_code also reads as 0 through optInt and
+		// shows res_msg.
+		if (result.optInt("res_code") == 0) {
+			StringUtils.showToast(task.activity.getContext(), result.optString("res_msg"));
+		} else {
+			if (borrow.optInt("isTiyan") == 1) {
+				task.activity.recordButton.setVisibility(View.INVISIBLE);
+			}
+			task.activity.projectName = borrow.optString("name");
+			task.activity.titleView.setText(task.activity.projectName);
+			task.activity.voteFragment.onJsonReceived(result);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenmetor.context;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.fenmetor.util.StringUtils;
+
+class CopyOnClickListener implements OnClickListener{
+
+	final HelpFragment fragment;
+	CopyOnClickListener(HelpFragment fragment2) {
+		fragment=fragment2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reads the text at click time, so it uses primaryHost whenever that was set.
+		StringUtils.openContact(fragment.activity.getContext(),
+				fragment.contactText.getText().toString());
+	}
+
+}

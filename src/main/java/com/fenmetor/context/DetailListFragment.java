@@ -1,0 +1,95 @@
+package com.fenmetor.context;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.fenmetor.R;
+import com.fenmetor.listener.RefreshListener;
+import com.fenmetor.ui.CkListView;
+import com.fenmetor.ui.LoadMode;
+import com.fenmetor.util.BackgroundExecutor;
+
+import org.json.JSONArray;
+
+/**
+ * Paged list of transfer records; page is the next page to request and the loader advances it.
+ */
+class DetailListFragment extends BaseFragment implements
+		android.widget.AdapterView.OnItemClickListener, RefreshListener {
+	final CKBActivity activity;
+	CkListView listView;
+	BaseAdapter adapter;
+	JSONArray dataArray;
+	int page;
+
+	DetailListFragment(CKBActivity ckbactivity) {
+		// Pages start at 1; refresh resets to 1 before loading.
+		page = 1;
+		adapter = new RecordAdapter(this);
+		activity = ckbactivity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle bundle) {
+		FrameLayout framelayout = new FrameLayout(activity.getContext());
+		framelayout.setPadding(0, halfPadding, 0, 0);
+		listView = new CkListView(activity.getContext());
+		listView.setSelector(new BitmapDrawable());
+		listView.setDivider(new ColorDrawable(getThemedResources().getColor(
+				R.color.divide_line_normal)));
+		listView.setDividerHeight(activity.halfPadding);
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setOnDragListener(this);
+		// The adapter is attached by the updater only after the first non-empty NORMAL load.
+		loadList(LoadMode.NORMAL);
+		framelayout.addView(listView, new android.widget.FrameLayout.LayoutParams(
+				-1, -1));
+		return framelayout;
+	}
+
+	private void loadList(LoadMode loadmode) {
+		loadingDialog.show();
+		BackgroundExecutor.execute(new DetailListLoader(this, loadmode));
+	}
+
+	@Override
+	public void onRefresh() {
+		page = 1;
+		loadList(LoadMode.REFRESH);
+	}
+
+	@Override
+	public void onOpen() {
+		// page already points past the last page requested, so no increment here.
+		loadList(LoadMode.NEXTPAGE);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		// Rows without a RecordHolder tag are ignored; status 0 maps to IN, any other value to
+		// OUT.
+		RecordHolder recordholder = (RecordHolder) view.getTag();
+		if (recordholder == null)
+			return;
+		Direction direction;
+		if (recordholder.status == 0)
+			direction = Direction.IN;
+		else
+			direction = Direction.OUT;
+		// Opens a result view for the tapped record and retitles the screen.
+		activity.resultFragment = new TransferResultFragment(activity,
+				direction, recordholder.money, true, recordholder.time);
+		activity.f().a().a(R.id.store, activity.resultFragment)
+				.b(activity.historyFragment).b();
+		activity.titleView.setText(getStringById(R.string.result));
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.fenmetor.context;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DialogPasswordHandler extends Handler{
+
+	final DialogPasswordActivity activity;
+	
+	DialogPasswordHandler(DialogPasswordActivity activity2) {
+		activity=activity2;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Message 0 dismisses the loading dialog; every other what is ignored.
+		case 0:
+			activity.loadingDialog.dismiss();
+			break;
+		default:break;
+		}
+	}
+
+}

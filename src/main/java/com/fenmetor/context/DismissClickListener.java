@@ -1,0 +1,19 @@
+package com.fenmetor.context;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class DismissClickListener implements OnClickListener{
+
+	final QueryOrderStatusResultRunnable resultTask;
+	DismissClickListener(QueryOrderStatusResultRunnable resultTask2) {
+		resultTask=resultTask2;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only dismisses; finishing the activity is left to the dialog's dismiss listener.
+		dialog.dismiss();
+	}
+
+}

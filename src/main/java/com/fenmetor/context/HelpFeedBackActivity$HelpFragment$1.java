@@ -1,0 +1,24 @@
+package com.fenmetor.context;
+
+import com.fenmetor.config.WebUrls;
+import com.fenmetor.listener.WebFragmentListener;
+
+/**
+ * Loads the question page once the web fragment reports ready.
+ */
+class HelpFeedBackActivity$HelpFragment$1 extends WebFragmentListener {
+    final HelpFragment fragment;
+    
+    HelpFeedBackActivity$HelpFragment$1(HelpFragment pHelpFragment) {
+        super();
+        fragment = pHelpFragment;
+    }
+    
+    @Override
+    public void onReady() {
+        // The activity's webFragment must be set before onReady fires.
+        fragment.activity.webFragment.loadUrl(
+                WebUrls.questionUrl);
+    }
+
+}

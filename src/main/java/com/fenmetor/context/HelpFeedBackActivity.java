@@ -1,0 +1,131 @@
+package com.fenmetor.context;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.transition.Fade;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmetor.config.InputValidator;
+import com.fenmetor.util.ClickIds;
+import com.fenmetor.util.StringUtils;
+import com.fenmetor.util.ViewId;
+
+/***
+ * 帮助和反馈
+ * 
+ *
+ */
+@SuppressLint("ValidFragment")
+public class HelpFeedBackActivity extends BaseActivity implements
+		View.OnClickListener {
+	/**
+	 * Bound from the layout by the ViewId annotation; initTitle and handleBack both write the
+	 * title here.
+	 */
+	@ViewId(value = R.id.title)
+	TextView titleView;
+	@ViewId(value = R.id.close)
+	private ViewGroup closeView;
+	HelpFragment helpFragment;
+	ProblemFragment problemFragment;
+	FeedbackFragment feedbackFragment;
+	WebViewFragment webFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_info);
+		
+		// Fade transitions are set only on Lollipop and later. Older versions get a null window
+		// background instead.
+		if (InputValidator.isSdkAtLeastLollipop()) {
+			getWindow().setEnterTransition(new Fade());
+			getWindow().setExitTransition(new Fade());
+		} else {
+			getWindow().setBackgroundDrawable(null);
+		}
+
+		 initTitle();
+
+		// Only the extra value "problem" opens the problem screen with its own title. A missing or
+		// null extra, or any other value, opens the help screen under the title set by initTitle.
+		FragmentTransaction transaction = f().a();
+
+		BaseFragment fragment = null;
+		String type = getIntent().getStringExtra("type");
+		if ("problem".equals(type)) {
+			fragment = problemFragment = new ProblemFragment(this);
+			titleView.setText(getStringById(R.string.i_questions));
+		} else {
+			fragment = helpFragment = new HelpFragment(this);
+		}
+
+		transaction.a(R.id.order_fragment, fragment).b();
+	}
+
+	private void initTitle() {
+		titleView.setText(getStringById(R.string.help_feedback));
+	}
+
+	@Override
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+		handleBack();
+		return true;
+	}
+
+	@Override
+	@ClickIds(value = { R.id.close })
+	public void onClick(View view) {
+		if (view == closeView) {
+			handleBack();
+		}
+	}
+
+	/**
+	 * Closes the most specific screen first: web, then problem, then feedback. The activity
+	 * finishes only when none of them is attached.
+	 */
+	final void handleBack() {
+		if (InputValidator.isFragmentAttached(webFragment)) {
+			f().a().a(webFragment)
+					.c(helpFragment).b();
+			webFragment = null;
+			titleView.setText(getStringById(R.string.help_feedback));
+
+		} else if (InputValidator.isFragmentAttached(problemFragment)) {
+			// The activity may have opened directly on the problem screen, in which case onCreate
+			// never built a help fragment.
+			if (helpFragment == null) {
+				helpFragment = new HelpFragment(this);
+			}
+
+			FragmentTransaction transaction = f().a();
+			transaction.a(problemFragment);
+			if (helpFragment.l()) {
+				transaction.c(helpFragment);
+			} else {
+				transaction.a(R.id.order_fragment, helpFragment);
+			}
+			transaction.b();
+
+			problemFragment.onClose();
+
+			titleView.setText(getStringById(R.string.help_feedback));
+		} else if (InputValidator.isFragmentAttached(feedbackFragment)) {
+			f().a().a(feedbackFragment)
+					.c(helpFragment).b();
+			feedbackFragment = null;
+			titleView.setText(getStringById(R.string.help_feedback));
+		} else {
+			finish();
+		}
+
+		// Runs on every branch, including the one that finishes the activity.
+		StringUtils.hideKeyboard(this);
+	}
+
+}

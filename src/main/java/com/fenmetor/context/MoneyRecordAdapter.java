@@ -1,0 +1,92 @@
+package com.fenmetor.context;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenmetor.util.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Reads fragment.records directly, so records must be set before this adapter is attached to the
+ * list.
+ */
+class MoneyRecordAdapter extends BaseAdapter
+{
+    final MoneyRecordFragment fragment;
+    
+    MoneyRecordAdapter(final MoneyRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public int getCount() {
+        return this.fragment.records.length();
+    }
+    
+    @Override
+    public Object getItem(final int n) {
+        // Returns the position itself, not the JSON record.
+        return n;
+    }
+    
+    @Override
+    public long getItemId(final int n) {
+        return n;
+    }
+    
+    @Override
+    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        final JSONObject optJSONObject = this.fragment.records.optJSONObject(n);
+        RecordViewHolder2 tag;
+        // Recycled rows reuse the holder stored as the tag at the end of getView.
+        if (inflate == null) {
+            tag = new RecordViewHolder2(this.fragment);
+            inflate = LayoutInflater.from(this.fragment.activity.getContext()).inflate(2130903101, null);
+            tag.titleView = (TextView)inflate.findViewById(2131493169);
+            tag.timeView = (TextView)inflate.findViewById(2131493170);
+            tag.amountView = (TextView)inflate.findViewById(2131493167);
+            tag.dateView = (TextView)inflate.findViewById(2131493168);
+        }
+        else {
+            tag = (RecordViewHolder2)inflate.getTag();
+        }
+        optJSONObject.optString("type");
+        tag.titleView.setText(optJSONObject.optString("typename"));
+        // A "-" flag picks one amount color and stores the sign that prefixes the amount below;
+        // any other flag gives "+".
+        if (optJSONObject.optString("flag").equals("-")) {
+            this.fragment.activity.filterDate = "-";
+            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(2131230722));
+        }
+        else {
+            this.fragment.activity.filterDate = "+";
+            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(2131230731));
+        }
+        tag.timeView.setText(optJSONObject.optString("addtime"));
+        // addtime is split on "-", and the part before the first dash becomes the year header,
+        // with 年 appended.
+        final String[] split = tag.timeView.getText().toString().split("-");
+        if (split == null || split.length == 0) {
+            return inflate;
+        }
+        // Show the year header only on the first row of each year
+        if (this.fragment.activity.typeIndexMap.containsKey(split[0]) && (int)this.fragment.activity.typeIndexMap.get(split[0]) != n) {
+            tag.dateView.setVisibility(8);
+        }
+        else {
+            // Records this row as its year's header row the first time the year is seen, so later
+            // rows of that year hide the header.
+            this.fragment.activity.typeIndexMap.put(split[0], n);
+            tag.dateView.setText(split[0] + "年");
+            tag.dateView.setVisibility(0);
+        }
+        // A missing money value is formatted as 0.0.
+        tag.amountView.setText(this.fragment.activity.filterDate + StringUtils.formatMoney(optJSONObject.optDouble("money", 0.0)));
+        inflate.setTag(tag);
+        return inflate;
+    }
+}

@@ -1,0 +1,281 @@
+package com.fenmetor.context;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmetor.R;
+import com.fenmetor.config.AppState;
+import com.fenmetor.config.InputValidator;
+import com.fenmetor.config.WebUrls;
+import com.fenmetor.fragment.ActionCallback;
+import com.fenmetor.fragment.CancelOrderDialog;
+import com.fenmetor.fragment.InvestmentDetailsFragment;
+import com.fenmetor.fragment.MessageCallback;
+import com.fenmetor.fragment.ProgressListener;
+import com.fenmetor.fragment.RecordListener;
+import com.fenmetor.fragment.ScrollListener;
+import com.fenmetor.fragment.TransferFragment;
+import com.fenmetor.fragment.TransferStatus;
+import com.fenmetor.fragment.TransferStatus2;
+import com.fenmetor.fragment.TransferSuOrFaFragment;
+import com.fenmetor.fragment.TransferSuccessfulFragment;
+import com.fenmetor.fragment.VoteListFragment;
+import com.fenmetor.ui.LoadMode;
+import com.fenmetor.util.ApiClient;
+import com.fenmetor.util.BackgroundExecutor;
+import com.fenmetor.util.ClickIds;
+import com.fenmetor.util.ResponseListener;
+import com.fenmetor.util.StringUtils;
+import com.fenmetor.util.ViewId;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Hosts the vote list and the detail, transfer and investment pages opened from it, all in one
+ * content container. goBack walks back through them one level at a time.
+ */
+@SuppressLint("ValidFragment")
+public class MyVoteActivity extends BaseActivity implements View.OnClickListener, ScrollListener,
+		MessageCallback, ProgressListener, ActionCallback, RecordListener,
+		ResponseListener {
+
+	@ViewId(R.id.text_title)
+	TextView titleTv;
+	@ViewId(R.id.layout_back)
+    ViewGroup backView;
+
+	/**
+	 * Half the dimension, truncated by the int cast: 25.5 gives 12.
+	 */
+	int halfDimen;
+
+    VoteListFragment voteListFragment;
+    VoteDetailFragment detailFragment;
+    TransferSuOrFaFragment transferStatusFragment;
+    private InvestmentDetailsFragment investmentDetailsFragment;
+    TransferFragment transferFragment;
+    TransferSuccessfulFragment transferSuccessfulFragment;
+
+    int normalColor, disabledColor;
+    private int highlightColor;
+
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	/**
+	 * One callback instance serves both the project lookup in onCodeSelected and the record lookup
+	 * in onStepChanged.
+	 */
+	private ResultCallback requestCallback = new VoteTransferCallback(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(2130903107);
+        highlightColor = getResources().getColor(2131230729);
+        normalColor = getResources().getColor(2131230737);
+        disabledColor = getResources().getColor(2131230723);
+		halfDimen = (int) (getThemedResources().getDimension(2131165193) / 2);
+		initTitle();
+		
+		voteListFragment = new VoteListFragment();
+        voteListFragment.setRecordListener(this);
+		// The list is the first page. Every other page returns to it, except the transfer page,
+		// which returns to the detail page.
+		this.f().a().a(R.id.layout_fragment_content, voteListFragment).a();
+	}
+
+	private void initTitle() {
+		titleTv.setText(getStringById(2131099788));
+	}
+
+	@Override
+	public void onCodeSelected(int code) {
+		ContentValues values = new ContentValues();
+		values.put("proId", code);
+		ApiClient.getInstance().requestProjectInfo(this.getContext(), values, handler, loadingDialog, requestCallback);
+	}
+
+	@Override
+	public void showMessage(String message) {
+		StringUtils.openWebPage(getContext(), message, getStringById(2131099859));
+	}
+
+	@Override
+	public void onFinished() {
+		// Opens MainActivity on page 1 with market index 1 and closes this screen.
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtra("pageIndex", 1);
+		intent.putExtra("marketIndex", 1);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public void onCancel() {
+		f().a().a(transferSuccessfulFragment).c(voteListFragment).b();
+
+		// Dropping the reference keeps goBack from matching the success page, whose presence
+		// otherwise makes back do nothing.
+		transferSuccessfulFragment = null;
+
+		backView.setVisibility(View.VISIBLE);
+		titleTv.setText(getStringById(2131099788));
+		
+		// The list is reloaded because a transfer may have changed its records.
+		voteListFragment.refresh();
+	}
+
+	@Override
+	public void onScrolled(int projectId, int recordId) {
+		com.umeng.analytics.b.a(getContext(), "voteDetail_hetong");
+		
+		// Fills the contract URL placeholders: {1} with the project id, {2} with the stored cookie
+		// and {3} with the record id. projectId 12 and recordId 7 put "12" and "7" in their slots.
+		StringUtils.openWebPage(getContext(), WebUrls.contractUrl.replace("{1}", projectId + "")
+				.replace("{2}", AppState.cookie).replace("{3}", recordId + ""),
+				"借款合同");
+	}
+
+	@Override
+	public void onStepChanged(int recordId) {
+		ContentValues values = new ContentValues();
+		values.put("id", recordId);
+		ApiClient.getInstance().requestRecordInfo(this.getContext(), values, handler, loadingDialog, requestCallback);
+	}
+
+	@Override
+	public void onRecordRangeChanged(LoadMode mode, int start, int end) {
+		// Only NORMAL loads show the loading dialog; other modes fetch the range without it.
+		if (mode == LoadMode.NORMAL) {
+			loadingDialog.show();
+		}
+		BackgroundExecutor.execute(new TenderListLoader(this, start, end, mode));
+	}
+
+	@Override
+	public void onRecordSelected(CancelOrderDialog dialog) {
+		// Ignored on rapid repeat taps, a null dialog or record id, or a record marked not
+		// clickable.
+		if (StringUtils.isFastClick() || dialog == null || dialog.recordId == null || !dialog.clickable)
+			return;
+		BaseFragment current = null;
+		if (dialog.status == TransferStatus2.TRANSFERING) {
+			titleTv.setText(getStringById(2131099856));
+			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
+					dialog.recordId.toString(), TransferStatus.TRANSFERING);
+			transferStatusFragment.setCallback(this);
+		} else if (dialog.status == TransferStatus2.TRANSFERED) {
+			titleTv.setText(getStringById(2131099856));
+			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
+					dialog.recordId.toString(), TransferStatus.TRANSFERED);
+			transferStatusFragment.setCallback(this);
+		} else if (dialog.status == TransferStatus2.TRANSFER_PROJECT) {
+			titleTv.setText(getStringById(2131099868));
+			current = investmentDetailsFragment = new InvestmentDetailsFragment(getContext(), dialog.recordId.toString());
+			investmentDetailsFragment.setCallback(this);
+		} else if (dialog.status == TransferStatus2.WAITPAY) {
+			StringUtils.showDialog(getContext(), null, "确认继续支付该订单？", "去支付", "取消订单"
+					, new ConfirmCancelClickListener(this, dialog), new CancelOrderClickListener(this, dialog));
+			return;
+		} else {
+			titleTv.setText(getStringById(2131099868));
+			current = detailFragment = new VoteDetailFragment(this, dialog.recordId);
+		}
+		if (current != null) {
+			f().a().a(2130968588, 2130968591)
+					.a(R.id.layout_fragment_content, current).b(voteListFragment).b();
+		}
+	}
+
+	private void fetchProject(String projectId) {
+		loadingDialog.show();
+		BackgroundExecutor.execute(new OrderCancelLoader(this, projectId));
+	}
+
+	@Override
+	public void showInsufficientBalance(int projectId) {
+		// Only the value 300 prompts for a recharge; any other value is ignored.
+		if (projectId == 300) {
+			StringUtils.showDialog(getContext(), null, "账户余额不足，请充值",
+					getStringById(2131099846), getStringById(2131099697),
+					new RechargeDialogClickListener(this), null);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 110 carries an order id to re-check. With no data intent, nothing happens.
+		if (resultCode == 110) {
+			if (data != null) {
+				String orderId = data.getStringExtra("orderId");
+				fetchOrder(orderId);
+			}
+		} else if (resultCode == 99) {
+			// 99 refreshes the list only when it is attached and on tab 2.
+			if (InputValidator.isFragmentAttached(voteListFragment)
+					&& voteListFragment.getCurrentTab() == 2) {
+				loadingDialog.show();
+				voteListFragment.refresh();
+			}
+		}
+	}
+
+	private void fetchOrder(String orderId) {
+		loadingDialog.show();
+		BackgroundExecutor.execute(new OrderStatusLoader(this, orderId));
+	}
+
+	@Override
+	@ClickIds(R.id.layout_back)
+	public void onClick(View v) {
+		if (v == backView) {
+			goBack();
+		}
+	}
+
+	@Override
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+		goBack();
+		return true;
+	}
+
+	/**
+	 * Checks pages from deepest first, so one back press leaves one level. Each cleared reference
+	 * stops the next press from matching that page again.
+	 */
+	private void goBack() {
+		if (InputValidator.isFragmentAttached(investmentDetailsFragment)) {
+			f().a().a(2130968587, 2130968592)
+					.a(investmentDetailsFragment).c(voteListFragment).b();
+			titleTv.setText(getStringById(2131099788));
+			investmentDetailsFragment = null;
+		} else if (InputValidator.isFragmentAttached(transferStatusFragment)) {
+			f().a().a(2130968587, 2130968592)
+					.a(transferStatusFragment).c(voteListFragment).b();
+			titleTv.setText(getStringById(2131099788));
+			transferStatusFragment = null;
+		} else if (InputValidator.isFragmentAttached(transferSuccessfulFragment)) {
+			// back is ignored while the success page is shown
+		} else if (InputValidator.isFragmentAttached(transferFragment)) {
+			f().a().a(2130968587, 2130968592)
+					.a(transferFragment).c(detailFragment).b();
+			titleTv.setText(getStringById(2131099868));
+			transferFragment = null;
+		} else if (InputValidator.isFragmentAttached(detailFragment)) {
+			f().a().a(2130968587, 2130968592)
+					.a(detailFragment).c(voteListFragment).b();
+			titleTv.setText(getStringById(2131099788));
+			detailFragment = null;
+		} else {
+			// Leaving from the list goes to MainActivity page 2, while onFinished opens page 1.
+			startActivity(new Intent(this, MainActivity.class).putExtra("pageIndex", 2));
+			finish();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenmetor.context;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+
+class OpenAccountDismissListener implements OnDismissListener{
+
+	final QueryOrderStatusResultRunnable resultTask;
+	OpenAccountDismissListener(QueryOrderStatusResultRunnable resultTask2) {
+		resultTask=resultTask2;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Finishes on every dismissal, so the delivered result is whichever of 5 or 12 was set
+		// last.
+		resultTask.queryTask.depositActivity.finish();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.fenmetor.context;
+
+import com.fenmetor.tender.AssignActionHandler;
+import com.fenmetor.util.StringUtils;
+
+import org.json.JSONObject;
+
+class OrderStatusUpdater implements Runnable {
+	final OrderStatusTask2 task;
+	final JSONObject result;
+	
+	OrderStatusUpdater(OrderStatusTask2 ost, JSONObject r) {
+		task = ost;
+		result = r;
+	}
+
+	public void run() {
+		// Here res_code 1 means success; 0 or a missing code shows res_msg as a toast instead of
+		// the result dialog.
+		if (result.optInt("res_code") == 1) {
+			int s = result.optInt("status");
+			AssignActionHandler.showResultDialog(
+					task.activity.getContext(), s, "投资成功", "投资失败", result.optString("res_msg"), null, 
+					new VoteResultDialogListener(this));
+		} else {
+			StringUtils.showToast(task.activity.getContext(), result.optString("res_msg"));
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenmetor.context;
+
+import android.widget.PopupWindow;
+
+/**
+ * Passes any dismissal of the tip popup on to the hosting activity.
+ */
+class PopupDismissListener4 implements PopupWindow.OnDismissListener
+{
+    final PopupShowListener showListener;
+    
+    PopupDismissListener4(final PopupShowListener showListener) {
+        this.showListener = showListener;
+    }
+    
+    @Override
+    public void onDismiss() {
+        this.showListener.fragment.activity.onTipDismissed();
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenmetor.context;
+
+import com.fenmetor.config.AppState;
+import com.fenmetor.util.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Asks queryStatusByOrderNo.html for the outcome identified by orderNo, seqNo, txDate and txTime.
+ * QueryOrderStatusResultRunnable decides what the activity does next.
+ */
+class QueryOrderStatusRunnable implements Runnable{
+
+	final DepositActivity depositActivity;
+	final String orderNo;
+	final String seqNo;
+	final String txDate;
+	final String txTime;
+	QueryOrderStatusRunnable(DepositActivity depositActivity2,
+			String orderNo2, String seqNo2, String txDate2, String txTime2) {
+		depositActivity=depositActivity2;
+		orderNo=orderNo2;
+		seqNo=seqNo2;
+		txDate=txDate2;
+		txTime=txTime2;
+	}
+
+	@Override
+	public void run() {
+		try {
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
+			pairs.add(new BasicNameValuePair("signa", "YOUR_SIGNA"));
+			pairs.add(new BasicNameValuePair("ts", "1442199407"));
+			pairs.add(new BasicNameValuePair("oauth_token", AppState.userName));
+			pairs.add(new BasicNameValuePair("uid", AppState.cookie));
+			pairs.add(new BasicNameValuePair("orderNo", orderNo));
+			pairs.add(new BasicNameValuePair("seqNo", seqNo));
+			pairs.add(new BasicNameValuePair("txDate", txDate));
+			pairs.add(new BasicNameValuePair("txTime", txTime));
+			// opType is always "creditor" here. QueryPayStatusRunnable calls the same endpoint
+			// without opType or orderNo.
+			pairs.add(new BasicNameValuePair("opType", "creditor"));
+			String input = HttpUtil.postForm(
+					depositActivity.getContext(),
+					AppState.baseUrl + "app3/account/queryStatusByOrderNo.html",
+					pairs);
+			final JSONObject result = new JSONObject(input);
+			depositActivity.handler.post(new QueryOrderStatusResultRunnable(this, result));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Sent on success or failure, after any result post.
+		depositActivity.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,30 @@
+package com.fenmetor.context;
+
+import com.fenmetor.common.PayUrls;
+import com.fenmetor.listener.WebFragmentListener;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runs once the web fragment reports ready, so webViewFragment is set by then.
+ */
+class RechargeActivity$2$1$1 extends WebFragmentListener {
+	
+	final RechargeResultTask task;
+	final JSONObject json;
+	
+	RechargeActivity$2$1$1(RechargeResultTask task, JSONObject json) {
+		this.task = task;
+		this.json = json;
+	}
+
+	@Override
+	public void onReady() {
+		// The JSON is turned into a Map so its entries go with the recharge URL.
+		Map map = new com.a.a.j().a(json.toString(), Map.class);
+
+		task.task.activity.webViewFragment.loadUrl(PayUrls.rechargeUrl, map);
+	}
+}

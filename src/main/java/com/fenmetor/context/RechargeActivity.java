@@ -1,0 +1,160 @@
+package com.fenmetor.context;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fenmetor.R;
+import com.fenmetor.action.DialogAction;
+import com.fenmetor.action.impl.CloseAction;
+import com.fenmetor.action.impl.InvestAction;
+import com.fenmetor.config.InputValidator;
+import com.fenmetor.fragment.DepositChoosePayWayFragment;
+import com.fenmetor.fragment.PayWayListener;
+import com.fenmetor.fragment.ProgressCallback;
+import com.fenmetor.fragment.RechargeFragment;
+import com.fenmetor.receiver.DepositCallback;
+import com.fenmetor.receiver.DepositCallbackBroadCast;
+import com.fenmetor.util.BackgroundExecutor;
+import com.fenmetor.util.StringUtils;
+
+/**
+ * Three levels share one container: pay way choice, then the recharge form, then a web page. The
+ * activity finishes from the first.
+ */
+public class RechargeActivity extends BaseActivity implements PayWayListener,
+        ProgressCallback, DepositCallback {
+
+    @Bind(R.id.text_title)
+    TextView titleTv;
+    @Bind(R.id.text_register)
+    TextView registerTv;
+    private int from;
+    DialogAction depositHandler;
+    private DepositChoosePayWayFragment choosePayWayFragment;
+    RechargeFragment rechargeFragment;
+    WebViewFragment webViewFragment;
+    private DepositCallbackBroadCast callbackReceiver;
+
+    String payOrderId, payAmount, payChannel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2130903107);
+        ButterKnife.bind(this);
+
+        // from defaults to 0 when the extra is missing, so only an explicit 1 selects
+        // InvestAction.
+        from = getIntent().getIntExtra("from", 0);
+        if (from == 1)
+            depositHandler = new InvestAction();
+        else
+            depositHandler = new CloseAction();
+
+        initTitle();
+
+        callbackReceiver = new DepositCallbackBroadCast();
+        callbackReceiver.setCallback(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.fenmetor.broadcast.DepositCallbackBroadCast.callback");
+        // Registered here and unregistered in onDestroy. The null check there covers a create that
+        // stopped before the receiver existed.
+        this.registerReceiver(callbackReceiver, filter);
+
+        choosePayWayFragment = new DepositChoosePayWayFragment();
+        choosePayWayFragment.setListener(this);
+        f().a().a(R.id.layout_fragment_content, choosePayWayFragment).b();
+    }
+
+    private void initTitle() {
+        titleTv.setText(getStringById(2131099817));
+    }
+
+    @OnClick(R.id.layout_back)
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_back:
+                goBack();
+                break;
+        }
+    }
+
+    @Override
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        goBack();
+        return true;
+    }
+
+    /**
+     * Deepest page first: web view to form, form to pay way choice, otherwise finish.
+     */
+    private void goBack() {
+        if (InputValidator.isFragmentAttached(webViewFragment)) {
+            f().a().a(webViewFragment).c(rechargeFragment).b();
+            webViewFragment = null;
+        } else if (InputValidator.isFragmentAttached(rechargeFragment)) {
+            f().a().a(2130968587, 2130968592)
+                    .a(rechargeFragment).c(choosePayWayFragment).b();
+            rechargeFragment = null;
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callbackReceiver != null) {
+            this.unregisterReceiver(callbackReceiver);
+        }
+    }
+
+    @Override
+    public void onSucceeded(String message, String url) {
+        StringUtils.openWebPage(getContext(), url, message);
+    }
+
+    @Override
+    public void onFailed(String message, String url) {
+        StringUtils.openWebPage(getContext(), url, message);
+    }
+
+    @Override
+    public void onFinished() {
+        // A fresh form is built each time, since goBack discards the previous one.
+        rechargeFragment = new RechargeFragment();
+        rechargeFragment.setRechargeListener(this);
+        f().a().a(2130968588, 2130968591)
+                .a(R.id.layout_fragment_content, rechargeFragment).b(choosePayWayFragment).b();
+    }
+
+    @Override
+    public void onReset() {
+        loadingDialog.show();
+        BackgroundExecutor.execute(new BankListTask3(this));
+    }
+
+    @Override
+    public void onSeek(float money) {
+        loadingDialog.show();
+        BackgroundExecutor.execute(new RechargeRequestTask(this, money));
+    }
+
+    @Override
+    public void onDeposit() {
+        // Acts only while a web page exists. goBack first returns from it to the form, then the
+        // status check runs.
+        if (webViewFragment != null) {
+            goBack();
+            loadingDialog.show();
+            BackgroundExecutor.execute(new RechargeStatusTask(this));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenmetor.context;
+
+import org.json.JSONObject;
+
+import com.fenmetor.util.StringUtils;
+
+class RechargeResultTask implements Runnable {
+
+  final JSONObject result;
+  final RechargeRequestTask task;
+
+  RechargeResultTask(RechargeRequestTask task, JSONObject result) {
+    this.task = task;
+    this.result = result;
+  }
+
+  @Override
+  public void run() {
+    if (result.optInt("res_code") == 1) {
+      // Without bankRequestParam a success code does nothing, not even a toast.
+      JSONObject params = result.optJSONObject("bankRequestParam");
+      if (params != null) {
+        // RechargeStatusTask sends these back as seqNo, txDate and txTime, so each field must keep
+        // this pairing.
+        task.activity.payOrderId = params.optString("seqNo");
+        task.activity.payAmount = params.optString("txDate");
+        task.activity.payChannel = params.optString("txTime");
+        // params is effectively final, so the lambda hands this same object to the web view
+        // fragment.
+        task.activity.webViewFragment = WebViewFragment.newInstance(() -> params);
+        task.activity
+          .f()
+          .a()
+          .a(R.id.containerFLayout, task.activity.webViewFragment)
+          .b(task.activity.rechargeFragment)
+          .b();
+      }
+    } else {
+      StringUtils.showToast(task.activity.getContext(), result.optString("res_msg"));
+    }
+  }
+}

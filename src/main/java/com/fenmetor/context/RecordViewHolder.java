@@ -1,0 +1,18 @@
+package com.fenmetor.context;
+
+import android.widget.TextView;
+
+/**
+ * Keeps the three column views of one row so recycled rows skip findViewById.
+ */
+class RecordViewHolder {
+	final InviteRecordFragment2 fragment;
+	
+	RecordViewHolder(InviteRecordFragment2 fragment){
+		this.fragment = fragment;
+	}
+	
+	public TextView nameView;
+	public TextView dateView;
+	public TextView phoneView;
+}

@@ -1,0 +1,18 @@
+package com.fenmetor.context;
+
+import android.content.DialogInterface;
+
+class RegisterDismissListener implements DialogInterface.OnClickListener {
+	final RegisterResultUpdater updater;
+	
+	RegisterDismissListener(RegisterResultUpdater rru) {
+		updater = rru;
+	}
+
+	/**
+	 * Only closes the dialog; nothing is retried.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package com.fenmetor.context;
+
+import com.fenmetor.util.StringUtils;
+
+import org.json.JSONObject;
+
+class RegisterResultUpdater implements Runnable {
+	final RegisterTask2 task;
+	final JSONObject result;
+	
+	RegisterResultUpdater(RegisterTask2 rt, JSONObject r) {
+		task = rt;
+		result = r;
+	}
+
+	public void run() {
+		// On res_code 1, the new RegisterFragment is stored in dialogHelper before the transaction
+		// chain uses it. Other codes show res_msg in a dialog that only dismisses.
+		if(result.optInt("res_code") == 1){
+			task.fragment.activity.dialogHelper = new RegisterFragment(
+						task.fragment.activity, result.optInt("amount"));
+					task.fragment.activity.f().a()
+						.a(689, task.fragment.activity.dialogHelper)
+						.a(task.fragment).b();
+		} else {
+			StringUtils.showDialog(task.fragment.activity.context, result.optString("res_msg"), task.fragment.getStringById(R.string.confirm), new RegisterDismissListener(this), "");
+		}
+	}
+}

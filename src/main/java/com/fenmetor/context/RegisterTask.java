@@ -1,0 +1,50 @@
+package com.fenmetor.context;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.fenmetor.config.AppState;
+import com.fenmetor.util.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+class RegisterTask implements Runnable {
+	final RegisterFragment activity;
+	final String password;
+	final String phoneMsg;
+
+	RegisterTask(RegisterFragment fragment, String pass, String msg) {
+		activity = fragment;
+		password = pass;
+		phoneMsg = msg;
+	}
+
+	@Override
+	public void run() {
+		TelephonyManager m = (TelephonyManager) activity.activity.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
+			List<NameValuePair> values = new ArrayList<>();
+			values.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
+			values.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
+			values.add(new BasicNameValuePair("ts", "1442199407"));
+			values.add(new BasicNameValuePair("phone", activity.activity.phoneNumber));
+			values.add(new BasicNameValuePair("password", password));
+			values.add(new BasicNameValuePair("phoneMsg", phoneMsg));
+			values.add(new BasicNameValuePair("device_no", m.getDeviceId()));
+			String result = HttpUtil.postForm(activity.activity.context,
+					AppState.baseUrl + "app3/user/register.html", values);
+
+			JSONObject json = new JSONObject(result);
+			activity.handler.post(new LoginResultTask2(this, json));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.handler.sendEmptyMessage(0);
+	}
+
+}

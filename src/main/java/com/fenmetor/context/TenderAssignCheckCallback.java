@@ -1,0 +1,34 @@
+package com.fenmetor.context;
+
+import com.fenmetor.fragment.MessageCallback;
+import com.fenmetor.fragment.TransferFragment;
+
+import org.json.JSONObject;
+
+import com.fenmetor.R;
+import com.fenmetor.util.StringUtils;
+
+class TenderAssignCheckCallback implements Runnable {
+    final TenderAssignCheckTask task;
+    final JSONObject response;
+
+    TenderAssignCheckCallback(TenderAssignCheckTask task, JSONObject response) {
+        this.task = task;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // On res_code 1 the check response itself is passed to the new TransferFragment.
+        if (response.optInt("res_code") == 1) {
+            task.fragment.activity.transferFragment = new TransferFragment(task.fragment.activity.getContext(), response);
+            // The activity must implement MessageCallback, or this cast throws.
+            task.fragment.activity.transferFragment.setListener((MessageCallback) task.fragment.activity);
+            task.fragment.activity.f().a().a(2130968588, 2130968591).a(R.id.myvote_inner_layout, task.fragment.activity.transferFragment).b(task.fragment.activity.detailFragment).b();
+            // The title switches to the transfer screen's string after the fragment change.
+            task.fragment.activity.titleTv.setText(task.fragment.getStringById(R.string.frag_transfer));
+            return;
+        }
+        StringUtils.showToast(task.fragment.context, response.optString("res_msg"));
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenmetor.context;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class VoteRechargeDialogListener implements DialogInterface.OnClickListener { final VoteActivity activity;
+
+  VoteRechargeDialogListener(VoteActivity activity) {
+          this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+          // Opens RechargeActivity and then dismisses the dialog, whichever button was pressed.
+          activity.startActivity(new Intent(activity
+                          .getContext(), RechargeActivity.class));
+          dialog.dismiss();
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.fenmetor.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Same forwarding as DepositPayWayClickListener. All three end in one onClick, which receives the
+ * clicked view.
+ */
+class DepositPayWaySecondClickListener extends DebouncingOnClickListener {
+
+    final DepositChoosePayWayFragment$$ViewBinder binder;
+    final DepositChoosePayWayFragment fragment;
+
+    DepositPayWaySecondClickListener(DepositChoosePayWayFragment$$ViewBinder binder, DepositChoosePayWayFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View p) {
+        fragment.onClick(p);
+    }
+}

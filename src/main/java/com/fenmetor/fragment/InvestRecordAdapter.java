@@ -1,0 +1,194 @@
+package com.fenmetor.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.fenmetor.R;
+import com.fenmetor.util.StringUtils;
+
+/**
+ * Lists investment records from a JSONArray. Each row view keeps its CancelOrderDialog holder as
+ * its tag.
+ */
+class InvestRecordAdapter extends BaseRecordAdapter {
+
+	final VoteListFragment fragment;
+	private Context context;
+	private JSONArray records = new JSONArray();
+	
+	public InvestRecordAdapter(VoteListFragment fragment, Context context) {
+		super(fragment);
+		this.fragment = fragment;
+		this.context = context;
+	}
+	
+	@Override
+	public JSONArray getRecords() {
+		// Returns the live array, not a copy.
+		return records;
+	}
+
+	@Override
+	public void setRecords(JSONArray records) {
+		// Does not refresh the list by itself.
+		this.records = records;
+	}
+	
+	@Override
+	public int getCount() {
+		return records.length();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// The position itself is the item; rows read their data through records.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		JSONObject record = records.optJSONObject(position);
+		// Epoch seconds stored as a double. A missing value reads as 0, which the normal branch
+		// treats as "not started".
+		double receiveTime = record.optDouble("receiveTime", 0);
+		CancelOrderDialog coh = null;
+		if (convertView == null) {
+			coh = new CancelOrderDialog();
+            convertView = createItemView(context, coh);
+		} else {
+			coh = (CancelOrderDialog) convertView.getTag();
+		}
+		
+		coh.tvBorrowName.setText(record.optString("borrowName"));
+		//债权转让
+		int transfer_status = record.optInt("tenderStatus");
+		// Status 2 means transferring, 5 means a transfer project; any other value is shown as a
+		// normal holding.
+		if (transfer_status == 2) {
+			coh.status = TransferStatus2.TRANSFERING;
+			coh.tvStatusLabel.setVisibility(View.VISIBLE);
+			// The label background is set only where the label is visible. The NORMAL branch hides
+			// the label, so a recycled background never shows.
+			coh.tvStatusLabel.setBackgroundResource(R.drawable.transfering);
+			coh.tvStatusLabel.setText("转让中");
+			coh.tvTitle1.setText("转让金额：");
+			coh.tvTitle2.setText("实际到账金额：");
+			coh.tvTitle3.setText("平台服务费：");
+			coh.tvTitle4.setText("");
+			coh.tvValue1.setText(
+					StringUtils.formatAmount(
+							record.optDouble("zrMoney", 0)));
+			coh.tvValue3.setText(
+					StringUtils.formatAmount(
+							record.optDouble("zrFee", 0)));
+			// Amount that arrives equals transfer money minus fee. For example, 2000 − 10 = 1990.
+			coh.tvValue2.setText(
+						StringUtils.formatAmount(
+							record.optDouble("zrMoney", 0) 
+							- record.optDouble("zrFee", 0)));
+			coh.tvValue4.setText("");
+		} else if (transfer_status == 5) {	
+			coh.status = TransferStatus2.TRANSFER_PROJECT;
+			coh.tvStatusLabel.setVisibility(View.VISIBLE);
+			coh.tvStatusLabel.setBackgroundResource(R.drawable.transfering);
+			coh.tvStatusLabel.setText("转让标");
+			coh.tvTitle1.setText("待收本金：");
+			coh.tvTitle2.setText("到期到账金额：");
+			coh.tvTitle3.setText("待收收益：");
+			coh.tvTitle4.setText("到期日期：");		
+			coh.tvValue1.setText(
+					StringUtils.formatAmount(
+							record.optDouble("account", 0)));
+			coh.tvValue3.setText(
+					StringUtils.formatAmount(
+							record.optDouble("interest", 0)));
+			coh.tvValue2.setText(
+					StringUtils.formatAmount(
+							record.optDouble("zrRepaymentMoney", 0)));
+			coh.tvValue4.setText(
+					fragment.dateFormat.format(
+							new Date((long)receiveTime * 1000)));
+		}
+		else {
+			coh.status = TransferStatus2.NORMAL;
+			coh.tvStatusLabel.setVisibility(View.GONE);
+			coh.tvTitle1.setText("待收本金：");
+			coh.tvTitle2.setText("起息日期：");
+			coh.tvTitle3.setText("待收利息：");
+			coh.tvTitle4.setText("到期日期：");
+			coh.tvValue1.setText(
+					StringUtils.formatAmount(
+							record.optDouble("account", 0)));
+			coh.tvValue3.setText(
+					StringUtils.formatAmount(
+							record.optDouble("interest", 0)));
+			// A receiveTime of 0 shows the fundraising text and a blank due date instead of
+			// formatting time 0 as a date.
+			if (receiveTime == 0) {
+				coh.tvValue2.setText("募集中");
+				coh.tvValue4.setText("");
+			}
+			else {
+				coh.tvValue2.setText(
+						fragment.dateFormat.format(
+								new Date((long)record.optDouble("fullVerifyTime", 0) * 1000)));
+				coh.tvValue4.setText(
+						fragment.dateFormat.format(
+								new Date((long)receiveTime * 1000)));
+			}
+		}
+		
+		// INVISIBLE rather than GONE keeps the icon's space, so experience rows stay aligned with
+		// the others.
+		if ("体验标".equals(record.optString("borrowType"))) {
+			coh.ivExperience.setVisibility(View.INVISIBLE);
+			coh.regularBorrow = false;
+		} else {
+			coh.ivExperience.setVisibility(View.VISIBLE);
+			coh.regularBorrow = true;
+		}
+		coh.record = record;
+        
+        // The holder also carries the current record, for use when the row is selected.
+        convertView.setTag(coh);
+		
+		return convertView;
+	}
+	
+	/**
+	 * Inflated with a null parent, so the root's XML layout params are not applied here.
+	 */
+	private View createItemView(Context context, CancelOrderDialog coh) {
+        ViewGroup mViewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
+        		R.layout.invest_record, null);
+        // Ids are passed as raw numbers and must stay equal to the generated ids for this layout's
+        // views.
+        coh.tvBorrowName = (TextView) fragment.findView(2131493252, mViewGroup);
+        coh.ivExperience = (ImageView) fragment.findView(2131493254, mViewGroup);
+        coh.tvStatusLabel = (TextView) fragment.findView(2131493253, mViewGroup);
+        coh.tvValue1 = (TextView) fragment.findView(2131493256, mViewGroup);
+        coh.tvValue2 = (TextView) fragment.findView(2131493258, mViewGroup);
+        coh.tvValue3 = (TextView) fragment.findView(2131493260, mViewGroup);
+        coh.tvValue4 = (TextView) fragment.findView(2131493262, mViewGroup);
+        coh.tvTitle1 = (TextView) fragment.findView(2131493255, mViewGroup);
+        coh.tvTitle2 = (TextView) fragment.findView(2131493257, mViewGroup);
+        coh.tvTitle3 = (TextView) fragment.findView(2131493259, mViewGroup);
+        coh.tvTitle4 = (TextView) fragment.findView(2131493261, mViewGroup);
+        return mViewGroup;
+    }
+
+}

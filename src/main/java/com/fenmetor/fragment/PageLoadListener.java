@@ -1,0 +1,8 @@
+package com.fenmetor.fragment;
+
+/**
+ * Callback invoked when a page has finished loading.
+ */
+public interface PageLoadListener {
+	void onLoaded();
+}

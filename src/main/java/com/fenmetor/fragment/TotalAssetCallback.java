@@ -1,0 +1,10 @@
+package com.fenmetor.fragment;
+
+/**
+ * Success and failure hooks for loading the total assets.
+ */
+public interface TotalAssetCallback {
+	void onSuccess();
+	
+	void onFailure();
+}

@@ -1,0 +1,13 @@
+package com.fenmetor.fragment;
+
+/**
+ * Row state set by the record adapters from tenderStatus: 2, 3 and 5 map to their states, anything
+ * else to NORMAL.
+ */
+public enum TransferStatus2 {
+	TRANSFERED,
+	TRANSFERING,
+	TRANSFER_PROJECT,
+	WAITPAY,
+	NORMAL;
+}

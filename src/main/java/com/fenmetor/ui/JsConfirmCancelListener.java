@@ -1,0 +1,20 @@
+package com.fenmetor.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+
+	final CkWebChromeClient chromeClient;
+	final JsResult result;
+	
+	JsConfirmCancelListener(CkWebChromeClient chromeClient, JsResult result){
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+}

@@ -1,0 +1,25 @@
+package com.fenmetor.ui;
+
+class ListViewExpandTask implements Runnable {
+	final CkListView listView;
+	
+	ListViewExpandTask(CkListView listView){
+		this.listView = listView;
+	}
+	
+	@Override
+	public void run() {
+		this.listView.setPadding(
+				0,
+				(int) (-1.0f * this.listView.headerHeight
+						* (++this.listView.resetDelay) / 10),
+				0, 0);
+		if (10 == this.listView.resetDelay) {
+			this.listView.refreshing = false;
+			this.listView.stopHeaderAnimation();
+		} else {
+			this.listView.postDelayed(this, 16);
+		}
+	}
+
+}

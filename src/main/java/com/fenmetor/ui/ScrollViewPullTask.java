@@ -1,0 +1,25 @@
+package com.fenmetor.ui;
+
+class ScrollViewPullTask implements Runnable{
+
+	final CkScrollView scrollView;
+	
+	ScrollViewPullTask(CkScrollView scrollView){
+		this.scrollView = scrollView;
+	}
+	
+	@Override
+	public void run() {
+		this.scrollView.getChildAt(0).setPadding(
+				0,
+				(int) (-1.0f * this.scrollView.refreshHeight
+						* (++this.scrollView.resetDelay) / 10),
+				0, 0);
+		if (10 == this.scrollView.resetDelay) {
+			this.scrollView.refreshable = true;
+			this.scrollView.stopHeaderAnimation();
+		} else {
+			this.scrollView.postDelayed(this, 16);
+		}
+	}
+}

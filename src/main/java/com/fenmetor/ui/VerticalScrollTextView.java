@@ -1,0 +1,78 @@
+package com.fenmetor.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import com.fenmetor.context.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Ticker that cycles its children, swapping the visible one on a timer task.
+ */
+public class VerticalScrollTextView extends FrameLayout {
+	
+	private Timer timer;
+	private int interval = 3*1000;
+	List<View> views = new ArrayList<View>();
+	Handler handler = new VerticalScrollHandler(this);
+	Animation inAnimation, outAnimation;
+	int position;
+
+	public VerticalScrollTextView(Context context) {
+		this(context, null);
+	}
+
+	public VerticalScrollTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inAnimation = AnimationUtils.loadAnimation(context, R.anim.view_in);
+		outAnimation = AnimationUtils.loadAnimation(context, R.anim.view_out);
+	}
+	
+	@Override
+	public void addView(View view) {
+		views.add(view);
+		
+	}
+	
+	@Override
+	public void removeAllViews() {
+		// Also cancels the timer, so no task fires over an empty list.
+		views.clear();
+		super.removeAllViews();
+		if (timer != null){
+			timer.cancel();
+		}
+		timer = null;
+	}
+	
+	public void startScroll(){
+		// With more than one view, all are attached hidden and the first is shown. The task then
+		// runs every 3 s after a first 3 s wait. A single view is attached without a timer, and
+		// none does nothing.
+		if (views.size() > 1){
+			for (View view : views){
+				view.setVisibility(GONE);
+				super.addView(view);
+			}
+			views.get(0).setVisibility(VISIBLE);
+			timer = new Timer();
+			timer.schedule(new VerticalScrollTask(this), interval, interval);
+		} else if (views.size() == 1){
+			super.addView(views.get(0));
+		}
+	}
+	
+	public void stopScroll(){
+		if (timer != null){
+			timer.cancel();
+		}
+	}
+}

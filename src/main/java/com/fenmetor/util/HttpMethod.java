@@ -1,0 +1,5 @@
+package com.fenmetor.util;
+
+enum HttpMethod {
+	GET, POST;
+}

@@ -1,0 +1,26 @@
+package com.fenmetor.util;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+
+class ImageHandler extends Handler {
+	ImageHandler(ImageCache imageCache) {
+		this.imageCache = imageCache;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			DisplayResult result = (DisplayResult) msg.obj;
+			Object obj = result.view.getTag();
+			String url = obj == null ? "" : obj.toString();
+			boolean flag = StringUtils.isEmpty(url);
+			if ((flag) || (!flag && result.url.equals(url))) {
+				result.view.setBackgroundDrawable(new BitmapDrawable(result.bitmap));
+			}
+		}
+	}
+
+	final ImageCache imageCache;
+}

@@ -1,0 +1,37 @@
+package com.fenmetor.util;
+
+import android.content.Context;
+
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * 创建一个用于支持https请求的网路连接
+ * */
+public class SslClientFactory {
+
+	public static HttpClient createHttpClient(Context context) {
+		try {
+			// http参数
+			BasicHttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);// 30sec
+
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			// 加入协议 443
+			SSLSocketFactory sFactory = SSLSocketFactory.getSocketFactory();
+			sFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+
+			Scheme schemeFactory = new Scheme("https", sFactory, 443);// ssl
+			client.getConnectionManager().getSchemeRegistry().register(schemeFactory);
+			return client;
+		} catch (Exception e) {
+			return new DefaultHttpClient();
+		}
+	}
+
+}
