@@ -97,9 +97,9 @@ public class ActiveActivity extends FragmentActivity {
 
         // 首次拆现金红包
         chaiFragment = new ChaiFragment(this);
-        f().a()
-                .a(689, chaiFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(689, chaiFragment)
+                .commit();
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ActiveActivity extends FragmentActivity {
         // Back steps down one level: the bank list returns to the deposit page, the first two
         // pages close the activity, and anything else asks for confirmation first.
         if (InputValidator.isFragmentAttached(bankListFragment)) {
-            f().a()
-                    .a(bankListFragment)
-                    .c(depositBankFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(bankListFragment)
+                    .show(depositBankFragment)
+                    .commitAllowingStateLoss();
             // Cleared so that the next back press is no longer treated as leaving the bank list.
             bankListFragment = null;
         } else if (InputValidator.isFragmentAttached(chaiFragment) || InputValidator.isFragmentAttached(taskFragment)) {
@@ -199,10 +199,10 @@ public class ActiveActivity extends FragmentActivity {
             // keeps the close check from running.
             if (v == chaiButton) {
                 com.umeng.analytics.b.a(host.context, "xsyd_chaiBtn");
-                host.f().a()
-                        .a(689, new ActiveFormFragment(host))
-                        .a(this)
-                        .b();
+                host.getSupportFragmentManager().beginTransaction()
+                        .add(689, new ActiveFormFragment(host))
+                        .remove(this)
+                        .commitAllowingStateLoss();
                 return;
             }
             if (v == closeButton) {

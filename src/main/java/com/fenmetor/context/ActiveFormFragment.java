@@ -27,7 +27,8 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
     private View headerView;
     private View footerView;
     int selectedIndex;
-    TextView hintText;
+    int amount;
+    TextView amountView;
     TextView titleText;
 
     ActiveFormFragment(ActiveActivity activity) {
@@ -35,7 +36,7 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = (ViewGroup) inflater.inflate(R.layout.fragment_active_form, null);
         initViews();
         loadData();
@@ -51,7 +52,7 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
         this.headerView = this.rootView.findViewById(R.id.active_wishlist_header);
         this.footerView = this.rootView.findViewById(R.id.fragment_active_pick_name_text);
         this.pickArea = (ViewGroup) this.rootView.findViewById(R.id.active_pick_area);
-        this.hintText = (TextView) this.rootView.findViewById(R.id.active_hint_text);
+        this.amountView = (TextView) this.rootView.findViewById(R.id.active_hint_text);
         this.titleText = (TextView) this.rootView.findViewById(R.id.fragment_active_name_text);
         this.inputField = (EditText) this.rootView.findViewById(R.id.active_pick_phone_field);
         this.submitButton = (Button) this.rootView.findViewById(R.id.active_pick_submit_button);
@@ -76,7 +77,7 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
         // a top margin of -20.
         layoutParams.topMargin = (-this.footerView.getMeasuredHeight()) / 2;
         this.footerView.setLayoutParams(layoutParams);
-        this.hintText.getViewTreeObserver().addOnGlobalLayoutListener(new AutoVoteLayoutListener(this));
+        this.amountView.getViewTreeObserver().addOnGlobalLayoutListener(new AutoVoteLayoutListener(this));
     }
 
 

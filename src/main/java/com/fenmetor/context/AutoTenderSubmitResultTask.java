@@ -22,18 +22,18 @@ class AutoTenderSubmitResultTask implements Runnable {
 				task.fragment.mode = VoteMode.CLOSE;
 				JSONObject params = response
 						.optJSONObject("autoTenderParam");
-				task.fragment.activity.webViewFragment = WebViewFragment
-						.newInstance(new AutoVoteActivity$AutoVoteFragment$7$1$1(
+				task.fragment.activity.webFragment = WebViewFragment
+						.newInstance(new VoteWebListener(
 								this, params));
 				task.fragment.activity.getSupportFragmentManager()
 						.beginTransaction()
-						.add(R.id.container,
-								task.fragment.activity.webViewFragment)
+						.add(R.id.activity_framgent_bb_fl_content,
+								task.fragment.activity.webFragment)
 						.hide(task.fragment.activity.voteFragment).commitAllowingStateLoss();
 			} else if (task.fragment.mode == VoteMode.CLOSE) {
 				StringUtils.showToast(task.fragment.activity.getContext(),
 						"自动投标已关闭");
-				task.fragment.activity.popFragment();
+				task.fragment.activity.goBack();
 			} else if (task.fragment.mode == VoteMode.EDIT) {
 				StringUtils.showToast(task.fragment.activity.getContext(),
 						"修改成功");

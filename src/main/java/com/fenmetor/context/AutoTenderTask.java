@@ -31,7 +31,7 @@ class AutoTenderTask implements Runnable {
 			params.add(new BasicNameValuePair("uid", AppState.cookie));
 
 			String url = AppState.baseUrl + "app3/tender/autoTender.html";
-			String result = HttpUtil.postForm(host.activity.getRequestContext(), url, params);
+			String result = HttpUtil.postForm(host.activity.getContext(), url, params);
 
 			JSONObject root = new JSONObject(result);
 			// Null when "autotender" is absent; the updater receives that null.

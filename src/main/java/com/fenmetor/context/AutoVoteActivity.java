@@ -37,9 +37,9 @@ public class AutoVoteActivity extends BaseActivity implements View.OnClickListen
 
 		// Kept in a field because goBack shows this fragment again when the web page is closed.
 		voteFragment = new AutoVoteFragment(this);
-		f().a()
-				.a(R.id.activity_framgent_bb_fl_content, voteFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.activity_framgent_bb_fl_content, voteFragment)
+				.commitAllowingStateLoss();
 	}
 
 	private void initTitle() {
@@ -82,10 +82,10 @@ public class AutoVoteActivity extends BaseActivity implements View.OnClickListen
 		// An open web page is closed first, and the vote page comes back. The field is cleared so
 		// that the next back press leaves the activity.
 		if (InputValidator.isFragmentAttached(webFragment)) {
-			f().a()
-					.a(webFragment)
-					.c(voteFragment)
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.remove(webFragment)
+					.show(voteFragment)
+					.commitAllowingStateLoss();
 			webFragment = null;
 			return;
 		}

@@ -322,9 +322,9 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 	@Override
 	public void onDeposit() {
 		if (activity.webFragment != null) {
-			activity.f().a()
-				.a(activity.webFragment)
-				.c(activity.voteFragment).b();
+			activity.getSupportFragmentManager().beginTransaction()
+				.remove(activity.webFragment)
+				.show(activity.voteFragment).commitAllowingStateLoss();
 			activity.webFragment = null;
 			loadingDialog.show();
 			BackgroundExecutor.execute(new OrderStatusTask(this));

@@ -24,14 +24,14 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Four avatars per row with padding between them
         this.itemSize = (AppState.tabIndex - (this.halfPadding * 8)) / 4;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootLayout = new LinearLayout(this.activity.getContext());
         rootLayout.setPadding(0, this.halfPadding * 2, 0, 0);
         rootLayout.setOrientation(1);

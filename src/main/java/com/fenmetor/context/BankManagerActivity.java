@@ -46,9 +46,9 @@ public class BankManagerActivity extends BaseActivity implements
 		// below.
 		managerFragment.setListener((BankActionCallback) this);
 
-		f().a()
-				.a(R.id.activity_framgent_bb_fl_content, managerFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.activity_framgent_bb_fl_content, managerFragment)
+				.commit();
 	}
 
 	private void initViews() {

@@ -31,6 +31,8 @@ import com.fenmetor.model.DbRecord;
 
 import java.util.Calendar;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Common base: view injection, status bar tint, gesture lock on resume, a close broadcast and
  * event-bus registration for every activity.
@@ -120,7 +122,7 @@ public class BaseActivity extends FragmentActivity {
         intentFilter.addAction("com.fenmetor.context.closeActivity");
         registerReceiver(closeReceiver, intentFilter);
         ScreenUtil.bindAnnotations((Object) this);
-        de.greenrobot.event.c.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -165,6 +167,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         com.umeng.analytics.b.a(this);
+        AppState.lastActiveTime = Calendar.getInstance().getTimeInMillis();
     }
 
     @Override
@@ -177,7 +180,7 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
         // Unsubscribes from the event bus and dismisses the dialog before dropping it, so no
         // window outlives the activity.
-        de.greenrobot.event.c.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (sessionDialog != null) {
             sessionDialog.dismiss();
         }
@@ -256,7 +259,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private void postEvent(DbRecord event) {
+    void postEvent(DbRecord event) {
         // Posts only once a content view exists.
         if (contentRoot != null) {
             handler.post(new LayoutWaitRunnable(this, event));

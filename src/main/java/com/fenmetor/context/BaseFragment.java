@@ -27,11 +27,11 @@ public class BaseFragment extends Fragment {
     public Context context;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is set only in this method; getStringById and getThemedResources depend on it
         // having run.
-        context = h();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context);
         halfPadding = (int) context.getResources().getDimension(2131165196);
         // Without a positive density, contentPadding stays 0.

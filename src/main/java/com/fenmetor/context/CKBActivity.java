@@ -51,6 +51,8 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 
 	float percent = 100;
 
+	float scale, ratio;
+
 	double balance, amount;
 
 	@Override
@@ -71,9 +73,9 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 		initViews();
 
 		listFragment = new CkbFragment(this);
-		f().a()
-				.a(R.id.activity_framgent_bb_fl_content, listFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.activity_framgent_bb_fl_content, listFragment)
+				.commit();
 	}
 
 	private void initViews() {
@@ -90,10 +92,10 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 		if (resultCode == 2) {
 			resultFragment = new TransferResultFragment(this, Direction.IN,
 					amount, false, Calendar.getInstance());
-			f().a()
-					.a(R.id.activity_framgent_bb_fl_content, resultFragment)
-					.b(listFragment)
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.activity_framgent_bb_fl_content, resultFragment)
+					.hide(listFragment)
+					.commitAllowingStateLoss();
 			introView.setVisibility(View.INVISIBLE);
 			titleView.setText(getStringById(R.string.detail_result));
 
@@ -102,10 +104,10 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 			if (data != null) {
 				orderFragment = new LoadingFragment(this,
 						data.getStringExtra("no_order"));
-				f().a()
-						.a(R.id.activity_framgent_bb_fl_content, orderFragment)
-						.b(listFragment)
-						.b();
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.activity_framgent_bb_fl_content, orderFragment)
+						.hide(listFragment)
+						.commitAllowingStateLoss();
 				introView.setVisibility(View.INVISIBLE);
 				titleView.setText(getStringById(R.string.detail_result));
 				// The back button stays hidden while the payment query is open; goBack leaves that
@@ -159,11 +161,11 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 
 			com.umeng.analytics.b.a(getContext(), "ckb_history");
 			historyFragment = new DetailListFragment(this);
-			f()
-					.a()
-					.a(R.id.activity_framgent_bb_fl_content, historyFragment)
-					.b(listFragment)
-					.b();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.activity_framgent_bb_fl_content, historyFragment)
+					.hide(listFragment)
+					.commitAllowingStateLoss();
 			introView.setVisibility(View.INVISIBLE);
 			titleView.setText(getStringById(R.string.ckb_details));
 			break;
@@ -178,52 +180,52 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 		// Back unwinds in a fixed order: result, transfer-in list, payment query, history, then
 		// leaving the activity.
 		if (InputValidator.isFragmentAttached(resultFragment)) {
-			android.support.v4.app.al transaction = f().a();
-			transaction.a(resultFragment);
+			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(resultFragment);
 			// The hidden-button mode returns to the history list; otherwise it returns to the
 			// transfer-in list if that is being edited, or else to the main list.
 			if (resultFragment.isHideButton()) {
-				transaction.c(historyFragment);
+				transaction.show(historyFragment);
 				titleView.setText(getStringById(R.string.ckb_details));
 			} else {
 				if (trunInListFragment != null && trunInListFragment.isEditing()) {
-					transaction.c(trunInListFragment);
+					transaction.show(trunInListFragment);
 					// The transfer-in list is refreshed when its items are null or empty.
 					if (trunInListFragment.getItems() == null || trunInListFragment.getItems().length() == 0) {
 						trunInListFragment.refresh();
 					}
 				} else {
-					transaction.c(listFragment);
+					transaction.show(listFragment);
 				}
 				titleView.setText(getStringById(R.string.wallet));
 			}
-			transaction.b();
+			transaction.commitAllowingStateLoss();
             resultFragment = null;
 		} else if (InputValidator.isFragmentAttached(trunInListFragment)) {
 			// 转入详情页的返回
-			f().a()
-					.a(trunInListFragment)
-					.c(listFragment)
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.remove(trunInListFragment)
+					.show(listFragment)
+					.commitAllowingStateLoss();
             trunInListFragment = null;
             introView.setVisibility(View.VISIBLE);
 		} else if (InputValidator.isFragmentAttached(orderFragment)) {
 			// 页面为转入支付查询
 			if (orderFragment.isFailed()) {
-				f().a()
-						.a(orderFragment)
-						.c(listFragment)
-						.b();
+				getSupportFragmentManager().beginTransaction()
+						.remove(orderFragment)
+						.show(listFragment)
+						.commitAllowingStateLoss();
 				orderFragment = null;
 				introView.setVisibility(View.VISIBLE);
 				titleView.setText(getStringById(R.string.wallet));
 			}
 
 		} else if (InputValidator.isFragmentAttached(historyFragment)) {
-			f().a()
-					.a(historyFragment)
-					.c(listFragment)
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.remove(historyFragment)
+					.show(listFragment)
+					.commitAllowingStateLoss();
 			historyFragment = null;
 			introView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.wallet));

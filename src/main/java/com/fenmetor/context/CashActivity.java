@@ -66,8 +66,8 @@ public class CashActivity extends BaseActivity implements CashAmountCallback,
 		cashFragment = new CashFragment();
 		cashFragment.setListener(this);
 
-		getSupportFragmentManager().a().a(R.id.frame_content, cashFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_content, cashFragment)
+				.commitAllowingStateLoss();
 	}
 
 	private void setupTitle() {
@@ -98,8 +98,8 @@ public class CashActivity extends BaseActivity implements CashAmountCallback,
 	 */
 	private void closeWebFragment() {
 		if (InputValidator.isFragmentAttached(webViewFragment)) {
-			getSupportFragmentManager().a().a(webViewFragment)
-					.c(cashFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(webViewFragment)
+					.show(cashFragment).commitAllowingStateLoss();
 			registerTv.setVisibility(View.VISIBLE);
 			// Cleared so the next back press finishes the activity and onDeposit ignores later
 			// broadcasts.
@@ -139,17 +139,17 @@ public class CashActivity extends BaseActivity implements CashAmountCallback,
 			webViewFragment = WebViewFragment.newInstance(new WebFragmentListener() {
 
 						@Override
-						public void a() {
+						public void loadCurrentUrl() {
 							// The whole response JSON becomes the string map sent under cashKey.
-							Map<String, String> data = (Map<String, String>) new com.a.a.j()
-									.a(object.toString(), Map.class);
+							Map<String, String> data = (Map<String, String>) new com.google.gson.Gson()
+									.fromJson(object.toString(), Map.class);
 							webViewFragment
 									.loadRequest(RequestKeys.cashKey, data);
 						}
 					});
 
-			getSupportFragmentManager().a().a(R.id.frame_content, webViewFragment)
-					.b(cashFragment).b();
+			getSupportFragmentManager().beginTransaction().add(R.id.frame_content, webViewFragment)
+					.hide(cashFragment).commitAllowingStateLoss();
 			// INVISIBLE rather than GONE, so the title bar keeps its layout.
 			registerTv.setVisibility(View.INVISIBLE);
 		}

@@ -24,12 +24,12 @@ class CheckRegisterResultTask implements Runnable {
 				if (request.owner.activity.resetPasswordFragment == null)
 					request.owner.activity.resetPasswordFragment = new PasswordInputFragment(request.owner.activity);
 				request.owner.activity.getSupportFragmentManager()
-						.a()
-						.a(R.anim.slide_right_in,
+						.beginTransaction()
+						.setCustomAnimations(R.anim.slide_right_in,
 								R.anim.slide_left_out)
-						.a(R.id.fragment_container,
+						.add(R.id.loginFragmentLayout,
 								request.owner.activity.resetPasswordFragment)
-						.a(request.owner).b();
+						.remove(request.owner).commitAllowingStateLoss();
 				request.owner.activity.titleView.setText(request.owner.getStringById(R.string.password_login));
 				request.owner.activity.loginFragment = null;
 			} else if (resOp == 2) {
@@ -39,12 +39,12 @@ class CheckRegisterResultTask implements Runnable {
 					request.owner.activity.findPasswordFragment = new VerifyCodeFragment(request.owner.activity, AuthMode.REGISTER);
 				request.owner.activity
 						.getSupportFragmentManager()
-						.a()
-						.a(R.anim.slide_right_in,
+						.beginTransaction()
+						.setCustomAnimations(R.anim.slide_right_in,
 								R.anim.slide_left_out)
-						.a(R.id.fragment_container,
+						.add(R.id.loginFragmentLayout,
 								request.owner.activity.findPasswordFragment)
-						.a(request.owner).b();
+						.remove(request.owner).commitAllowingStateLoss();
 				request.owner.activity.titleView
 						.setText(request.owner.getStringById(R.string.web_title_register));
 				request.owner.activity.loginFragment = null;

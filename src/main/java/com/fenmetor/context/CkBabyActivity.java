@@ -39,12 +39,12 @@ public class CkBabyActivity extends BaseActivity implements View.OnClickListener
         primaryFragment = WebViewFragment.newInstance(new WebFragmentListener() {
 
             @Override
-            public void a() {
+            public void loadCurrentUrl() {
                 primaryFragment.loadUrl(WebUrls.babyUrl);
             }
         });
 
-        getSupportFragmentManager().a().a(R.id.frame_content, primaryFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, primaryFragment).commitAllowingStateLoss();
     }
 
     private void initViews() {
@@ -63,13 +63,13 @@ public class CkBabyActivity extends BaseActivity implements View.OnClickListener
             // take no clicks, so a second page cannot be stacked twice.
             secondaryFragment = WebViewFragment.newInstance(new WebFragmentListener() {
                 @Override
-                public void a() {
+                public void loadCurrentUrl() {
                     secondaryFragment.loadUrl(WebUrls.babyIntroUrl);
                 }
             });
 
-            getSupportFragmentManager().a().a(R.id.frame_content, secondaryFragment)
-                    .b(primaryFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_content, secondaryFragment)
+                    .hide(primaryFragment).commitAllowingStateLoss();
             titleTv.setText(getStringById(R.string.restful_info));
 
             registerTv.setVisibility(View.INVISIBLE);
@@ -90,7 +90,7 @@ public class CkBabyActivity extends BaseActivity implements View.OnClickListener
      */
     private void goBack() {
         if (InputValidator.isFragmentAttached(secondaryFragment)) {
-            getSupportFragmentManager().a().a(secondaryFragment).c(primaryFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(secondaryFragment).show(primaryFragment).commitAllowingStateLoss();
             secondaryFragment = null;
             registerTv.setVisibility(View.VISIBLE);
             titleTv.setText(getStringById(R.string.activity_ckbaby_title));

@@ -170,8 +170,8 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			// A fresh TrunInListFragment is built on every tap, with the activity as its listener.
 			activity.trunInListFragment = new TrunInListFragment();
 			activity.trunInListFragment.setListener((TrunInListListener) activity);
-			activity.f().a().a(R.id.store, activity.trunInListFragment)
-					.b(activity.listFragment).b();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.store, activity.trunInListFragment)
+					.hide(activity.listFragment).commitAllowingStateLoss();
 			activity.introView.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.treasure_turnin_button:

@@ -56,8 +56,8 @@ public class DepositActivity extends BaseActivity implements VoteCallback,
 		bankFragment = DepositBankFragment.newInstance(depositType);
 		bankFragment.setListener(this);
 
-		getSupportFragmentManager().a().a(R.id.frame_content, bankFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_content, bankFragment)
+				.commitAllowingStateLoss();
 	}
 
 	private void updateTitle() {
@@ -95,8 +95,8 @@ public class DepositActivity extends BaseActivity implements VoteCallback,
 	 */
 	final void goBack() {
 		if (InputValidator.isFragmentAttached(bankListFragment)) {
-			getSupportFragmentManager().a().a(bankListFragment)
-					.c(bankFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(bankListFragment)
+					.show(bankFragment).commitAllowingStateLoss();
 			bankListFragment = null;
 
 			if (depositType == 0) {
@@ -121,8 +121,8 @@ public class DepositActivity extends BaseActivity implements VoteCallback,
 		bankListFragment = new BankListFragment();
 		bankListFragment.setListener(this);
 
-		getSupportFragmentManager().a().a(R.id.frame_content, bankListFragment)
-				.b(bankFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_content, bankListFragment)
+				.hide(bankFragment).commitAllowingStateLoss();
 		titleTv.setText(getStringById(R.string.choose_bank));
 		registerTv.setVisibility(View.INVISIBLE);
 	}

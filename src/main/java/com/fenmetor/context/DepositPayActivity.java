@@ -66,8 +66,8 @@ public class DepositPayActivity extends BaseActivity implements
 		initTitle();
 
 		webFragment = WebViewFragment.newInstance(fragmentListener);
-		getSupportFragmentManager().a().a(R.id.frame_content, webFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_content, webFragment)
+				.commitAllowingStateLoss();
 	}
 
 	private void initTitle() {

@@ -21,7 +21,7 @@ class DepositPayFragmentListener extends WebFragmentListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a() {
+	public void loadCurrentUrl() {
 		JSONObject tmpJson = null;
 		String reqKey = null;
 
@@ -55,8 +55,8 @@ class DepositPayFragmentListener extends WebFragmentListener {
 					.getApplicationContext(), "请求参数为空");
 			this.activity.cancel();
 		} else {
-			Map<String, String> data = (Map<String, String>) new com.a.a.j()
-					.a(tmpJson.toString(), Map.class);
+			Map<String, String> data = (Map<String, String>) new com.google.gson.Gson()
+					.fromJson(tmpJson.toString(), Map.class);
 			// These order fields are what onDeposit returns with result 110. optString gives an
 			// empty string when a field is absent.
 			this.activity.orderId = tmpJson.optString("orderId");

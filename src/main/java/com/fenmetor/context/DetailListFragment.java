@@ -87,8 +87,8 @@ class DetailListFragment extends BaseFragment implements
 		// Opens a result view for the tapped record and retitles the screen.
 		activity.resultFragment = new TransferResultFragment(activity,
 				direction, recordholder.money, true, recordholder.time);
-		activity.f().a().a(R.id.store, activity.resultFragment)
-				.b(activity.historyFragment).b();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.store, activity.resultFragment)
+				.hide(activity.historyFragment).commitAllowingStateLoss();
 		activity.titleView.setText(getStringById(R.string.result));
 	}
 

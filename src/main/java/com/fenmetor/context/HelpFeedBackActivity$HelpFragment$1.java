@@ -15,8 +15,8 @@ class HelpFeedBackActivity$HelpFragment$1 extends WebFragmentListener {
     }
     
     @Override
-    public void onReady() {
-        // The activity's webFragment must be set before onReady fires.
+    public void loadCurrentUrl() {
+        // The activity's webFragment must be set before loadCurrentUrl fires.
         fragment.activity.webFragment.loadUrl(
                 WebUrls.questionUrl);
     }

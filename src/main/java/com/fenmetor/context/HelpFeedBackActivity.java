@@ -53,7 +53,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 
 		// Only the extra value "problem" opens the problem screen with its own title. A missing or
 		// null extra, or any other value, opens the help screen under the title set by initTitle.
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		BaseFragment fragment = null;
 		String type = getIntent().getStringExtra("type");
@@ -64,7 +64,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 			fragment = helpFragment = new HelpFragment(this);
 		}
 
-		transaction.a(R.id.order_fragment, fragment).b();
+		transaction.add(R.id.order_fragment, fragment).commitAllowingStateLoss();
 	}
 
 	private void initTitle() {
@@ -91,8 +91,8 @@ public class HelpFeedBackActivity extends BaseActivity implements
 	 */
 	final void handleBack() {
 		if (InputValidator.isFragmentAttached(webFragment)) {
-			f().a().a(webFragment)
-					.c(helpFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(webFragment)
+					.show(helpFragment).commitAllowingStateLoss();
 			webFragment = null;
 			titleView.setText(getStringById(R.string.help_feedback));
 
@@ -103,21 +103,21 @@ public class HelpFeedBackActivity extends BaseActivity implements
 				helpFragment = new HelpFragment(this);
 			}
 
-			FragmentTransaction transaction = f().a();
-			transaction.a(problemFragment);
-			if (helpFragment.l()) {
-				transaction.c(helpFragment);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(problemFragment);
+			if (helpFragment.isAdded()) {
+				transaction.show(helpFragment);
 			} else {
-				transaction.a(R.id.order_fragment, helpFragment);
+				transaction.add(R.id.order_fragment, helpFragment);
 			}
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 
 			problemFragment.onClose();
 
 			titleView.setText(getStringById(R.string.help_feedback));
 		} else if (InputValidator.isFragmentAttached(feedbackFragment)) {
-			f().a().a(feedbackFragment)
-					.c(helpFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(feedbackFragment)
+					.show(helpFragment).commitAllowingStateLoss();
 			feedbackFragment = null;
 			titleView.setText(getStringById(R.string.help_feedback));
 		} else {

@@ -97,7 +97,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                         }
                     });
                 }
-                activity.f().a().a(R.id.container, activity.webFragment).b(activity.helpFragment).b();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.webFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.help_title));
                 break;
 
@@ -107,7 +107,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 {
                     activity.problemFragment = new FeedbackFragment(activity);
                 }
-                activity.f().a().a(R.id.container, activity.problemFragment).b(activity.helpFragment).b();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.problemFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.sugesstion_title));
                 break;
 
@@ -117,7 +117,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 {
                     activity.feedbackFragment = new HelpFragment(activity);
                 }
-                activity.f().a().a(R.id.container, activity.feedbackFragment).b(activity.helpFragment).b();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.feedbackFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.main_contract));
                 break;
 

@@ -67,7 +67,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
 		inviteFragment = new InviteFragment(this);
 
-		f().a().a(R.id.order_fragment, inviteFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, inviteFragment).commit();
 	}
 
 	private void initViews() {
@@ -161,7 +161,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 			handleBack();
 			break;
 		case R.id.content:
-			MobclickAgent.a(getContext(), "invite_rule");
+			MobclickAgent.onEvent(getContext(), "invite_rule");
 			// The content view's tag must be non-null here, or toString throws.
 			StringUtils.openWebPage(this.getContext(), view.getTag().toString(),
 					getStringById(R.string.i_invite_rule));
@@ -177,14 +177,14 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 		// The web fragment is checked before the rule fragment. Either branch restores the invite
 		// fragment, the rule link and the title.
 		if (InputValidator.isFragmentAttached(inviteWebFragment)) {
-			f().a().a(inviteWebFragment)
-					.c(inviteFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(inviteWebFragment)
+					.show(inviteFragment).commitAllowingStateLoss();
 			inviteWebFragment = null;
 			ruleView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.i_invite));
 		} else if (InputValidator.isFragmentAttached(ruleFragment)) {
-			f().a().a(ruleFragment)
-					.c(inviteFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(ruleFragment)
+					.show(inviteFragment).commitAllowingStateLoss();
 			ruleFragment = null;
 			ruleView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.i_invite));

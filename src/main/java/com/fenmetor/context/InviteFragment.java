@@ -108,8 +108,8 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			if (activity.inviteWebFragment == null) {
 				activity.inviteWebFragment = new InviteRecordFragment(activity);
 			}
-			activity.f().a().a(R.id.active, activity.inviteWebFragment)
-					.b(activity.inviteFragment).b();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.active, activity.inviteWebFragment)
+					.hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_onsuccess));
 			activity.ruleView.setVisibility(View.INVISIBLE);
 			break;
@@ -117,7 +117,7 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			if (activity.ruleFragment == null) {
 				activity.ruleFragment = new InviteRecordFragment2(activity);
 			}
-			activity.f().a().a(R.id.active, activity.ruleFragment).b(activity.inviteFragment).b();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.active, activity.ruleFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_detail));
 			activity.ruleView.setVisibility(View.INVISIBLE);
 			break;

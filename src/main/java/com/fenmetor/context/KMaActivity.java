@@ -34,7 +34,7 @@ public class KMaActivity extends BaseActivity implements View.OnClickListener {
 		titleColor = getResources().getColor(R.color.blue_common);
 
 		initViews();
-		f().a().a(R.id.order_fragment, new KMaFragment(this)).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, new KMaFragment(this)).commit();
 
 		getWindow().setBackgroundDrawable(null);
 	}

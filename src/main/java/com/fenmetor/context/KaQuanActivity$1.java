@@ -14,8 +14,8 @@ class KaQuanActivity$1 extends WebFragmentListener {
 	}
 	
     @Override
-    public void onReady() {
-        // mainFragment must already be assigned when onReady fires.
+    public void loadCurrentUrl() {
+        // mainFragment must already be assigned when loadCurrentUrl fires.
         activity.mainFragment
                 .loadUrl(WebUrls.mallUrl);
     }

@@ -15,8 +15,8 @@ class KaQuanActivity$2 extends WebFragmentListener {
     }
     
     @Override
-    public void onReady() {
-        // ruleFragment must still be set when onReady fires. handleBack nulls it.
+    public void loadCurrentUrl() {
+        // ruleFragment must still be set when loadCurrentUrl fires. handleBack nulls it.
         activity.ruleFragment
                 .loadUrl(WebUrls.mallIntroUrl);
     }

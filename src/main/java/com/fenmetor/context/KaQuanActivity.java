@@ -37,8 +37,8 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 
 		mainFragment = WebViewFragment
 				.newInstance(new KaQuanActivity$1(this));
-		f().a().a(R.id.order_fragment, mainFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, mainFragment)
+				.commit();
 	}
 
 	private void initViews() {
@@ -51,7 +51,7 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		if (InputValidator.isFragmentAttached(mainFragment)
 				&& mainFragment.canGoBack()) {
-			mainFragment.reload();
+			mainFragment.goBack();
 		} else {
 			handleBack();
 		}
@@ -64,19 +64,19 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 		if (view == closeView) {
 			if (InputValidator.isFragmentAttached(mainFragment)
 					&& mainFragment.canGoBack()) {
-				mainFragment.reload();
+				mainFragment.goBack();
 			} else {
 				handleBack();
 			}
 		} else if (view == ruleView) {
-			MobclickAgent.a(getContext(), "shop_introduce");
+			MobclickAgent.onEvent(getContext(), "shop_introduce");
 			// Created lazily and reused until handleBack clears it, so the next open builds a
 			// fresh instance.
 			if (ruleFragment == null) {
 				ruleFragment = WebViewFragment
 						.newInstance(new KaQuanActivity$2(this));
 			}
-			f().a().a(R.id.order_fragment, ruleFragment).b(mainFragment).b();
+			getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, ruleFragment).hide(mainFragment).commitAllowingStateLoss();
 			// Hidden while the intro is shown, which also stops further taps. handleBack makes it
 			// visible again.
 			ruleView.setVisibility(View.INVISIBLE);
@@ -88,8 +88,8 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 
 	private void handleBack() {
 		if (InputValidator.isFragmentAttached(ruleFragment)) {
-			f().a().a(ruleFragment)
-					.c(mainFragment).b();
+			getSupportFragmentManager().beginTransaction().remove(ruleFragment)
+					.show(mainFragment).commitAllowingStateLoss();
 			ruleFragment = null;
 			ruleView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.mall));

@@ -17,7 +17,7 @@ class KmaResultDialogListener implements OnClickListener {
 		// after that is the closeActivity action broadcast.
 		dialog.dismiss();
 
-		task.task.fragment.a(new Intent(task.task.fragment.context,
+		task.task.fragment.startActivity(new Intent(task.task.fragment.context,
 				MyRedActivity.class));
 		task.task.fragment.activity.sendBroadcast(new Intent("com.fenmetor.context.closeActivity"));
 	}

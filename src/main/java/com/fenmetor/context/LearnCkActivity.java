@@ -32,9 +32,9 @@ public class LearnCkActivity extends BaseActivity implements View.OnClickListene
         getWindow().setBackgroundDrawable(null);
         learnFragment = new LearnCkFragment();
 
-        f().a()
-                .a(R.id.order_fragment, learnFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.order_fragment, learnFragment)
+                .commit();
     }
 
     private void initViews() {

@@ -139,7 +139,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		
 		// The top inset is nonzero only on Lollipop and later. It pushes the skip button down
 		// below that inset.
-		int topInset = InputValidator.isSdkAtLeastLollipop()?getTintManager().a().b():0;
+		int topInset = InputValidator.isSdkAtLeastLollipop()?getTintManager().getConfig().getStatusBarHeight():0;
 		
 		splashImage = new ImageView(getContext());
 		flView.addView(splashImage, new FrameLayout.LayoutParams(
@@ -177,7 +177,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		flView.addView(skipButton, popLp);
 
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			getTintManager().a(false);
+			getTintManager().setStatusBarTintEnabled(false);
 		}
 
 		String md5 = getString(R.string.app_sign);

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginFragment = loginFragmentLocal;
 		}
 
-		f().a().a(R.id.loginFragmentLayout, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.loginFragmentLayout, fragment).commit();
 
 	}
 
@@ -186,11 +186,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (InputValidator.isFragmentAttached(resetPasswordFragment)) {
 			if (loginFragment == null)
 				loginFragment = new PhoneInputFragment(this);
-			f()
-					.a()
-					.a(R.anim.right_in, R.anim.left_out)
-					.a(R.id.loginFragmentLayout, loginFragment)
-					.a(resetPasswordFragment).b();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.setCustomAnimations(R.anim.right_in, R.anim.left_out)
+					.add(R.id.loginFragmentLayout, loginFragment)
+					.remove(resetPasswordFragment).commitAllowingStateLoss();
 			titleView.setText(getStringById(R.string.app_name));
 			// Cleared so the next back press no longer matches the reset fragment.
 			resetPasswordFragment = null;
@@ -219,10 +219,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				loginFragment = the_loginFragment;
 				titleView.setText(getStringById(R.string.app_name));
 			}
-			f().a()
-					.a(R.anim.right_in, R.anim.left_out)
-					.a(R.id.loginFragmentLayout, fragment)
-					.a(findPasswordFragment).b();
+			getSupportFragmentManager().beginTransaction()
+					.setCustomAnimations(R.anim.right_in, R.anim.left_out)
+					.add(R.id.loginFragmentLayout, fragment)
+					.remove(findPasswordFragment).commitAllowingStateLoss();
 			findPasswordFragment = null;
 		}
 		StringUtils.hideKeyboard(this);

@@ -317,16 +317,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             layoutParams.height = i;
             this.bottomBarView.setLayoutParams(layoutParams);
         }
-        android.support.v4.app.al fragmentTransaction = f().a();
-        if (targetFragment.l()) {
-            fragmentTransaction.c(targetFragment);
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (targetFragment.isAdded()) {
+            fragmentTransaction.show(targetFragment);
         } else {
-            fragmentTransaction.a(R.id.rootContainer, targetFragment);
+            fragmentTransaction.add(R.id.rootContainer, targetFragment);
         }
         if (this.currentFragment != null) {
-            fragmentTransaction.b(this.currentFragment);
+            fragmentTransaction.hide(this.currentFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
         this.currentFragment = targetFragment;
         // Covers the case where tab 1 is reached while a trial request is pending and the fragment
         // already existed.

@@ -49,7 +49,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
             this.titleView.setText("提现");
         }
         this.recordAdapterFragment = new MoneyRecordFragment(this);
-        f().a().a(R.id.rootContainer, this.recordAdapterFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.rootContainer, this.recordAdapterFragment).commit();
     }
 
     @Override

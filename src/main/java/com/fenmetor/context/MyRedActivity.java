@@ -39,7 +39,7 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
         this.pageWidth = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
         initViews();
         this.redListFragment = new MyRedTabFragment(this);
-        f().a().a(R.id.rootContainer, this.redListFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.rootContainer, this.redListFragment).commit();
     }
 
     private void initViews() {

@@ -86,7 +86,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
         voteListFragment.setRecordListener(this);
 		// The list is the first page. Every other page returns to it, except the transfer page,
 		// which returns to the detail page.
-		this.f().a().a(R.id.layout_fragment_content, voteListFragment).a();
+		this.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, voteListFragment).commit();
 	}
 
 	private void initTitle() {
@@ -117,7 +117,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onCancel() {
-		f().a().a(transferSuccessfulFragment).c(voteListFragment).b();
+		getSupportFragmentManager().beginTransaction().remove(transferSuccessfulFragment).show(voteListFragment).commitAllowingStateLoss();
 
 		// Dropping the reference keeps goBack from matching the success page, whose presence
 		// otherwise makes back do nothing.
@@ -187,8 +187,8 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 			current = detailFragment = new VoteDetailFragment(this, dialog.recordId);
 		}
 		if (current != null) {
-			f().a().a(2130968588, 2130968591)
-					.a(R.id.layout_fragment_content, current).b(voteListFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+					.add(R.id.layout_fragment_content, current).hide(voteListFragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -251,25 +251,25 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void goBack() {
 		if (InputValidator.isFragmentAttached(investmentDetailsFragment)) {
-			f().a().a(2130968587, 2130968592)
-					.a(investmentDetailsFragment).c(voteListFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+					.remove(investmentDetailsFragment).show(voteListFragment).commitAllowingStateLoss();
 			titleTv.setText(getStringById(2131099788));
 			investmentDetailsFragment = null;
 		} else if (InputValidator.isFragmentAttached(transferStatusFragment)) {
-			f().a().a(2130968587, 2130968592)
-					.a(transferStatusFragment).c(voteListFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+					.remove(transferStatusFragment).show(voteListFragment).commitAllowingStateLoss();
 			titleTv.setText(getStringById(2131099788));
 			transferStatusFragment = null;
 		} else if (InputValidator.isFragmentAttached(transferSuccessfulFragment)) {
 			// back is ignored while the success page is shown
 		} else if (InputValidator.isFragmentAttached(transferFragment)) {
-			f().a().a(2130968587, 2130968592)
-					.a(transferFragment).c(detailFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+					.remove(transferFragment).show(detailFragment).commitAllowingStateLoss();
 			titleTv.setText(getStringById(2131099868));
 			transferFragment = null;
 		} else if (InputValidator.isFragmentAttached(detailFragment)) {
-			f().a().a(2130968587, 2130968592)
-					.a(detailFragment).c(voteListFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+					.remove(detailFragment).show(voteListFragment).commitAllowingStateLoss();
 			titleTv.setText(getStringById(2131099788));
 			detailFragment = null;
 		} else {

@@ -60,11 +60,11 @@ class PasswordInputFragment extends BaseFragment implements View.OnClickListener
 			if (activity.findPasswordFragment == null)
 				activity.findPasswordFragment = new VerifyCodeFragment(activity, AuthMode.FINDPSWD);
 			activity.getSupportFragmentManager()
-					.a()
-					.a(R.anim.slide_right_in,
+					.beginTransaction()
+					.setCustomAnimations(R.anim.slide_right_in,
 							R.anim.slide_left_out)
-					.a(R.id.fragment_container,
-							activity.findPasswordFragment).a(this).b();
+					.add(R.id.loginFragmentLayout,
+							activity.findPasswordFragment).remove(this).commitAllowingStateLoss();
 			activity.titleView
 					.setText(getStringById(R.string.web_title_register));
 			activity.resetPasswordFragment = null;

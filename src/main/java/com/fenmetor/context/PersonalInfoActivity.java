@@ -54,7 +54,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         cardId = getIntent().getStringExtra("cardId");
 
         infoFragment = new PersonalInfoFragment(this);
-        f().a().a(R.id.layout_fragment_content, infoFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, infoFragment).commit();
     }
 
     private void initTitle() {
@@ -81,7 +81,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     final void goBack() {
         if (InputValidator.isFragmentAttached(subFragment)) {
-            f().a().a(subFragment).c(infoFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(subFragment).show(infoFragment).commitAllowingStateLoss();
             subFragment = null;
             titleTv.setText(getStringById(2131099809));
         } else {

@@ -92,7 +92,7 @@ class PersonalInfoFragment extends BaseFragment implements View.OnClickListener 
         logoutButton.setOnClickListener(this);
     }
 
-    public void setHeadImage(String path) {
+    public void updateAvatar(String path) {
         // The tip is hidden before the lookup here, so it stays hidden even if setting the image
         // fails.
         headTipView.setVisibility(View.GONE);
@@ -115,10 +115,10 @@ class PersonalInfoFragment extends BaseFragment implements View.OnClickListener 
             // Each tap builds a new picker and stores it in subFragment, replacing any earlier
             // one.
             activity.subFragment = new AvatarPickerFragment(activity);
-            activity.f().a()
-                    .a(R.id.containerFLayout, activity.subFragment)
-                    .b(activity.infoFragment).b();
-            activity.titleView.setText(getString(R.string.title_avatar_edit));
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_content, activity.subFragment)
+                    .hide(activity.infoFragment).commitAllowingStateLoss();
+            activity.titleTv.setText(getString(R.string.title_avatar_edit));
         }
     }
 }

@@ -21,9 +21,9 @@ class RechargeActivity$2$1$1 extends WebFragmentListener {
 	}
 
 	@Override
-	public void onReady() {
+	public void loadCurrentUrl() {
 		// The JSON is turned into a Map so its entries go with the recharge URL.
-		Map map = new com.a.a.j().a(json.toString(), Map.class);
+		Map map = new com.google.gson.Gson().fromJson(json.toString(), Map.class);
 
 		task.task.activity.webViewFragment.loadUrl(PayUrls.rechargeUrl, map);
 	}

@@ -70,7 +70,7 @@ public class RechargeActivity extends BaseActivity implements PayWayListener,
 
         choosePayWayFragment = new DepositChoosePayWayFragment();
         choosePayWayFragment.setListener(this);
-        f().a().a(R.id.layout_fragment_content, choosePayWayFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, choosePayWayFragment).commitAllowingStateLoss();
     }
 
     private void initTitle() {
@@ -97,11 +97,11 @@ public class RechargeActivity extends BaseActivity implements PayWayListener,
      */
     private void goBack() {
         if (InputValidator.isFragmentAttached(webViewFragment)) {
-            f().a().a(webViewFragment).c(rechargeFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(webViewFragment).show(rechargeFragment).commitAllowingStateLoss();
             webViewFragment = null;
         } else if (InputValidator.isFragmentAttached(rechargeFragment)) {
-            f().a().a(2130968587, 2130968592)
-                    .a(rechargeFragment).c(choosePayWayFragment).b();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+                    .remove(rechargeFragment).show(choosePayWayFragment).commitAllowingStateLoss();
             rechargeFragment = null;
         } else {
             finish();
@@ -131,8 +131,8 @@ public class RechargeActivity extends BaseActivity implements PayWayListener,
         // A fresh form is built each time, since goBack discards the previous one.
         rechargeFragment = new RechargeFragment();
         rechargeFragment.setRechargeListener(this);
-        f().a().a(2130968588, 2130968591)
-                .a(R.id.layout_fragment_content, rechargeFragment).b(choosePayWayFragment).b();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+                .add(R.id.layout_fragment_content, rechargeFragment).hide(choosePayWayFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -25,15 +25,14 @@ class RechargeResultTask implements Runnable {
         task.activity.payOrderId = params.optString("seqNo");
         task.activity.payAmount = params.optString("txDate");
         task.activity.payChannel = params.optString("txTime");
-        // params is effectively final, so the lambda hands this same object to the web view
-        // fragment.
-        task.activity.webViewFragment = WebViewFragment.newInstance(() -> params);
+        // The listener posts params to the recharge page once the web view fragment is ready.
+        task.activity.webViewFragment = WebViewFragment.newInstance(new RechargeActivity$2$1$1(this, params));
         task.activity
-          .f()
-          .a()
-          .a(R.id.containerFLayout, task.activity.webViewFragment)
-          .b(task.activity.rechargeFragment)
-          .b();
+          .getSupportFragmentManager()
+          .beginTransaction()
+          .add(R.id.layout_fragment_content, task.activity.webViewFragment)
+          .hide(task.activity.rechargeFragment)
+          .commitAllowingStateLoss();
       }
     } else {
       StringUtils.showToast(task.activity.getContext(), result.optString("res_msg"));

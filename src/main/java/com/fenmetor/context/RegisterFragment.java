@@ -98,8 +98,8 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroy() {
+		super.onDestroy();
 		// Nulled after cancel so a second call does nothing, and a fresh Timer is needed to
 		// restart the countdown.
 		if (activity.timer != null) {

@@ -19,9 +19,9 @@ class RegisterResultUpdater implements Runnable {
 		if(result.optInt("res_code") == 1){
 			task.fragment.activity.dialogHelper = new RegisterFragment(
 						task.fragment.activity, result.optInt("amount"));
-					task.fragment.activity.f().a()
-						.a(689, task.fragment.activity.dialogHelper)
-						.a(task.fragment).b();
+					task.fragment.activity.getSupportFragmentManager().beginTransaction()
+						.add(689, task.fragment.activity.dialogHelper)
+						.remove(task.fragment).commitAllowingStateLoss();
 		} else {
 			StringUtils.showDialog(task.fragment.activity.context, result.optString("res_msg"), task.fragment.getStringById(R.string.confirm), new RegisterDismissListener(this), "");
 		}

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		settingFragment = new SettingFragment();
 		settingFragment.setListener(this);
-		f().a().a(R.id.layout_fragment_content, settingFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, settingFragment).commit();
 	}
 
 	/**
@@ -66,9 +66,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (changePwdFragment == null) {
 			changePwdFragment = new ChangePasswordFragment(this);
 		}
-		f().a().a(2130968588, 2130968591)
-				.a(R.id.layout_fragment_content, changePwdFragment)
-				.b(settingFragment).b();
+		getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+				.add(R.id.layout_fragment_content, changePwdFragment)
+				.hide(settingFragment).commitAllowingStateLoss();
 		titleTv.setText(getStringById(2131099737));
 		forgetPwdTv.setText("忘记密码");
 		forgetPwdTv.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	final void goBack() {
 		if (InputValidator.isFragmentAttached(changePwdFragment)) {
-			f().a().a(2130968587, 2130968592)
-					.a(changePwdFragment).c(settingFragment).b();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+					.remove(changePwdFragment).show(settingFragment).commitAllowingStateLoss();
 			changePwdFragment = null;
 			titleTv.setText(getStringById(2131099830));
 			forgetPwdTv.setVisibility(View.INVISIBLE);

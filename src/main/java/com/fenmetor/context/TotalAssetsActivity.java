@@ -35,7 +35,7 @@ public class TotalAssetsActivity extends BaseActivity {
         initViews();
 
         totalAssetFragment = new TotalAssetFragment();
-        f().a().a(R.id.layout_fragment_content, totalAssetFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, totalAssetFragment).commitAllowingStateLoss();
 
     }
 

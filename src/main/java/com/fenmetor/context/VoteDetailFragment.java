@@ -92,12 +92,12 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = (ViewGroup) inflater.inflate(R.layout.item_vote_detail, null);
         ViewInjector.inject(this, this.rootView);
         initViews();
@@ -253,7 +253,7 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
                 // Opens MainActivity at page index 1 and then finishes this activity.
                 Intent intent = new Intent(this.context, MainActivity.class);
                 intent.putExtra("pageIndex", 1);
-                a(intent);
+                startActivity(intent);
                 this.activity.finish();
                 return;
             default:

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 		 */
 		@Override
 		public void onPageFinished() {
-			Map<String ,Object> args = new com.a.a.j().a(json.toString(), Map.class);
+			Map<String ,Object> args = new com.google.gson.Gson().fromJson(json.toString(), Map.class);
 			// Reaches the activity through task fields, so webFragment must still be set when the
 			// page finishes loading.
 			task.task.fragment.activity.webFragment.callJavascript(JsCallbacks.callbackKey, args);

@@ -11,6 +11,9 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.listener.WebFragmentListener;
 import com.fenmetor.ui.CkWebView;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("ValidFragment")
@@ -34,6 +37,7 @@ public class WebViewFragment extends BaseFragment {
 			Parcelable parcelable = getArguments().getParcelable("listener");
 			if (parcelable != null) {
 				listener = (WebFragmentListener) parcelable;
+				webView.setWebFragmentListener(listener);
 				listener.loadCurrentUrl();
 			}
 		}
@@ -44,7 +48,7 @@ public class WebViewFragment extends BaseFragment {
 		return webView.canGoBack();
 	}
 
-	public void reload() {
+	public void goBack() {
 		webView.goBack();
 	}
 
@@ -64,6 +68,20 @@ public class WebViewFragment extends BaseFragment {
 
 	public void postUrl(String url, Map<String, Object> data) {
 		webView.postData(url, data);
+	}
+
+	public void loadUrl(String url, Map<String, Object> data) {
+		postUrl(url, data);
+	}
+
+	/** Posts the data to the gateway page named by key (a RequestKeys URL). */
+	public void loadRequest(String key, Map<String, String> data) {
+		postUrl(key, new HashMap<String, Object>(data));
+	}
+
+	/** Calls the page's JavaScript function key with the data as one JSON argument. */
+	public void callJavascript(String key, Map<String, Object> data) {
+		webView.loadUrl("javascript:" + key + "(" + new JSONObject(data) + ")");
 	}
 
 	public void loadHtml(String html) {

@@ -158,7 +158,7 @@ class CouponClickListener implements View.OnClickListener {
 		}
 
 		// 重新计算预期收益
-		fragment.updateTenderGuide(amount, holder.checked);
+		fragment.updatePayPreview(amount, holder.checked);
 	}
 
 }

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenmetor.R;
 import com.fenmetor.config.AppState;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.config.WebUrls;
@@ -106,7 +107,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	int colorBase;
 	int colorInterest;
 	Handler handler3 = new HandlerCallback(this);
-	TextWatcher amountWatcher = new AmountTextWatcher(this);
+	TextWatcher amountWatcher = new InvestAmountWatcher(this);
 	/**
 	 * This holds the literal text "null", not a null reference.
 	 */
@@ -118,10 +119,10 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	double bonusCap;
 	boolean showGuide;
 	private ViewGroup rootView;
-	private VoteFragmentListener listener;
+	private FragmentCallback listener;
 
 	/**
-	 * These argument keys must match the ones read in a(Bundle).
+	 * These argument keys must match the ones read in onCreate(Bundle).
 	 */
 	public static VoteFragment newInstance(int proId, boolean showGuide)
 	{
@@ -129,7 +130,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		args.putInt("proId", proId);
 		args.putBoolean("showGuide", showGuide);
 		VoteFragment fragment = new VoteFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -138,24 +139,24 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		return isExperience;
 	}
 
-	public void setListener(VoteFragmentListener l)
+	public void setListener(FragmentCallback l)
 	{
 		listener = l;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		colorBase = N().getColor(R.color.base);
-		colorInterest = N().getColor(R.color.interest);
-		colorTextNormal = N().getColor(R.color.text_normal);
-		colorTextHighlight = N().getColor(R.color.text_highlight);
+		super.onCreate(savedInstanceState);
+		colorBase = getResources().getColor(R.color.base);
+		colorInterest = getResources().getColor(R.color.interest);
+		colorTextNormal = getResources().getColor(R.color.text_normal);
+		colorTextHighlight = getResources().getColor(R.color.text_highlight);
 		// If the arguments can't be read, proId stays 0 and showGuide stays false.
 		try
 		{
-			proId = g().getInt("proId");
-			showGuide = g().getBoolean("showGuide");
+			proId = getArguments().getInt("proId");
+			showGuide = getArguments().getBoolean("showGuide");
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -163,7 +164,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The layout is inflated with no parent, so the container gives no layout params to the
 		// root.
@@ -172,12 +173,12 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		if (listener != null)
 		{
 			// A new view reports that scrolling has not reached the end. onUpdate reports true.
-			listener.onScrollEnd(false);
+			listener.onToggle(false);
 		}
 		return rootView;
 	}
 
-	public void setAmount(int amount, int id)
+	public void selectPacket(int amount, int id)
 	{
 		etAmount.setText(amount + "");
 		selectedPacketIds.clear();
@@ -227,7 +228,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void setData(JSONObject jo)
+	public void onJsonReceived(JSONObject jo)
 	{
 		if (jo != null)
 		{
@@ -271,11 +272,11 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		set.start();
 	}
 
-	private void addInterestView(JSONObject jo, int days)
+	void addInterestView(JSONObject jo, int days)
 	{
 		// The container width is the screen width less four half paddings.
-		float containerWidth = AppState.screenWidth - (halfPadding * 4);
-		Bitmap proto = BitmapFactory.decodeResource(N(), R.drawable.vote_interest);
+		float containerWidth = AppState.tabIndex - (halfPadding * 4);
+		Bitmap proto = BitmapFactory.decodeResource(getResources(), R.drawable.vote_interest);
 		FrameLayout layout = new FrameLayout(context);
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundDrawable(new BitmapDrawable(proto));
@@ -332,10 +333,10 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 
 	final void setupInterceptLayout()
 	{
-		layoutIntercept.getViewTreeObserver().addOnGlobalLayoutListener(new InterceptLayoutListener(this));
+		layoutIntercept.getViewTreeObserver().addOnGlobalLayoutListener(new SnapshotLayoutListener(this));
 	}
 
-	private View createPacketView(JSONObject jo)
+	View createPacketView(JSONObject jo)
 	{
 		if (jo != null)
 		{
@@ -358,22 +359,22 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 			tvAmount.getPaint().setFakeBoldText(true);
 			tvAmount.setTextSize(getContentPadding() + 2);
 			tvAmount.setTextColor(colorTextHighlight);
-			holder.tvAmount = tvAmount;
+			holder.valueView = tvAmount;
 			TextView tvTitle = (TextView) layout.findViewById(R.id.red_packet_tv3);
 			tvTitle.setTextSize(getContentPadding());
 			tvTitle.setGravity(Gravity.LEFT);
 			tvTitle.setTextColor(colorTextHighlight);
-			holder.tvType = tvTitle;
+			holder.titleView = tvTitle;
 			TextView tvIntro = (TextView) layout.findViewById(R.id.red_packet_tv4);
 			tvIntro.setTextSize(getContentPadding() - 3);
-			holder.tvMemo = tvIntro;
+			holder.memoView = tvIntro;
 			TextView tvTime = (TextView) layout.findViewById(R.id.red_packet_tv5);
 			tvTime.setTextSize(getContentPadding() - 4);
-			holder.tvValidity = tvTime;
+			holder.subtitleView = tvTime;
 			CheckedView iv = (CheckedView) layout.findViewById(R.id.red_packet_iv);
 			iv.setClickable(false);
 			iv.setImageResources(R.drawable.select_selected, R.drawable.select_normal);
-			// A packet shows as checked when its id is in selectedPacketIds. setAmount replaces
+			// A packet shows as checked when its id is in selectedPacketIds. selectPacket replaces
 			// that list with a single id.
 			if (selectedPacketIds != null && selectedPacketIds.contains(jo.optInt("id")))
 			{
@@ -387,38 +388,39 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 			try
 			{
 				holder.id = jo.optInt("id");
-				holder.packetType = jo.optString("packetType");
+				holder.text = jo.optString("packetType");
 				// Any other packetType leaves the type label as the layout sets it. Only "03"
 				// marks a rate coupon and shows "+" in place of the currency symbol.
-				if ("00".equals(holder.packetType))
+				if ("00".equals(holder.text))
 				{
-					holder.tvType.setText("现金红包");
-				} else if ("01".equals(holder.packetType))
+					holder.titleView.setText("现金红包");
+				} else if ("01".equals(holder.text))
 				{
-					holder.tvType.setText("红包券");
-				} else if ("02".equals(holder.packetType))
+					holder.titleView.setText("红包券");
+				} else if ("02".equals(holder.text))
 				{
-					holder.tvType.setText("体验金");
-				} else if ("03".equals(holder.packetType))
+					holder.titleView.setText("体验金");
+				} else if ("03".equals(holder.text))
 				{
-					holder.isRateCoupon = true;
-					holder.tvType.setText("加息券");
+					holder.checked = true;
+					holder.titleView.setText("加息券");
 					tvRMB.setText("+");
 				}
 				// getInt throws when minAmount, useType or gather is missing. The catch then
 				// leaves the holder partly filled, but the view is still tagged and returned.
-				holder.minAmount = jo.getInt("minAmount");
+				holder.type = jo.getInt("minAmount");
 				holder.amount = jo.optDouble("amount", 0);
-				holder.useType = jo.getInt("useType");
-				holder.notGathered = jo.getInt("gather") == 0;
-				if ("03".equals(holder.packetType))
+				holder.lineCount = jo.getInt("useType");
+				// gather 0 = cannot be combined; CouponClickListener treats !selected as exclusive.
+				holder.selected = jo.getInt("gather") != 0;
+				if ("03".equals(holder.text))
 				{
-					holder.tvAmount.setText((holder.amount + "%"));
+					holder.valueView.setText((holder.amount + "%"));
 				} else
 				{
 					if (holder.amount < 10000)
 					{
-						holder.tvAmount.setText(df.format(holder.amount));
+						holder.valueView.setText(df.format(holder.amount));
 					} else
 					{
 						// Amounts from 10000 up are shown in units of 万. One decimal digit is
@@ -432,11 +434,11 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 						{
 							ss = ss.substring(0, ss.indexOf(".") + 1);
 						}
-						holder.tvAmount.setText(df.format(Float.parseFloat(ss)) + "万");
+						holder.valueView.setText(df.format(Float.parseFloat(ss)) + "万");
 					}
 				}
-				holder.tvMemo.setText("适用：" + jo.optString("memo"));
-				holder.tvValidity.setText("有效期：" + jo.optString("startTime") + "~" + jo.optString("endTime"));
+				holder.memoView.setText("适用：" + jo.optString("memo"));
+				holder.subtitleView.setText("有效期：" + jo.optString("startTime") + "~" + jo.optString("endTime"));
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -447,7 +449,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		return null;
 	}
 
-	private void updatePayPreview(double money, boolean isExp)
+	void updatePayPreview(double money, boolean isExp)
 	{
 		// The bonus is bonusBase plus 1% of the amount, capped at bonusCap. For example, with
 		// bonusBase 5 and bonusCap 20, 1000 gives 5 + 10 = 15 and 5000 gives 5 + 20 = 25.
@@ -485,7 +487,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	}
 
-	private View.OnClickListener packetClickListener = new PacketClickListener(this);
+	private View.OnClickListener packetClickListener = new CouponClickListener(this);
 
 	public void setGuideVisibility(int visibility)
 	{
@@ -500,13 +502,19 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	{
 		if (listener != null)
 		{
-			listener.onScrollEnd(true);
+			listener.onToggle(true);
 		}
 	}
 
 	public void stopScroll()
 	{
 		scrollView.stopScroll();
+	}
+
+	// Called on BorrowDetailTask's worker thread after a pull refresh; finishRefresh is post-based.
+	public void refresh()
+	{
+		scrollView.finishRefresh();
 	}
 
 	@Override
@@ -520,7 +528,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 				com.umeng.analytics.b.a(context, "lcgm_buyList");
 				if (listener != null)
 				{
-					listener.onBuyListClick();
+					listener.onStop2();
 				}
 				setGuideVisibility(View.INVISIBLE);
 			} else if (v == btnBuy)
@@ -542,12 +550,12 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 				}
 				if (listener != null)
 				{
-					listener.onExperienceClick();
+					listener.onStart2();
 				}
 			} else if (v == viewDetail)
 			{
 				com.umeng.analytics.b.a(context, "lcgm_proDetail");
-				StringUtils.openWebPage(context, WebUrls.productDetail + proId, c(R.string.title_vote));
+				StringUtils.openWebPage(context, WebUrls.projectUrl + proId, getString(R.string.title_vote));
 			}
 
 		}
@@ -557,7 +565,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	{
 
 		// A user who is not logged in is sent to login with from = 2, and nothing is submitted.
-		if (!AppState.isLogin)
+		if (!AppState.isLoggedIn)
 		{
 			StringUtils.showToast(context.getApplicationContext(), context.getString(R.string.have_not_login));
 			context
@@ -565,7 +573,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 							.putExtra("from", 2));
 			return;
 		}
-		if (InputValidator.validate(context, loadingDialog, handler, true))
+		if (InputValidator.checkAccountStatus(context, loadingDialog, handler, true))
 		{
 			String amount = etAmount.getText().toString();
 			if (StringUtils.isEmpty(amount))

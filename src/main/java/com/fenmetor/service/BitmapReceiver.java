@@ -16,7 +16,7 @@ class BitmapReceiver implements ImageCallback {
 	}
 
 	@Override
-	public void onBitmap(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		this.task.thread.service.handler.post(new BitmapPostRunnable(this,
 				bitmap));
 	}

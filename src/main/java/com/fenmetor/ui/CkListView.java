@@ -92,6 +92,18 @@ public class CkListView extends ListView implements OnClickListener,
 		this.setPadding(l, t, r, b);
 	}
 	
+	public void showEmptyView() {
+		applyBackground();
+	}
+
+	public void onRefreshComplete() {
+		scheduleReset();
+	}
+
+	public void loadMoreComplete() {
+		resetFooter();
+	}
+
 	public void clearBackground() {
 		this.setBackgroundDrawable(null);
 	}

@@ -48,7 +48,8 @@ public class CkScrollView extends ScrollView {
 	UpdateListener listener;
 	private float downY;
 	float pullDistance;
-	private int currentScrollY, touchSlop;
+	int currentScrollY;
+	private int touchSlop;
 	int refreshHeight;
 	int resetDelay, remainingFrames;
 	private ImageView headerImage;
@@ -180,15 +181,30 @@ public class CkScrollView extends ScrollView {
 		this.setScrollY(0);
 		startHeaderAnimation();
 		remainingFrames = 10;
-		this.post(new ScrollViewPullTask(this));
+		this.post(new ScrollViewResetTask(this));
 	}
 
 	/**
 	 * 延迟将顶栏隐藏
 	 */
-	public void scheduleReset() {
+	public void finishRefresh() {
 		resetDelay = 0;
-		this.postDelayed(new ScrollViewResetTask(this), 200);
+		this.postDelayed(new ScrollViewPullTask(this), 200);
+	}
+
+	public void onRefreshComplete() {
+		finishRefresh();
+	}
+
+	public void scrollToTop() {
+		smoothScrollTo(0, 0);
+	}
+
+	/**
+	 * 停止惯性滚动
+	 */
+	public void stopScroll() {
+		smoothScrollBy(0, 0);
 	}
 	
 	/**

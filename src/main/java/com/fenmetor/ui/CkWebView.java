@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.fenmetor.config.AppState;
 import com.fenmetor.context.KaQuanActivity;
 import com.fenmetor.context.R;
+import com.fenmetor.listener.WebFragmentListener;
 import com.fenmetor.util.StringUtils;
 
 import java.io.Serializable;
@@ -40,6 +41,11 @@ public class CkWebView extends RelativeLayout implements Serializable {
 	ProgressBar progressBar;
 	int minWidth;
 	private int progressSize;
+	WebFragmentListener listener;
+
+	public void setWebFragmentListener(WebFragmentListener listener) {
+		this.listener = listener;
+	}
 
 	/**
 	 * 初始化WebView，添加WebView视图

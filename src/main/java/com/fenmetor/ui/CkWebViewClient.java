@@ -26,6 +26,9 @@ class CkWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
+		if (this.webView.listener != null) {
+			this.webView.listener.onPageFinished();
+		}
 		if (!this.webView.webView.getSettings()
 				.getLoadsImagesAutomatically()) {
 			this.webView.webView.getSettings().setLoadsImagesAutomatically(true);

@@ -20,7 +20,7 @@ class ImageLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		if (null != bitmap && view.getTag().toString().equals(this.url)) {
 			view.post(new GalleryImageUpdater(this, bitmap));
 		}

@@ -16,7 +16,7 @@ class ListViewCollapseTask implements Runnable {
 				0, 0);
 		if (0 == this.listView.remainingFrames) {
 			if (null != this.listView.dragListener) {
-				this.listView.dragListener.onCollapseFinished();
+				this.listView.dragListener.onRefresh();
 			}
 
 			this.listView.pulling = false;

@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
 	private Context context;
 	ImageView loadingIcon;
 	private Timer timer;
-	int count;
+	int frame;
 	Handler handler = new RotationHandler(this);
 	
 	public LoadingDialog(Context context) {

@@ -16,10 +16,10 @@ class ScrollViewResetTask implements Runnable {
 						* (--this.scrollView.remainingFrames) / 10),
 				0, 0);
 		if (0 == this.scrollView.remainingFrames) {
-			if (null != this.scrollView.refreshListener) {
-				this.scrollView.refreshListener.onRefresh();
+			if (null != this.scrollView.listener) {
+				this.scrollView.listener.onUpdate();
 			}
-			this.scrollView.currentScrollY = -1.0f;
+			this.scrollView.currentScrollY = -1;
 			this.scrollView.pullDistance = 0;
 			
 		} else {

@@ -53,7 +53,7 @@ public class VerticalScrollTextView extends FrameLayout {
 		timer = null;
 	}
 	
-	public void startScroll(){
+	public void startScrolling(){
 		// With more than one view, all are attached hidden and the first is shown. The task then
 		// runs every 3 s after a first 3 s wait. A single view is attached without a timer, and
 		// none does nothing.
@@ -70,7 +70,7 @@ public class VerticalScrollTextView extends FrameLayout {
 		}
 	}
 	
-	public void stopScroll(){
+	public void stopFlipping(){
 		if (timer != null){
 			timer.cancel();
 		}

@@ -6,10 +6,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime because ViewInjector reads it by reflection on both fields and methods.
+ * Kept at runtime because ViewInjector reads it by reflection on both fields and methods. The three
+ * forms are equivalent; ViewInjector binds their union.
  */
 @Target({ ElementType.METHOD, ElementType.FIELD })
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ClickIds {
-	int[] viewIds();
+	int[] value() default {};
+
+	int[] ids() default {};
+
+	int[] viewIds() default {};
 }

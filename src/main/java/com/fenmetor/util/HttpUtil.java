@@ -23,6 +23,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,13 @@ public class HttpUtil {
 		}
 	}
 
-	public static String postForm(Context context, String url, List<BasicNameValuePair> params) {
+	public static String post(Context context, String url, List<? extends NameValuePair> params) {
+		return postForm(context, url, params);
+	}
+
+	public static String postForm(Context context, String url, List<? extends NameValuePair> list) {
+		// The common parameters are appended to the caller's own list (a retry sends them again).
+		List<NameValuePair> params = (List<NameValuePair>) list;
 		enableStrictModePolicy();
 		String returnStr = "";
 		try {
@@ -119,7 +126,7 @@ public class HttpUtil {
 		return handleResponseCode(result, HttpMethod.GET, context, url, null);
 	}
 
-	private static String handleResponseCode(String result, HttpMethod httpMethod, Context context, String url, List<BasicNameValuePair> params) {
+	private static String handleResponseCode(String result, HttpMethod httpMethod, Context context, String url, List<NameValuePair> params) {
 		if (AppState.isLoggedIn) {// 如果已经登录了
 			try {
 				JSONObject json = new JSONObject(result);
@@ -147,7 +154,7 @@ public class HttpUtil {
 		return result;
 	}
 
-	private static String reloginAndRetry(Context context, HttpMethod httpMethod, String url, List<BasicNameValuePair> params) {
+	private static String reloginAndRetry(Context context, HttpMethod httpMethod, String url, List<NameValuePair> params) {
 		String str = "";
 		String userInfo = PrefsUtil.getString("userInfo", "");
 		String basePhone = CodecUtil.decode(userInfo);
@@ -188,8 +195,8 @@ public class HttpUtil {
 					url = buf.toString().substring(0, buf.length() - 1);
 					str = HttpUtil.httpGet(context, url);// 更新后的oauth_token，重新访问
 				} else if (httpMethod == HttpMethod.POST) {
-					List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
-					for (BasicNameValuePair nameValuePair : params) {
+					List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+					for (NameValuePair nameValuePair : params) {
 						String key = nameValuePair.getName();
 						if ("oauth_token".equals(key)) {
 							paramList.add(new BasicNameValuePair(key, AppState.userName));
@@ -258,11 +265,11 @@ public class HttpUtil {
 		String hashKey = Md5Util.md5(path.getBytes());// 下载信息在数据库中的主键
 		long position = file.length();
 		// 尝试从数据库中查询下载信息
-		List<com.a.a.w> values = DbUtil.query(context, "filedownload", new String[] { "position" }, "name=?", new String[] { hashKey });
+		List<ContentValues> values = DbUtil.query(context, "filedownload", new String[] { "position" }, "name=?", new String[] { hashKey });
 		URL url = new URL(path);
 		int fileSize = url.openConnection().getContentLength(); // 获取将要下载的文件的总大小
 		if (values != null && values.size() > 0) {
-			long dbPosition = values.get(0).a("position").d();// 数据库中记录的下载位置
+			long dbPosition = values.get(0).getAsLong("position");// 数据库中记录的下载位置
 			if (dbPosition == position) { // 记录的位置与本地文件大小一致，说明已经下载完成
 				if (listener != null) {
 					listener.onProgress(100);

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,7 +25,7 @@ public class ImageCache {
 	Handler handler = new ImageHandler(this);
 
 	private LruCache<String, Bitmap> memoryCache;
-	com.b.a.a diskCache;
+	DiskLruCache diskCache;
 
 	private ImageCache() {
 		// 最大可用内存的七分之一，以字节为单位。
@@ -73,7 +75,7 @@ public class ImageCache {
 	/**
 	 * 写到内存
 	 * */
-	private void putToMemory(String key, Bitmap bitmap) {
+	void putToMemory(String key, Bitmap bitmap) {
 		if (memoryCache.get(key) == null) {
 			memoryCache.put(key, bitmap);
 		}
@@ -86,7 +88,7 @@ public class ImageCache {
 		}
 	}
 
-	public Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
+	public Bitmap decodeBitmap(Resources res, int resId, int reqWidth, int reqHeight) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, resId, options);// 只读取图片尺寸
@@ -123,25 +125,25 @@ public class ImageCache {
 		}
 		if (!pendingUrls.contains(url)) {
 			pendingUrls.add(url);
-			BackgroundExecutor.execute(new LoadImageTask(this, hashKey, maxWidth, maxHeight, url, callback));
+			BackgroundExecutor.execute(new LoadBitmapTask(this, hashKey, maxWidth, maxHeight, url, callback));
 		}
 		return;
 	}
 
 	public void displayImage(String url, View view) {
-		displayImageSized(url, view, Integer.MAX_VALUE, Integer.MAX_VALUE);
+		loadImage(url, view, Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
-	public void displayImageSized(String url, View view, int maxWidth, int maxHeight) {
-		loadAsync(url, maxWidth, maxHeight, new ViewImageCallback(this, view, url));
+	public void loadImage(String url, View view, int maxWidth, int maxHeight) {
+		loadAsync(url, maxWidth, maxHeight, new ImageViewCallback(this, view, url));
 	}
 
-	private Bitmap decodeFromDisk(String url, int maxWidth, int maxHeight) throws IOException {
+	Bitmap decodeFromDisk(String url, int maxWidth, int maxHeight) throws IOException {
 		Bitmap bitmap = null;
 		// Check if file exists and open it
-		com.b.a.g snapshot = diskCache.a(url);
+		DiskLruCache.Snapshot snapshot = diskCache.get(url);
 		if (snapshot != null) {
-			FileInputStream stream = (FileInputStream) snapshot.a(0);
+			FileInputStream stream = (FileInputStream) snapshot.getInputStream(0);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFileDescriptor(stream.getFD(), null, options);
@@ -150,15 +152,15 @@ public class ImageCache {
 			bitmap = BitmapFactory.decodeFileDescriptor(stream.getFD(), null, options);
 			if (bitmap == null) {
 				// File was corrupt
-				diskCache.c(url);
-				diskCache.a();
+				diskCache.remove(url);
+				diskCache.flush();
 			}
 			snapshot.close();
 		}
 		return bitmap;
 	}
 
-	private void deliverBitmap(String key, Bitmap bitmap, ImageCallback callback) {
+	void deliverBitmap(String key, Bitmap bitmap, ImageCallback callback) {
 		if (null != bitmap && bitmap.isRecycled()) {
 			removeFromMemory(key);
 			bitmap = null;

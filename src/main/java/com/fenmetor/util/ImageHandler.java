@@ -16,7 +16,7 @@ class ImageHandler extends Handler {
 			Object obj = result.view.getTag();
 			String url = obj == null ? "" : obj.toString();
 			boolean flag = StringUtils.isEmpty(url);
-			if ((flag) || (!flag && result.url.equals(url))) {
+			if ((flag) || (!flag && result.key.equals(url))) {
 				result.view.setBackgroundDrawable(new BitmapDrawable(result.bitmap));
 			}
 		}

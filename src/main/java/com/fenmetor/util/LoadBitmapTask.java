@@ -15,7 +15,8 @@ class LoadBitmapTask implements Runnable {
 	final ImageCallback callback;
 	final String key;
 
-	LoadBitmapTask(ImageCache loader, String url, int width, int height, String key, ImageCallback callback) {
+	/** key = md5 of the url, the cache key; url = the address fetched on a disk miss. */
+	LoadBitmapTask(ImageCache loader, String key, int width, int height, String url, ImageCallback callback) {
 		this.loader = loader;
 		this.url = url;
 		this.width = width;
@@ -27,24 +28,24 @@ class LoadBitmapTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Bitmap bitmap = loader.decodeFromDisk(url, width, height);
+			Bitmap bitmap = loader.decodeFromDisk(key, width, height);
 			if (bitmap == null) {
-				if (FileUtil.fetchToDisk(loader.diskCache, key, null)) {
-					bitmap = loader.decodeFromDisk(url, width, height);
+				if (FileUtil.fetchToDisk(loader.diskCache, url, null)) {
+					bitmap = loader.decodeFromDisk(key, width, height);
 				}
 			}
 			if (bitmap != null) {
-				loader.putToMemory(url, bitmap);
+				loader.putToMemory(key, bitmap);
 			}
 			// Called even when bitmap is null, so the callback hears back unless an exception is
 			// thrown.
-			loader.deliverBitmap(url, bitmap, callback);
+			loader.deliverBitmap(key, bitmap, callback);
 		} catch (Exception ex) {
 			Log.e("ImageLoader", ex.toString());
 			ex.printStackTrace();
 		}
 
-		// Outside the try, so the key leaves pendingUrls even after an exception.
-		loader.pendingUrls.remove(key);
+		// Outside the try, so the url leaves pendingUrls even after an exception.
+		loader.pendingUrls.remove(url);
 	}
 }

@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Util {
 	/**
-	 * One digest is shared by all calls; md5Hex resets it first so earlier input does not mix into
+	 * One digest is shared by all calls; md5 resets it first so earlier input does not mix into
 	 * the result.
 	 */
 	private static MessageDigest digest = null;
@@ -27,7 +27,7 @@ public class Md5Util {
 		try {
 			// Hashes only the first signing certificate and returns null on any failure.
 			Signature sig = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0];
-			return Md5Util.md5Hex(sig.toCharsString().getBytes("utf-8"));
+			return Md5Util.md5(sig.toCharsString().getBytes("utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,7 +35,7 @@ public class Md5Util {
 		return null;
 	}
 
-	public static String md5Hex(byte[] message) {
+	public static String md5(byte[] message) {
 		digest.reset();
 		digest.update(message);
 		byte[] bb = digest.digest();

@@ -24,13 +24,13 @@ public class PrefsUtil {
 	/**
 	 * Writes are silently dropped before init. commit blocks until the value is on disk.
 	 */
-	public static void putString2(String key, String content) {
+	public static void putString(String key, String content) {
 		if (prefs != null) {
 			prefs.edit().putString(key, content).commit();
 		}
 	}
 
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		if (prefs != null) {
 			prefs.edit().putBoolean(key, value).commit();
 		}
@@ -47,7 +47,7 @@ public class PrefsUtil {
 		return prefs.getBoolean(key, def);
 	}
 	
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		if (prefs != null) {
 			prefs.edit().putInt(key, value).commit();
 		}

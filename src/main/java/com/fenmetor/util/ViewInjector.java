@@ -65,7 +65,8 @@ public class ViewInjector {
             for (Field field : fields) {
                 if (field.isAnnotationPresent(ViewId.class)) {
                     // Only the first id in ViewId is used.
-                    int[] id = field.getAnnotation(ViewId.class).value();
+                    ViewId viewId = field.getAnnotation(ViewId.class);
+                    int[] id = viewId.value().length > 0 ? viewId.value() : new int[] { viewId.id() };
                     View view = bindField(id[0],
                             field,
                             objectCls,
@@ -77,7 +78,7 @@ public class ViewInjector {
                     // The field must hold a View.OnClickListener, and every listed view gets that
                     // same instance. A missing view or a wrong type ends in the catch and is only
                     // logged.
-                    int[] viewIds = field.getAnnotation(ClickIds.class).viewIds();
+                    int[] viewIds = clickIds(field.getAnnotation(ClickIds.class));
                     if (viewIds != null) {
                         for (int viewId : viewIds) {
                             if (viewMap.get(viewId) == null) {
@@ -101,7 +102,7 @@ public class ViewInjector {
         if (methods != null && methods.length > 0) {
             for (Method method : methods) {
                 if (method.isAnnotationPresent(ClickIds.class)) {
-                    int[] viewIds = method.getAnnotation(ClickIds.class).viewIds();
+                    int[] viewIds = clickIds(method.getAnnotation(ClickIds.class));
                     if (viewIds != null && viewIds.length != 0) {
                         // One listener instance is shared by all ids of this method.
                         MethodClickListener methodClickListener = new MethodClickListener(method, objectCls);
@@ -121,6 +122,16 @@ public class ViewInjector {
             }
         }
         viewMap.clear();
+    }
+
+    /** Union of the value, ids and viewIds forms of ClickIds. */
+    static int[] clickIds(ClickIds clickIds) {
+        int[] a = clickIds.value(), b = clickIds.ids(), c = clickIds.viewIds();
+        int[] all = new int[a.length + b.length + c.length];
+        System.arraycopy(a, 0, all, 0, a.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        System.arraycopy(c, 0, all, a.length + b.length, c.length);
+        return all;
     }
 
     /**

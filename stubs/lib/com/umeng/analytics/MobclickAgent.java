@@ -1,0 +1,12 @@
+// Stand-in for the Umeng analytics MobclickAgent: records nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void a(Context context, String eventId) {
+	}
+}
