@@ -6,7 +6,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class Model {
 	private Model() {
@@ -101,7 +103,7 @@ final class Model {
 	}
 
 	static String fmt(String pattern, long sec) {
-		return new SimpleDateFormat(pattern).format(new Date(sec * 1000));
+		return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(sec * 1000));
 	}
 
 	static double r2(double v) {
@@ -109,7 +111,14 @@ final class Model {
 	}
 
 	static String m2(double v) {
-		return String.format("%.2f", v);
+		return String.format(Locale.ROOT, "%.2f", v);
+	}
+
+	static <T> T find(List<T> list, Predicate<T> test) {
+		for (T x : list) {
+			if (test.test(x)) return x;
+		}
+		return null;
 	}
 
 	static Map<String, Object> map(Object... kv) {

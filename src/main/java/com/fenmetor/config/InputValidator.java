@@ -55,7 +55,7 @@ public class InputValidator {
         return str.replaceAll("[\\u4e00-\\u9fa5]", "");
     }
     public static boolean isFragmentAttached(Fragment fragment) {
-        return fragment != null && fragment.n();
+        return fragment != null && fragment.isAdded();
     }
     /**
      * API level 21 is Android 5.0. Until AppState.sdkVersion is set it is 0, so this returns

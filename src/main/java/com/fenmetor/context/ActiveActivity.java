@@ -47,7 +47,7 @@ public class ActiveActivity extends FragmentActivity {
 
     DepositBankFragment depositBankFragment;
     private BankListFragment bankListFragment;
-    private ActiveFragment taskFragment;
+    ActiveFragment taskFragment;
     private ChaiFragment chaiFragment;
     LoadingDialog loadingDialog;
     CircularProgressBar progressBar;
@@ -58,7 +58,7 @@ public class ActiveActivity extends FragmentActivity {
     private Map<String, List<Object>> itemsByKey = new HashMap<String, List<Object>>();
     private Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     private int hintColor = Color.parseColor("#bbbbbb");
-    private Handler handler = new CountdownHandler(this);
+    Handler handler = new CountdownHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.fenmetor.context;
 import android.content.DialogInterface;
 
 /**
- * Passes a click on either dialog button to onConfirm of the task's response owner.
+ * After a card is deleted, either dialog button reloads the activity's bank list.
  */
 class ActiveExitListener implements DialogInterface.OnClickListener {
 	final DeleteBankResultTask task;
@@ -14,6 +14,6 @@ class ActiveExitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		task.response.owner.onConfirm();
+		task.task.activity.onCancel();
 	}
 }

@@ -147,8 +147,8 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 					pickerWindow.setOnDismissListener(new PopupDismissListener(this));
 				}
 				pickerWindow.showAtLocation((View) v.getParent(), Gravity.BOTTOM, 0, 0);
+				// PopupDismissListener restores the window when the picker closes.
 				StringUtils.dimBackground((Activity) activity.getContext(), 0.7f);
-				StringUtils.restoreBackground(activity.getContext());
 			}
 			break;
 		case R.id.wheel_content_pckerview_cancel:

@@ -29,8 +29,8 @@ class BorrowDetailUpdater implements Runnable {
 			if (borrow.optInt("isTiyan") == 1) {
 				task.activity.recordButton.setVisibility(View.INVISIBLE);
 			}
-			task.activity.projectName = borrow.optString("name");
-			task.activity.titleView.setText(task.activity.projectName);
+			task.activity.defaultTitle = borrow.optString("name");
+			task.activity.titleView.setText(task.activity.defaultTitle);
 			task.activity.voteFragment.onJsonReceived(result);
 		}
 	}

@@ -130,7 +130,7 @@ public class CashActivity extends BaseActivity implements CashAmountCallback,
 	}
 
 	@SuppressWarnings("unchecked")
-	private void showWebFragment(final JSONObject object) {
+	void showWebFragment(final JSONObject object) {
 		if (object != null) {
 			seqNo = object.optString("seqNo");
 			txDate = object.optString("txDate");

@@ -40,7 +40,7 @@ public class CkBabyActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void loadCurrentUrl() {
-                primaryFragment.loadUrl(WebUrls.babyUrl);
+                primaryFragment.loadUrl(WebUrls.chuangkeBabyUrl);
             }
         });
 
@@ -64,7 +64,7 @@ public class CkBabyActivity extends BaseActivity implements View.OnClickListener
             secondaryFragment = WebViewFragment.newInstance(new WebFragmentListener() {
                 @Override
                 public void loadCurrentUrl() {
-                    secondaryFragment.loadUrl(WebUrls.babyIntroUrl);
+                    secondaryFragment.loadUrl(WebUrls.chuangkeBabyIntroUrl);
                 }
             });
 

@@ -20,7 +20,6 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.config.WebUrls;
 import com.fenmetor.fragment.TrunInListFragment;
-import com.fenmetor.fragment.TrunInListListener;
 import com.fenmetor.ui.CheckedView;
 import com.fenmetor.ui.LineView;
 import com.fenmetor.ui.PullRefreshListener;
@@ -169,8 +168,8 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			com.umeng.analytics.b.a(activity.getContext(), "ckb_turnoff");
 			// A fresh TrunInListFragment is built on every tap, with the activity as its listener.
 			activity.trunInListFragment = new TrunInListFragment();
-			activity.trunInListFragment.setListener((TrunInListListener) activity);
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.store, activity.trunInListFragment)
+			activity.trunInListFragment.setListener(activity);
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.activity_framgent_bb_fl_content, activity.trunInListFragment)
 					.hide(activity.listFragment).commitAllowingStateLoss();
 			activity.introView.setVisibility(View.INVISIBLE);
 			break;

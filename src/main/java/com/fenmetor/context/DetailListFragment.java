@@ -48,6 +48,7 @@ class DetailListFragment extends BaseFragment implements
 		listView.setDividerHeight(activity.halfPadding);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setOnDragListener(this);
+		listView.setOnItemClickListener(this);
 		// The adapter is attached by the updater only after the first non-empty NORMAL load.
 		loadList(LoadMode.NORMAL);
 		framelayout.addView(listView, new android.widget.FrameLayout.LayoutParams(
@@ -87,7 +88,7 @@ class DetailListFragment extends BaseFragment implements
 		// Opens a result view for the tapped record and retitles the screen.
 		activity.resultFragment = new TransferResultFragment(activity,
 				direction, recordholder.money, true, recordholder.time);
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.store, activity.resultFragment)
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.activity_framgent_bb_fl_content, activity.resultFragment)
 				.hide(activity.historyFragment).commitAllowingStateLoss();
 		activity.titleView.setText(getStringById(R.string.result));
 	}

@@ -5,9 +5,9 @@ import android.content.DialogInterface.OnClickListener;
 
 class DismissClickListener implements OnClickListener{
 
-	final QueryOrderStatusResultRunnable resultTask;
-	DismissClickListener(QueryOrderStatusResultRunnable resultTask2) {
-		resultTask=resultTask2;
+	final Object owner;
+	DismissClickListener(Object owner2) {
+		owner=owner2;
 	}
 
 	@Override

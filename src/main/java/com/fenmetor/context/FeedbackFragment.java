@@ -75,12 +75,14 @@ class FeedbackFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Clears both fields. The clear icon clears only the contact field.
+     * Clears both fields and hides the keyboard when the page closes. The clear icon clears only
+     * the contact field.
      */
-    public void clearInputs()
+    public void onClose()
     {
         contentEdit.setText("");
         contactEdit.setText("");
+        StringUtils.hideKeyboard(activity.getContext());
     }
 
     @Override

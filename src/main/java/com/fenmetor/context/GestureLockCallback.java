@@ -37,7 +37,7 @@ class GestureLockCallback implements LifecycleListener {
 					"忘记手势密码，请重新登录",
 					baseActivity.getStringById(R.string.cancel),
 					baseActivity.getStringById(R.string.logout),
-					new GestureLogoutListener(this), null);
+					null, new GestureLogoutListener(this));
 		if (((BaseActivity) baseActivity).dialog.isShowing())
 			return;
 		((BaseActivity) baseActivity).dialog.show();

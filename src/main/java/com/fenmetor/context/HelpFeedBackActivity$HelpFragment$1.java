@@ -7,9 +7,9 @@ import com.fenmetor.listener.WebFragmentListener;
  * Loads the question page once the web fragment reports ready.
  */
 class HelpFeedBackActivity$HelpFragment$1 extends WebFragmentListener {
-    final HelpFragment fragment;
+    final HelpFragment2 fragment;
     
-    HelpFeedBackActivity$HelpFragment$1(HelpFragment pHelpFragment) {
+    HelpFeedBackActivity$HelpFragment$1(HelpFragment2 pHelpFragment) {
         super();
         fragment = pHelpFragment;
     }

@@ -30,9 +30,9 @@ public class HelpFeedBackActivity extends BaseActivity implements
 	TextView titleView;
 	@ViewId(value = R.id.close)
 	private ViewGroup closeView;
-	HelpFragment helpFragment;
-	ProblemFragment problemFragment;
-	FeedbackFragment feedbackFragment;
+	HelpFragment2 helpFragment;
+	FeedbackFragment problemFragment;
+	HelpFragment feedbackFragment;
 	WebViewFragment webFragment;
 
 	@Override
@@ -58,10 +58,10 @@ public class HelpFeedBackActivity extends BaseActivity implements
 		BaseFragment fragment = null;
 		String type = getIntent().getStringExtra("type");
 		if ("problem".equals(type)) {
-			fragment = problemFragment = new ProblemFragment(this);
+			fragment = problemFragment = new FeedbackFragment(this);
 			titleView.setText(getStringById(R.string.i_questions));
 		} else {
-			fragment = helpFragment = new HelpFragment(this);
+			fragment = helpFragment = new HelpFragment2(this);
 		}
 
 		transaction.add(R.id.order_fragment, fragment).commitAllowingStateLoss();
@@ -100,7 +100,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 			// The activity may have opened directly on the problem screen, in which case onCreate
 			// never built a help fragment.
 			if (helpFragment == null) {
-				helpFragment = new HelpFragment(this);
+				helpFragment = new HelpFragment2(this);
 			}
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -89,15 +89,9 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 // reuse the same instance and whatever state it holds.
                 if (activity.webFragment == null)
                 {
-                    activity.webFragment = WebViewFragment.newInstance(new WebViewFragment.OpenLinkListener()
-                    {
-                        public void openInWebView(String link)
-                        {
-                            activity.openInWebView(link);
-                        }
-                    });
+                    activity.webFragment = WebViewFragment.newInstance(new HelpFeedBackActivity$HelpFragment$1(this));
                 }
-                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.webFragment).hide(activity.helpFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.webFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.help_title));
                 break;
 
@@ -107,7 +101,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 {
                     activity.problemFragment = new FeedbackFragment(activity);
                 }
-                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.problemFragment).hide(activity.helpFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.problemFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.sugesstion_title));
                 break;
 
@@ -117,7 +111,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 {
                     activity.feedbackFragment = new HelpFragment(activity);
                 }
-                activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.feedbackFragment).hide(activity.helpFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.feedbackFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.main_contract));
                 break;
 

@@ -31,8 +31,8 @@ import java.util.Map;
 @SuppressLint("ValidFragment")
 public class InviteActivity extends BaseActivity implements View.OnClickListener {
 	InviteFragment inviteFragment;
-	InviteWebFragment inviteWebFragment;
-	InviteRuleFragment ruleFragment;
+	InviteRecordFragment inviteWebFragment;
+	InviteRecordFragment2 ruleFragment;
 
 	@ViewId(value = R.id.title)
 	TextView titleView;
@@ -45,12 +45,6 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	int logoSize;
 	private int darkColor;
 	int lightColor;
-
-	// Lets the fragments of this package build the QR code bitmap.
-	static Bitmap access$000(InviteActivity activity, int size, String content)
-			throws WriterException {
-		return activity.createQrBitmap(size, content);
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +70,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private Bitmap createQrBitmap(int qrWidth, String url)
+	// Package-private so InviteFragment can build the QR code bitmap.
+	Bitmap createQrBitmap(int qrWidth, String url)
 			throws WriterException {
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 		// UTF-8 lets non-ASCII content be encoded.

@@ -108,7 +108,7 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			if (activity.inviteWebFragment == null) {
 				activity.inviteWebFragment = new InviteRecordFragment(activity);
 			}
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.active, activity.inviteWebFragment)
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.inviteWebFragment)
 					.hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_onsuccess));
 			activity.ruleView.setVisibility(View.INVISIBLE);
@@ -117,7 +117,7 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			if (activity.ruleFragment == null) {
 				activity.ruleFragment = new InviteRecordFragment2(activity);
 			}
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.active, activity.ruleFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.ruleFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_detail));
 			activity.ruleView.setVisibility(View.INVISIBLE);
 			break;

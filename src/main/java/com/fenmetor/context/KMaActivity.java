@@ -34,7 +34,7 @@ public class KMaActivity extends BaseActivity implements View.OnClickListener {
 		titleColor = getResources().getColor(R.color.blue_common);
 
 		initViews();
-		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, new KMaFragment(this)).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, new KmaFragment(this)).commit();
 
 		getWindow().setBackgroundDrawable(null);
 	}

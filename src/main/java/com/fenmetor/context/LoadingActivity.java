@@ -60,7 +60,8 @@ import java.util.Properties;
  * three paths: a signature dialog, a root warning, or starting the background services.
  */
 public class LoadingActivity extends BaseActivity implements View.OnClickListener {
-	private final int flag = 77;
+	final int flag = 77;
+	String splashUrl;
 	Dialog dialog2;
 	Handler handler2 = new LoadingHandler(this);
 	Dialog progressDialog;
@@ -262,6 +263,19 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		BackgroundExecutor.execute(new LoginRequestRunnable(this, username, password));
 	}
 
+	/**
+	 * Leaves the splash: stored credentials are logged in first (LoginRequestRunnable comes back
+	 * here), otherwise MainActivity opens.
+	 */
+	final void enterApp() {
+		if (!AppState.isLoggedIn && !StringUtils.isEmpty(PrefsUtil.getString("userInfo", ""))) {
+			autoLogin();
+			return;
+		}
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+
 	final void startBackgroundServices() {
 		Intent serviceIntent = new Intent(this, ErrorUploadService.class);
 		startService(serviceIntent);
@@ -339,6 +353,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		// Only the enter button on the last guide page is handled here.
 		if (v == enterButton) {
 			com.umeng.analytics.b.a(getContext(), "ydy_tyBtn");
+			AppState.isGuideShown = true;
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			finish();
@@ -448,7 +463,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		builder.setPositiveButton(getStringById(R.string.confirm_uninstall),
 				new RootWarnClickListener(this));
 		builder.setNegativeButton(getStringById(R.string.cancel),
-				new DismissClickListener2(this));
+				new DismissClickListener(this));
 		AlertDialog alert = builder.create();
 		alert.setTitle(getStringById(R.string.root_warning_title));
 		alert.setMessage(getStringById(R.string.root_warning_message));
@@ -460,7 +475,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	 * Swaps the loading animation for the given bitmap, shows the skip button and posts
 	 * ReloadRunnable to run after 2400 ms.
 	 */
-	private void showSplashImage(Bitmap bitmap) {
+	void showSplashImage(Bitmap bitmap) {
 		overlayImage.setVisibility(View.GONE);
 		skipButton.setVisibility(View.VISIBLE);
 		splashImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -471,7 +486,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	private ViewPager.OnPageChangeListener pageChangeListener = new GuidePageChangeListener(
 			this);
 
-	private void checkNetworkAndStart(String url) {
+	void checkNetworkAndStart(String url) {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// progressDialog is dismissed on every branch, so it must already exist when this is
@@ -490,7 +505,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 						.setPositiveButton(getStringById(R.string.next),
 								new DownloadConfirmListener(this, url))
 						.setNegativeButton(getStringById(R.string.cancel),
-								new FinishOnClickListener(this))
+								new ExitOnClickListener(this))
 						.setMessage(
 								getStringById(R.string.not_wifi_hint));
 				networkAlertDialog = confirmDialog.setCancelable(false).create();

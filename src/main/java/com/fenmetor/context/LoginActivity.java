@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		StringUtils.hideKeyboard(this);
 	}
 
-	private void switchFragment(boolean isFinish) {
+	void switchFragment(boolean isFinish) {
 		if (isFinish) {
 			finish();
 		} else {

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             PrefsUtil.putBoolean("hideActivity", false);
             startActivityForResult(new Intent(this, ActiveActivity.class), 0);
         }
-        // The agreement dialog is never offered when the app opens on tab 2.
+        // Opening on tab 2, the agreement dialog waits for the wallet tip to close (onTipDismissed).
         if (AppState.isLoggedIn && this.currentTab != 2) {
             showAgreementDialog();
         }
@@ -216,6 +216,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The cookie is recorded as soon as the dialog is shown, whatever the user picks. So
             // the dialog appears once per cookie.
             PrefsUtil.putString(AppState.gestureShowKey, shownAgreements + AppState.cookie + "_");
+        }
+    }
+
+    // The wallet tip has closed: the agreement dialog held back on the wallet tab comes now.
+    final void onTipDismissed() {
+        if (AppState.isLoggedIn) {
+            showAgreementDialog();
         }
     }
 
@@ -490,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The flag is cleared first, so each request runs the guide at most once.
         this.trialPending = false;
         if (this.trialView == null) {
-            StringUtils.showDialog(getContext(), "暂无体验标", getStringById(R.string.btn_ok), new DismissClickListener3(this), null);
+            StringUtils.showDialog(getContext(), "暂无体验标", getStringById(R.string.btn_ok), new DismissClickListener(this), null);
         } else {
             // Deferred to a layout pass of the trial view's tree.
             this.trialView.getViewTreeObserver().addOnGlobalLayoutListener(new FullScreenLayoutListener(this));
@@ -498,7 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // Dimmed overlay that shows a snapshot of the trial item with a pointing hint below it
-    private View buildTrialOverlay(FullScreenDialog dialog) {
+    View buildTrialOverlay(FullScreenDialog dialog) {
         // The snapshot bitmap is kept in a field so onDestroy can recycle it.
         this.trialView.setDrawingCacheEnabled(true);
         this.trialView.buildDrawingCache();
@@ -512,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (this.drawingCache != null) {
             captureView.setBackgroundDrawable(new BitmapDrawable(this.drawingCache));
         }
-        captureView.setOnClickListener(new PlaceholderClickListener(this));
+        captureView.setOnClickListener(new PlaceholderClickListener(this, dialog));
         FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(this.trialView.getWidth(), this.trialView.getHeight());
         // Only the vertical offset is applied. The snapshot lines up with the item only if the
         // overlay starts at the window's top-left.
@@ -652,12 +659,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     final void showPopupWindow() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.view_budget, null);
         Button okButton = (Button) popupView.findViewById(R.id.button_confirm);
-        okButton.setOnClickListener(new PlaceholderClickListener2(this));
         // -1 is MATCH_PARENT for both sizes. The last argument makes the popup focusable.
         PopupWindow popup = new PopupWindow(popupView, -1, -1, true);
         popup.setTouchable(true);
         popup.setOutsideTouchable(false);
-        okButton.setOnClickListener(new PopupDismissListener3(this, popup));
+        okButton.setOnClickListener(new PopupCloseClickListener(this, popup));
         // 17 is Gravity.CENTER.
         popup.showAtLocation(getContentRoot(), 17, 0, 0);
     }

@@ -36,7 +36,7 @@ class MoneyRecordFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     @Override
-    public View onCreateContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2130903119, null);
         (this.listView = (CkListView)viewGroup2.findViewById(2131493279)).setSelector(new BitmapDrawable());
         this.listView.setDivider(new ColorDrawable(this.getThemedResources().getColor(2131230724)));

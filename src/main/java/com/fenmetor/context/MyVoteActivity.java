@@ -21,7 +21,6 @@ import com.fenmetor.fragment.ProgressListener;
 import com.fenmetor.fragment.RecordListener;
 import com.fenmetor.fragment.ScrollListener;
 import com.fenmetor.fragment.TransferFragment;
-import com.fenmetor.fragment.TransferStatus;
 import com.fenmetor.fragment.TransferStatus2;
 import com.fenmetor.fragment.TransferSuOrFaFragment;
 import com.fenmetor.fragment.TransferSuccessfulFragment;
@@ -83,7 +82,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		initTitle();
 		
 		voteListFragment = new VoteListFragment();
-        voteListFragment.setRecordListener(this);
+        voteListFragment.setListener(this);
 		// The list is the first page. Every other page returns to it, except the transfer page,
 		// which returns to the detail page.
 		this.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_content, voteListFragment).commit();
@@ -127,7 +126,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		titleTv.setText(getStringById(2131099788));
 		
 		// The list is reloaded because a transfer may have changed its records.
-		voteListFragment.refresh();
+		voteListFragment.onRefresh();
 	}
 
 	@Override
@@ -167,12 +166,12 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		if (dialog.status == TransferStatus2.TRANSFERING) {
 			titleTv.setText(getStringById(2131099856));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
-					dialog.recordId.toString(), TransferStatus.TRANSFERING);
+					dialog.recordId.toString(), TransferStatus2.TRANSFERING);
 			transferStatusFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus2.TRANSFERED) {
 			titleTv.setText(getStringById(2131099856));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
-					dialog.recordId.toString(), TransferStatus.TRANSFERED);
+					dialog.recordId.toString(), TransferStatus2.TRANSFERED);
 			transferStatusFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus2.TRANSFER_PROJECT) {
 			titleTv.setText(getStringById(2131099868));
@@ -192,18 +191,18 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void fetchProject(String projectId) {
+	void fetchProject(String projectId) {
 		loadingDialog.show();
 		BackgroundExecutor.execute(new OrderCancelLoader(this, projectId));
 	}
 
 	@Override
-	public void showInsufficientBalance(int projectId) {
+	public void onPosition(int projectId) {
 		// Only the value 300 prompts for a recharge; any other value is ignored.
 		if (projectId == 300) {
 			StringUtils.showDialog(getContext(), null, "账户余额不足，请充值",
 					getStringById(2131099846), getStringById(2131099697),
-					new RechargeDialogClickListener(this), null);
+					new VoteRechargeDialogListener(this), null);
 		}
 	}
 
@@ -221,7 +220,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 			if (InputValidator.isFragmentAttached(voteListFragment)
 					&& voteListFragment.getCurrentTab() == 2) {
 				loadingDialog.show();
-				voteListFragment.refresh();
+				voteListFragment.onRefresh();
 			}
 		}
 	}

@@ -56,7 +56,7 @@ class PhoneInputFragment extends BaseFragment implements
 		phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
 	}
 
-	private void updatePhoneDisplay(String text) {
+	void updatePhoneDisplay(String text) {
 		int p = nextButton.getPaddingTop();
 		if (StringUtils.isEmpty(text) || text.length() != getThemedResources().getInteger(R.integer.phone_length)) {
 			nextButton.setOnClickListener(null);

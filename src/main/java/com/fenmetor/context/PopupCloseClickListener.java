@@ -10,10 +10,10 @@ import android.widget.PopupWindow;
 class PopupCloseClickListener implements View.OnClickListener
 {
     final PopupWindow window;
-    final WalletFragment fragment;
+    final MainActivity activity;
     
-    PopupCloseClickListener(final WalletFragment fragment, final PopupWindow window) {
-        this.fragment = fragment;
+    PopupCloseClickListener(final MainActivity activity, final PopupWindow window) {
+        this.activity = activity;
         this.window = window;
     }
     

@@ -16,7 +16,7 @@ import com.fenmetor.action.impl.CloseAction;
 import com.fenmetor.action.impl.InvestAction;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.fragment.DepositChoosePayWayFragment;
-import com.fenmetor.fragment.PayWayListener;
+import com.fenmetor.fragment.ResultCallback;
 import com.fenmetor.fragment.ProgressCallback;
 import com.fenmetor.fragment.RechargeFragment;
 import com.fenmetor.receiver.DepositCallback;
@@ -28,7 +28,7 @@ import com.fenmetor.util.StringUtils;
  * Three levels share one container: pay way choice, then the recharge form, then a web page. The
  * activity finishes from the first.
  */
-public class RechargeActivity extends BaseActivity implements PayWayListener,
+public class RechargeActivity extends BaseActivity implements ResultCallback,
         ProgressCallback, DepositCallback {
 
     @Bind(R.id.text_title)

@@ -32,7 +32,7 @@ class RedPacketUsedFragment extends BaseFragment implements RefreshListener
     }
     
     @Override
-    public View onCreateContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         (this.listView = new CkListView(this.activity.getContext())).setSelector(new BitmapDrawable());
         this.listView.setDivider(null);
         this.listView.setDividerHeight(this.activity.pageWidth);

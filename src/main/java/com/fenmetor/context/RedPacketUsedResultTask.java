@@ -41,7 +41,7 @@ class RedPacketUsedResultTask implements Runnable
             // earlier NORMAL load that returned data.
             if (this.loadTask.loadMode == LoadMode.NORMAL) {
                 this.loadTask.fragment.records = this.packets;
-                this.loadTask.fragment.adapter = new RedPacketAdapter(this.loadTask.fragment.activity, this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.records, 0);
+                this.loadTask.fragment.adapter = new RedPacketAdapter(this.loadTask.fragment.activity, this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.records, 1);
                 this.loadTask.fragment.listView.setAdapter(this.loadTask.fragment.adapter);
             }
             else if (this.loadTask.loadMode == LoadMode.REFRESH) {

@@ -132,7 +132,7 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 			String code = codeInput.getText().toString();
 			// The loading dialog is shown before RegisterTask starts off the main thread.
 			loadingDialog.show();
-			BackgroundExecutor.execute(new RegisterTask(this, code, phone));
+			BackgroundExecutor.execute(new RegisterTask(this, phone, code));
 		}
 	}
 
@@ -140,7 +140,7 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 	 * A TimerTask can be scheduled only once, so each call returns a new one.
 	 */
 	final TimerTask createCountdownTask() {
-		return new PollingTimerTask(this);
+		return new DelayedMessageTask(activity.handler);
 	}
 
 	@Override

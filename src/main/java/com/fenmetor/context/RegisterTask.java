@@ -32,7 +32,7 @@ class RegisterTask implements Runnable {
 			values.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
 			values.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
 			values.add(new BasicNameValuePair("ts", "1442199407"));
-			values.add(new BasicNameValuePair("phone", activity.activity.phoneNumber));
+			values.add(new BasicNameValuePair("phone", activity.activity.name));
 			values.add(new BasicNameValuePair("password", password));
 			values.add(new BasicNameValuePair("phoneMsg", phoneMsg));
 			values.add(new BasicNameValuePair("device_no", m.getDeviceId()));

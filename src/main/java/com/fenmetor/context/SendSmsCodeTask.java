@@ -11,7 +11,7 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
 
 /**
- * Requests an SMS code for the number in task.activity.phone, with opType "register". The field
+ * Requests an SMS code for the number in task.activity.name, with opType "register". The field
  * named task holds the RegisterFragment.
  */
 class SendSmsCodeTask implements Runnable
@@ -32,7 +32,7 @@ class SendSmsCodeTask implements Runnable
             params.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
             params.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
             params.add(new BasicNameValuePair("ts", "1442199407"));
-            params.add(new BasicNameValuePair("phone", task.activity.phone));
+            params.add(new BasicNameValuePair("phone", task.activity.name));
             params.add(new BasicNameValuePair("opType", "register"));
 
             String result = HttpUtil.postForm(task.activity.context, AppState.baseUrl + "app3/user/sendMsg.html", params);

@@ -28,7 +28,7 @@ class SubmitResultTask implements Runnable {
 				}
 				request.owner.successDialog.show();
 			} else {
-				request.owner.activity.showPasswordLogin(false);
+				request.owner.activity.switchFragment(false);
 				StringUtils.showToast(request.owner.activity.context.getApplicationContext(),
 						"\u8bbe\u7f6e\u6210\u529f");
 			}

@@ -59,7 +59,7 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 			sendCode();
 		} else {
 			activity.countdownView.setVisibility(View.GONE);
-			int temp = activity.countdownSeconds * 1;
+			float temp = activity.countdownSeconds * 1.6666666F;
 			activity.progressBar.setProgress(temp,
 					activity.countdownSeconds);
 			activity.progressBar.setClickable(false);
@@ -144,7 +144,7 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 	}
 
 	final TimerTask createCountdownTask() {
-		return new DelayedMessageTask(this);
+		return new DelayedMessageTask(activity.timerHandler);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	private boolean isGuide;
 	String defaultTitle;
 	private int themeColor;
-	JSONArray list = new JSONArray();
+	JSONArray packets = new JSONArray();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

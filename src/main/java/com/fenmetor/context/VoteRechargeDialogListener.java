@@ -3,9 +3,9 @@ package com.fenmetor.context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class VoteRechargeDialogListener implements DialogInterface.OnClickListener { final VoteActivity activity;
+class VoteRechargeDialogListener implements DialogInterface.OnClickListener { final BaseActivity activity;
 
-  VoteRechargeDialogListener(VoteActivity activity) {
+  VoteRechargeDialogListener(BaseActivity activity) {
           this.activity = activity;
   }
 

@@ -91,7 +91,7 @@ class BankListAdapter extends BaseAdapter {
         // eg:银行卡LOGO地址
         String bankLogoURL = temp.optString("bankLogo");
         holder.bankName = temp.optString("bankName");
-        holder.bankNo = temp.optString("bankNo");
+        holder.bankCode = temp.optString("bankNo");
 
         holder.iconView.setTag(bankLogoURL);
 

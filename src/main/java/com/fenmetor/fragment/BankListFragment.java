@@ -68,7 +68,7 @@ public class BankListFragment extends BaseFragment
 	/**
 	 * 提供外部显示数据
 	 */
-	public void showBanks(JSONArray banks) {
+	public void onBankListReceived(JSONArray banks) {
 		this.banks = banks;
 		if (this.banks != null && this.banks.length() > 0) {
 			listView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class BankListFragment extends BaseFragment
 		// Rows without a BankItemHolder tag are ignored, as are clicks while no listener is set.
 		BankItemHolder holder = (BankItemHolder) view.getTag();
 		if (holder != null && listener != null) {
-			listener.onResult(holder.bankCode, holder.bankName);
+			listener.onResult(holder.bankName, holder.bankCode);
 		}
 	}
 }

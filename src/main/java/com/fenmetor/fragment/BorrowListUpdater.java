@@ -41,7 +41,7 @@ class BorrowListUpdater implements Runnable {
 			if (list != null && list.length() > 0) {
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject product = list.optJSONObject(i);
-					View item = loader.fragment.bindItemView(product, new ProlistFragment.ViewHolder(loader.fragment.context));
+					View item = loader.fragment.bindItemView(product, new ProlistFragment$ViewHolder(loader.fragment.context));
 					// Only the first product with is_tiyan 1 is kept; null when none match or the
 					// list is empty.
 					if (tiyanView == null && product.optInt("is_tiyan") == 1) {

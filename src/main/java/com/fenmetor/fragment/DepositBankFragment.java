@@ -73,13 +73,13 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
     /**
      * way picks the submit flow: 0 calls onPayDetails and 1 calls onPayWithCard. Any other value
      * keeps the layout's button text and submits nothing. The "way" key must match the one read
-     * back in a(Bundle).
+     * back in onCreate(Bundle).
      */
     public static DepositBankFragment newInstance(int way) {
         Bundle args = new Bundle();
         args.putInt("way", way);
         DepositBankFragment fragment = new DepositBankFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,17 +97,17 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.way = g().getInt("way");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.way = getArguments().getInt("way");
         // Card number length limits come from integer resources and are checked against the number
         // with spaces removed.
-        minLength = N().getInteger(R.integer.s_card_id_min_length);
-        maxLength = N().getInteger(R.integer.s_card_id_max_length);
+        minLength = getResources().getInteger(R.integer.s_card_id_min_length);
+        maxLength = getResources().getInteger(R.integer.s_card_id_max_length);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_deposit_bank, null);
         ButterKnife.bind(this, view);
         setupViews();
@@ -166,8 +166,8 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound view fields, so showBank or onJsonReceived after this would hit null
         // views.
         ButterKnife.unbind(this);

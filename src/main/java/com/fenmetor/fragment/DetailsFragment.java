@@ -61,24 +61,24 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         Bundle args = new Bundle();
         args.putString("data", json);
         DetailsFragment fragment = new DetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Missing or invalid JSON falls back to an empty object, so every view shows its
             // default (0 amounts, "不支持") instead of failing.
-            data = new JSONObject(g().getString("data"));
+            data = new JSONObject(getArguments().getString("data"));
         } catch (Exception e) {
             data = new JSONObject();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = (ViewGroup) inflater.inflate(R.layout.fragment_investment_transfer_details, null);
         ViewInjector.inject(this, view);
         checkedView.setDrawableResources(R.drawable.checkbox_off, R.drawable.checkbox_on);
@@ -127,7 +127,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                     if (checkedView.isChecked()) {
                         if (!AppState.isLoggedIn) {
                             StringUtils.showToast(context.getApplicationContext(), getStringById(R.string.d_s_login_first));
-                            a(new Intent(context, LoginActivity.class).putExtra("from", 8));
+                            startActivity(new Intent(context, LoginActivity.class).putExtra("from", 8));
                         } else if (AppState.cookie.equals(data.optString("sellUserId"))) {
                             StringUtils.showToast(context, "不能购买自己的转让债权");
                         } else if (InputValidator.checkAccountStatus(context, loadingDialog, handler, true)) {

@@ -57,7 +57,7 @@ class HomepageBannerAdapter extends BaseAdapter {
             // The placeholder shows until the image arrives, which is loaded at full screen width
             // by a quarter of screen height.
             view.setBackgroundResource(2130837577);
-            ImageCache.getInstance().loadImage(url, view, AppState.screenWidth, AppState.screenHeight / 4);
+            ImageCache.getInstance().loadImage(url, view, AppState.tabIndex, AppState.statusBarHeight / 4);
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }

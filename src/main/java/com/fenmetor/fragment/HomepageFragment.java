@@ -150,7 +150,7 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 	/**
 	 * Returns null for null input, so callers must check before adding the row.
 	 */
-	private View createProductView(JSONObject jsonObject) {
+	View createProductView(JSONObject jsonObject) {
 		ViewGroup pView = null;
 		if(jsonObject == null) {
 			return pView;
@@ -219,7 +219,7 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 		return pView;
 	}
 
-	private View createFeatureItem(int icon, String title, String description) {
+	View createFeatureItem(int icon, String title, String description) {
 		LinearLayout itemLayout = new LinearLayout(context);
 		itemLayout.setGravity(Gravity.CENTER_VERTICAL);
 		ImageView imageView = new ImageView(context);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.fenmetor.R;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
-public class ProlistFragment$ViewHolder$$ViewBinder<T extends ProlistFragment$ViewHolder> implements ButterKnife$ViewBinder<T> {
+public class ProlistFragment$ViewHolder$$ViewBinder<T extends ProlistFragment$ViewHolder> implements ViewBinder<T> {
 	@Override
-	public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+	public void bind(final Finder finder, final T target, Object source) {
 		View view;
 		// findRequiredView throws if the id is missing from the layout, and castView checks the
 		// view type.

@@ -229,14 +229,14 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 		loadList(true);
 	}
 
-	private View buildItemView(ProlistViewHolder holder) {
+	View buildItemView(ProlistViewHolder holder) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.item_prolist, null);
-		holder.titleTv = (TextView) itemView.findViewById(2131493383);
-		holder.aprTv = (TextView) itemView.findViewById(2131493384);
-		holder.addAprTv = (TextView) itemView.findViewById(2131493385);
-		holder.dayTv = (TextView) itemView.findViewById(2131493386);
-		holder.dayUnitTv = (TextView) itemView.findViewById(2131493387);
-		holder.activeTv = (TextView) itemView.findViewById(2131493388);
+		holder.titleView = (TextView) itemView.findViewById(2131493383);
+		holder.rateView = (TextView) itemView.findViewById(2131493384);
+		holder.periodView = (TextView) itemView.findViewById(2131493385);
+		holder.daysView = (TextView) itemView.findViewById(2131493386);
+		holder.unitView = (TextView) itemView.findViewById(2131493387);
+		holder.amountView = (TextView) itemView.findViewById(2131493388);
 		return itemView;
 	}
 
@@ -286,7 +286,7 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 	/**
 	 * Views are only ever switched to VISIBLE or greyed here, never restored.
 	 */
-	private View bindItemView(JSONObject data, ProlistFragment$ViewHolder holder) {
+	View bindItemView(JSONObject data, ProlistFragment$ViewHolder holder) {
 		holder.dayTv.setTextSize(getContentPadding() * 2);
 		String activeUrl = data.optString("activityUrl").trim();
 		String activeFlg = data.optString("activityFlag");

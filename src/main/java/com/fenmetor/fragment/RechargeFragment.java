@@ -79,8 +79,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 		rechargeEt.addTextChangedListener(textWatcher);
 	}
 
-	@Override
-	public void onJsonReceived(JSONObject result) {
+	public void showBankList(JSONObject result) {
 		if (result != null) {
 			JSONObject bankinfo = result.optJSONObject("bank");
 			// optInt yields 0 for a missing key, so an absent min_recharge lowers the floor to 0

@@ -15,7 +15,7 @@ import com.fenmetor.config.InputValidator;
 import com.fenmetor.context.BaseFragment;
 import com.fenmetor.ui.CheckedView;
 import com.fenmetor.ui.GestureMode;
-import com.fenmetor.ui.OnCheckedViewListener;
+import com.fenmetor.ui.PullRefreshListener;
 import com.fenmetor.ui.PasswordDialog;
 import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
@@ -25,7 +25,7 @@ import com.fenmetor.util.StringUtils;
  */
 @SuppressLint("ValidFragment")
 public class SettingFragment extends BaseFragment implements View.OnClickListener,
-		OnCheckedViewListener {
+		PullRefreshListener {
 
 	private ViewGroup rootView;
 	private ViewGroup tradeRow, editLoginRow, gestureRow;

@@ -27,12 +27,12 @@ class TenderAssignResultHandler implements Runnable {
 			// rows already shown.
 			if (itemList == null || itemList.length() == 0) {
 				if (task.loadMode == LoadMode.NORMAL) {
-					task.fragment.listView.showEmptyView();
+					task.fragment.listView.applyBackground();
 				} else if (task.loadMode == LoadMode.REFRESH) {
 					task.fragment.itemsArray = new JSONArray();
 					task.fragment.listAdapter.notifyDataSetChanged();
-					task.fragment.listView.showEmptyView();
-					task.fragment.listView.onRefreshComplete();
+					task.fragment.listView.applyBackground();
+					task.fragment.listView.scheduleReset();
 				} else {
 					StringUtils.showToast(task.fragment.context, task.fragment.getStringById(R.string.bond_null));
 				}
@@ -53,7 +53,7 @@ class TenderAssignResultHandler implements Runnable {
 			} else if (task.loadMode == LoadMode.REFRESH) {
 				task.fragment.itemsArray = itemList;
 				task.fragment.listAdapter.notifyDataSetChanged();
-				task.fragment.listView.onRefreshComplete();
+				task.fragment.listView.scheduleReset();
 				task.fragment.listView.setFooterVisable(true);
 
 			}

@@ -20,7 +20,7 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.config.WebUrls;
 import com.fenmetor.context.BaseFragment;
 import com.fenmetor.ui.CheckedView;
-import com.fenmetor.ui.OnCheckedViewListener;
+import com.fenmetor.ui.PullRefreshListener;
 import com.fenmetor.util.ClickIds;
 import com.fenmetor.util.StringUtils;
 import com.fenmetor.util.ViewId;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class TransferFragment extends BaseFragment implements View.OnClickListener,
-		OnCheckedViewListener {
+		PullRefreshListener {
 
 	@ViewId(R.id.tvAssignName)
 	private TextView nameTv;
@@ -167,14 +167,13 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 			break;
 		// 额外费用提示
 		case R.id.tvAssignExtrall:
-			// Same popup as the fee tip, but with applyFeeDescribe as text and a different dismiss
-			// listener.
+			// Same popup as the fee tip, but with applyFeeDescribe as text.
 			popupWindow = new PopupWindow(createFeeView(applyFeeDescribe),
 					(int) (AppState.tabIndex * 5.0f / 6), LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setOnDismissListener(new TransferPopupCloseListener(
+			popupWindow.setOnDismissListener(new TransferPopupDismissListener(
 					this));
 			popupWindow.showAtLocation(((View) v.getParent()),
 					Gravity.CENTER, 0, 0);

@@ -151,7 +151,7 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 			coh.ivExperience.setVisibility(View.VISIBLE);
 			coh.regularBorrow = true;
 		}
-		coh.record = record;
+		coh.recordId = record;
         
         // The holder also carries the current record, for use when the row is selected.
         convertView.setTag(coh);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TransferSuOrFaFragment extends BaseFragment implements View.OnClickListener {
 
 	private JSONObject data;
-	private TransferStatus state;
+	private TransferStatus2 state;
 	private ViewGroup container;
 	private ProgressListener callback;
 	/**
@@ -68,7 +68,7 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	/**
 	 * A string that fails to parse is logged and leaves data null.
 	 */
-	public TransferSuOrFaFragment(Context context, String data, TransferStatus state) {
+	public TransferSuOrFaFragment(Context context, String data, TransferStatus2 state) {
 		this.state = state;
 		try {
 			this.data = new JSONObject(data);
@@ -94,14 +94,14 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	 * defaults.
 	 */
 	private void updateStateView() {
-		if (state == TransferStatus.TRANSFERING) {
+		if (state == TransferStatus2.TRANSFERING) {
 			imgSuccess.setImageResource(R.drawable.zqz_images_lbzz);
 			zqdsWatchTv.setVisibility(View.VISIBLE);
 			zqdsCancelBtn.setVisibility(View.VISIBLE);
 			zqSNTime.setVisibility(View.GONE);
 			zqSNState.setTextColor(Color.parseColor("#b9323c"));
 			zqSNState.setText("转让中");
-		} else if (state == TransferStatus.TRANSFERED) {
+		} else if (state == TransferStatus2.TRANSFERED) {
 			imgSuccess.setImageResource(R.drawable.zqz_images_lbcz);
 			zqdsWatchTv.setVisibility(View.GONE);
 			zqdsCancelBtn.setVisibility(View.GONE);

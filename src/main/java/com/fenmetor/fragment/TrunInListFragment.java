@@ -59,6 +59,13 @@ public class TrunInListFragment extends BaseFragment {
 	}
 
 	/**
+	 * True while the list is still added, e.g. open behind the result page.
+	 */
+	public boolean isEditing() {
+		return isAdded();
+	}
+
+	/**
 	 * Valid only after onCreateView has created listView.
 	 */
 	public void refresh() {

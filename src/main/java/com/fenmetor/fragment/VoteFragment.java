@@ -172,7 +172,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		initViews();
 		if (listener != null)
 		{
-			// A new view reports that scrolling has not reached the end. onUpdate reports true.
+			// A new view asks the host to load the data (no refresh to end). onUpdate passes true.
 			listener.onToggle(false);
 		}
 		return rootView;
@@ -373,7 +373,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 			holder.subtitleView = tvTime;
 			CheckedView iv = (CheckedView) layout.findViewById(R.id.red_packet_iv);
 			iv.setClickable(false);
-			iv.setImageResources(R.drawable.select_selected, R.drawable.select_normal);
+			iv.setDrawableResources(R.drawable.select_selected, R.drawable.select_normal);
 			// A packet shows as checked when its id is in selectedPacketIds. selectPacket replaces
 			// that list with a single id.
 			if (selectedPacketIds != null && selectedPacketIds.contains(jo.optInt("id")))

@@ -103,7 +103,7 @@ class VoteListAdapter extends BaseRecordAdapter {
         }
 
         // The tag is set on every bind, so getTag() on a recycled view returns this holder.
-        holder.data = object;
+        holder.recordId = object;
         convertView.setTag(holder);
         return convertView;
     }

@@ -50,13 +50,13 @@ public class VoteListFragment extends BaseFragment
 	private int selectedColor;
 	private ViewGroup rootView;
 	private int pageVoting, pageDone, pageWait;	// 记录的分页页码
-	private OnVoteRecordListener listener;	// 分页请求和点击某个单项后的回调监听器
+	private RecordListener listener;	// 分页请求和点击某个单项后的回调监听器
 	
 	private JSONArray tenders = new JSONArray();
 	List<CkListView> listViews = new ArrayList<>();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-	public void setListener(OnVoteRecordListener listener) {
+	public void setListener(RecordListener listener) {
 		this.listener = listener;
 	}
 
@@ -130,9 +130,9 @@ public class VoteListFragment extends BaseFragment
 		// The buttons are detached from their parents first, because a view that already has a
 		// parent cannot become a tab indicator. Tags "0" to "2" are parsed back into indices in
 		// onTabChanged.
-		tabHost.addTab(tabHost.newTabSpec("0").setIndicator(votingBtn).setContent(new TempTabContentFactory(this, context)));
-		tabHost.addTab(tabHost.newTabSpec("1").setIndicator(doneBtn).setContent(new TempTabContentFactory(this, context)));
-		tabHost.addTab(tabHost.newTabSpec("2").setIndicator(waitBtn).setContent(new TempTabContentFactory(this, context)));
+		tabHost.addTab(tabHost.newTabSpec("0").setIndicator(votingBtn).setContent(new TextTabContentFactory(this, context)));
+		tabHost.addTab(tabHost.newTabSpec("1").setIndicator(doneBtn).setContent(new TextTabContentFactory(this, context)));
+		tabHost.addTab(tabHost.newTabSpec("2").setIndicator(waitBtn).setContent(new TextTabContentFactory(this, context)));
 		
 		// The start tab comes from the "page" argument, capped at 2. If the arguments are missing,
 		// the exception is swallowed and tab 0 is used.
@@ -184,17 +184,17 @@ public class VoteListFragment extends BaseFragment
 				listViews.get(tab).applyBackground();
 			}else{
 				listViews.get(tab).clearBackground();
-				TenderListAdapter adapter = null;
+				BaseRecordAdapter adapter = null;
 
 				switch (tab) {
 					case 0:
-						adapter = new VotingTenderAdapter(this, context);
+						adapter = new InvestRecordAdapter(this, context);
 						break;
 					case 1:
-						adapter = new DoneTenderAdapter(this, context);
+						adapter = new TransferRecordAdapter(this, context);
 						break;
 					case 2:
-						adapter = new WaitTenderAdapter(this, context);
+						adapter = new VoteListAdapter(this, context);
 						break;
 				}
 
@@ -203,16 +203,16 @@ public class VoteListFragment extends BaseFragment
 
 			}
 		} else if(mode == LoadMode.REFRESH) {	// 下拉刷新使用，用新数据替换当前tab的数据
-			TenderListAdapter adapter = null;
+			BaseRecordAdapter adapter = null;
 
 			// REFRESH and NEXTPAGE need the adapter installed by NORMAL. The list may hand back a
 			// HeaderViewListAdapter when header or footer views exist, so the real adapter is
 			// unwrapped.
 			ListAdapter listAdapter = listViews.get(tab).getAdapter();
 			if(listAdapter instanceof HeaderViewListAdapter) {
-				adapter = (TenderListAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+				adapter = (BaseRecordAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
 			} else {
-				adapter = (TenderListAdapter) listAdapter;
+				adapter = (BaseRecordAdapter) listAdapter;
 			}
 			if(tenders == null || tenders.length() == 0) {	// 新的请求数据为null或者空，应用无数据背景，否则设置为刷新后的数据
 				adapter.setRecords(new JSONArray());
@@ -226,11 +226,11 @@ public class VoteListFragment extends BaseFragment
 			listViews.get(tab).scheduleReset();
 		} else if(mode == LoadMode.NEXTPAGE) {	// 翻页后在当前tab已有数据的基础上追加新网络获取的数据
 			ListAdapter listAdapter = listViews.get(tab).getAdapter();
-			TenderListAdapter adapter = null;
+			BaseRecordAdapter adapter = null;
 			if(listAdapter instanceof HeaderViewListAdapter) {
-				adapter = (TenderListAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+				adapter = (BaseRecordAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
 			} else {
-				adapter = (TenderListAdapter) listAdapter;
+				adapter = (BaseRecordAdapter) listAdapter;
 			}
 
 			// New rows are appended in arrival order. An empty page leaves the list and footer
@@ -349,8 +349,8 @@ public class VoteListFragment extends BaseFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(listener != null) {
-			// Each row view must carry a VoteItemHolder as its tag.
-			listener.onRecordSelected((VoteItemHolder) view.getTag());
+			// Each row view must carry a CancelOrderDialog as its tag.
+			listener.onRecordSelected((CancelOrderDialog) view.getTag());
 		}
 	}
 

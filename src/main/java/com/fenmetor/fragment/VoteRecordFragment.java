@@ -40,7 +40,7 @@ public class VoteRecordFragment extends BaseFragment implements RefreshListener,
 	BaseAdapter adapter = new VoteRecordAdapter(this);
 
 	int primaryColor, accentColor;
-		private int dividerHeight;
+		int dividerHeight;
 
 	/**
 	 * The values go through arguments so they survive re-creation. The keys "proId" and "istyb"

@@ -83,7 +83,7 @@ class VoteRecordResultHandler implements Runnable {
             // a load-end toast.
             if (tenderList == null || tenderList.length() == 0) {
                 if (loader.loadMode == LoadMode.NORMAL) {
-                    loader.fragment.listView.showEmptyView();
+                    loader.fragment.listView.applyBackground();
                     StringUtils.showToast(loader.fragment.context, "虚位以待，快去投资吧");
                 } else {
                     StringUtils.showToast(loader.fragment.context, loader.fragment.getStringById(R.string.load_end));

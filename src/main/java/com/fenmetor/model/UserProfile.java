@@ -1,5 +1,8 @@
 package com.fenmetor.model;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Plain holder for profile and paging fields; several fields have setters but no getters.
  */
@@ -25,6 +28,11 @@ public class UserProfile {
 	private String remark;
 	private String avatar;
 	private String coverUrl;
+
+	/** Bank-card fields (DepositBankFragment). */
+	@Getter @Setter private String bankNo, realName, cardId, bankName, bankAccount;
+	@Setter private int id, oneLimit, dayLimit, monthLimit;
+	@Setter private String provinceCode, cityCode, branchBankName;
 
 	public String getName() {
 		return this.name;

@@ -138,6 +138,11 @@ public class GestureTipView extends View {
 		invalidate();
 	}
 	
-
+	/**
+	 * Clears the shown pattern.
+	 */
+	void reset() {
+		handler.sendEmptyMessage(0);
+	}
 	
 }

@@ -16,7 +16,7 @@ class QqShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		// 0 comes from shareToQq and any other value from shareToQzone. context must be an
+		// 0 comes from shareToQQ and any other value from shareToQzone. context must be an
 		// Activity or the cast throws.
 		if (type == 0) {
 			shareUtil.tencent.a((Activity) shareUtil.context, bundle, shareUtil.qqListener);

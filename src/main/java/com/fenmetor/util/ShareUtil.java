@@ -3,6 +3,7 @@ package com.fenmetor.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class ShareUtil {
 		context = paramContext;
 	}
 
-	public void setListener(ResultListener listener) {
+	public void setResultListener(ResultListener listener) {
 		this.listener = listener;
 	}
 
@@ -55,7 +56,7 @@ public class ShareUtil {
 	 * 
 	 * @param paramTencent
 	 */
-	public void shareToQq(com.tencent.tauth.c paramTencent) {
+	public void shareToQQ(com.tencent.tauth.c paramTencent) {
 		// Kept in the field because QqShareTask reads it later, when it runs.
 		tencent = paramTencent;
 		doShare(0);
@@ -72,7 +73,7 @@ public class ShareUtil {
 	}
 
 	/**
-	 * 0 comes from shareToQq and any other value from shareToQzone; they differ only in how
+	 * 0 comes from shareToQQ and any other value from shareToQzone; they differ only in how
 	 * imageUrl is typed. A null tencent makes this do nothing.
 	 */
 	private void doShare(int paramint) {
@@ -167,6 +168,14 @@ public class ShareUtil {
 
 			wxApi.sendReq(req);
 		}
+	}
+
+	/** System share chooser with the app name, slogan and download link as text. */
+	public void shareToOthers() {
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+				context.getString(R.string.app_name) + "," + context.getString(R.string.study_manage_platform_assign)
+						+ " " + AppLinks.appStoreUrl);
+		context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
 	}
 
 	/**

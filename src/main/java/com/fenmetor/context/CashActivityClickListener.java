@@ -1,0 +1,23 @@
+package com.fenmetor.context;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife debounces clicks; each accepted one goes to CashActivity.onClick.
+ */
+class CashActivityClickListener extends DebouncingOnClickListener {
+  final CashActivity$$ViewBinder binder;
+  final CashActivity activity;
+
+  CashActivityClickListener(CashActivity$$ViewBinder binder, CashActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

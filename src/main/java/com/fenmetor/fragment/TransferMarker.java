@@ -1,0 +1,7 @@
+package com.fenmetor.fragment;
+
+/**
+ * Marks the host of TrunInListFragment (CKBActivity); it declares no methods.
+ */
+public interface TransferMarker {
+}
