@@ -33,8 +33,10 @@ public class StartupTest {
 	@Test
 	public void mainScreenOpens() throws Exception {
 		TestServer.start();
+		TestServer.logIn("13800138000", "abc123");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		TestServer.settle();
 		assertNotNull(activity.findViewById(R.id.mainBottomBar01));
 	}
 }
