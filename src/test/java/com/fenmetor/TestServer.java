@@ -32,21 +32,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The replacement server, started once per test JVM on the address that R.raw.server names. */
+/** The replacement server on the address that R.raw.server names, started fresh (seeded state) for each test. */
 public final class TestServer {
 	private static StubServer server;
+	private static Application startedFor;
 
 	private TestServer() {
 	}
 
-	/** Starts the server if needed and points AppState.baseUrl at it, as LoadingActivity does. */
+	/**
+	 * Starts the server (a new one when the test, and so Robolectric's Application, is a new one) and points
+	 * AppState.baseUrl at it, as LoadingActivity does.
+	 */
 	public static synchronized StubServer start() throws Exception {
 		Properties prop = new Properties();
 		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(com.fenmetor.context.R.raw.server)) {
 			prop.load(in);
 		}
 		AppState.baseUrl = prop.getProperty("address");
-		if (server == null) {
+		if (startedFor != RuntimeEnvironment.getApplication()) {
+			if (server != null)
+				server.stop();
+			startedFor = RuntimeEnvironment.getApplication();
 			server = new StubServer(URI.create(AppState.baseUrl).getPort());
 			server.start();
 		}

@@ -160,7 +160,7 @@ final class Api {
 		case "account/bankList.html":
 			u = me(p);
 			return withBank(u, ok("", "realname", u.realname, "card_id", u.cardId, "totalMoney", (int) Math.ceil(s.total(u)),
-					"min_recharge", (int) MIN_RECHARGE, "max_recharge", 0));
+					"min_recharge", (int) MIN_RECHARGE, "max_recharge", u.card == null ? 0 : s.banks.get(u.card.bankNo).one));
 		case "account/bankLimitList.html": {
 			List<Object> list = new ArrayList<>();
 			for (Bank b : s.banks.values()) {
@@ -293,7 +293,8 @@ final class Api {
 					list.add(sold ? 0 : list.size(), item(pr));
 				}
 			}
-			return ok("", "borrowList", list, "treasureBean", map("name", "创客宝", "interestRate", CKB_RATE, "minStartMoney", (int) CKB_MIN));
+			return ok("", "borrowList", list, "treasureBean", map("name", "创客宝", "interestRate", CKB_RATE, "minStartMoney", (int) CKB_MIN,
+					"apr", CKB_RATE, "isday", 1, "timeLimitDay", 1));
 		}
 		case "borrow/borrowDetail.html": {
 			Project pr = project(p.get("bid"));
@@ -303,12 +304,15 @@ final class Api {
 				count += t.p == pr && t.paid && t.status != 5 ? 1 : 0;
 			}
 			List<Object> packets = new ArrayList<>();
+			double gold = 0; // a trial project's "available" money is the experience gold
 			for (Packet k : s.packets) {
 				if (k.user == u && u != null && !k.used && !k.expired && !k.locked) {
 					packets.add(packetMap(k));
+					gold += "02".equals(k.type) ? k.amount : 0;
 				}
 			}
-			return ok("", "borrow", item(pr), "tendercount", count, "useMoney", u == null ? 0.0 : u.useMoney, "redpacketList", packets);
+			return ok("", "borrow", item(pr), "tendercount", count, "useMoney", u == null ? 0.0 : pr.isTiyan == 1 ? gold : u.useMoney,
+					"redpacketList", packets);
 		}
 		case "tender/borrowTenderList.html": {
 			Project pr = project(p.get("bid"));
@@ -474,7 +478,7 @@ final class Api {
 			u = opt(p);
 			Map<String, Object> days = new java.util.LinkedHashMap<>();
 			for (int i = 7; i >= 1; i--) {
-				days.put(fmt("MM-dd", now() - i * 86400L), r2(CKB_RATE - 0.1 * (i % 3)));
+				days.put(fmt("yyyyMMdd", now() - i * 86400L), r2(CKB_RATE - 0.1 * (i % 3)));
 			}
 			return ok("", "useMoney", u == null ? 0.0 : u.useMoney, "interestRate", CKB_RATE, "minStartMoney", (int) CKB_MIN,
 					"baseMoney", (int) CKB_STEP, "rate7days", days, "lastInterest", u == null ? 0.0 : u.lastInterest,
@@ -596,6 +600,12 @@ final class Api {
 			gold += "02".equals(k.type) ? k.amount : 0;
 			rate += "03".equals(k.type) ? k.amount : 0;
 			bonus += "00".equals(k.type) || "01".equals(k.type) ? k.amount : 0;
+		}
+		for (Packet k : s.packets) { // no gold chosen (the trial guide): the account's experience gold is used
+			if (pr.isTiyan == 1 && use.isEmpty() && k.user == u && "02".equals(k.type) && !k.used && !k.expired && !k.locked) {
+				use.add(k);
+				gold += k.amount;
+			}
 		}
 		no(pr.isTiyan == 1 && amount > gold, "体验金不足");
 		double need = pr.isTiyan == 1 ? 0 : r2(Math.max(0, amount - bonus));

@@ -119,6 +119,13 @@ public class StubServer {
 	public synchronized String token(String phone) { return user(phone).token; }
 
 	public synchronized String avatar(String phone) { return user(phone).avatar; }
+	/** A user registered through the inviter's link, with the inviter's reward for it. */
+	public synchronized void addInvitee(String inviter, String phone, String realname, double award) {
+		User u = addUser(phone, "abc123", null);
+		u.realname = realname;
+		u.inviter = user(inviter);
+		awards.add(new Object[] {u.inviter, u, award, now()});
+	}
 	public synchronized int unreadMessages(String phone) { return user(phone).unread; }
 	public synchronized void setUnreadMessages(String phone, int n) { user(phone).unread = n; }
 	/** Makes the user's current token expired: the next call answers res_code 3. */
@@ -160,6 +167,11 @@ public class StubServer {
 		return project(name, apr, 0, days, amount, lowest, 0).id;
 	}
 
+	/** Gives the user a usable packet (type 00 cash, 01 voucher, 02 experience gold, 03 rate coupon); returns its id. */
+	public synchronized int addPacket(String phone, String type, double amount, int minAmount) {
+		return packet(user(phone), type, amount, minAmount, "测试").id;
+	}
+
 	public synchronized double projectRaised(int projectId) { return find(projects, p -> p.id == projectId).raised; }
 
 	/** The borrower repays a project that is full: holders get principal and interest, the project reads repaid. */
@@ -193,6 +205,11 @@ public class StubServer {
 	public synchronized String autoTenderStatus(String phone) {
 		User u = user(phone);
 		return u.auto == null ? null : String.valueOf(u.auto.get("status"));
+	}
+
+	/** A new card code (K码) that awards such a packet once. */
+	public synchronized void addKCode(String code, String type, double amount, int minAmount, String memo) {
+		kcodes.put(code, packet(null, type, amount, minAmount, memo));
 	}
 
 	// ---------------------------------------------------------------- state used by Api

@@ -115,7 +115,7 @@ public class BaseActivity extends FragmentActivity {
                     R.dimen.basic_actionbar_height) / AppState.scaledDensity);
         }
         loadingDialog = new LoadingDialog(this);
-        closeReceiver = new ActivityCloseReceiver();
+        closeReceiver = new ActivityCloseReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // A broadcast with this action reaches every live BaseActivity; the receiver is
         // unregistered in onDestroy.

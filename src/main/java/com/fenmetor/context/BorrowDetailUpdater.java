@@ -31,6 +31,8 @@ class BorrowDetailUpdater implements Runnable {
 			}
 			task.activity.defaultTitle = borrow.optString("name");
 			task.activity.titleView.setText(task.activity.defaultTitle);
+			if (result.optJSONArray("redpacketList") != null)
+				task.activity.packets = result.optJSONArray("redpacketList");
 			task.activity.voteFragment.onJsonReceived(result);
 		}
 	}

@@ -123,6 +123,14 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	public void onTurnedOut(double money) {
+		resultFragment = new TransferResultFragment(this, Direction.OUT, money, false, Calendar.getInstance());
+		getSupportFragmentManager().beginTransaction().add(R.id.activity_framgent_bb_fl_content, resultFragment)
+				.hide(trunInListFragment).commitAllowingStateLoss();
+		titleView.setText(getStringById(R.string.detail_result));
+	}
+
+	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		goBack();
 		return true;

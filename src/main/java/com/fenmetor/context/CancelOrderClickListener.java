@@ -18,6 +18,6 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.fetchProject(item.recordId.optString("orderNo"));
+		activity.fetchProject(item.recordId.optString("orderId"));
 	}
 }

@@ -298,8 +298,8 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			confirmButton = (Button) viewgroup
 					.findViewById(R.id.invest_popup_confirm);
 			amountInput.addTextChangedListener(amountWatcher);
-			agreeCheck.setDrawableResources(R.drawable.check_invalid,
-					R.drawable.check_valid);
+			agreeCheck.setDrawableResources(R.drawable.check_valid,
+					R.drawable.check_invalid);
 			agreeCheck.setChecked(true);
 			closeImage.setOnClickListener(this);
 			helpText.setOnClickListener(this);

@@ -458,12 +458,12 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	private PagerAdapter pagerAdapter = new GuidePagerAdapter(
 			this);
 
-	private void showRootWarning() {
+	void showRootWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setPositiveButton(getStringById(R.string.confirm_uninstall),
 				new RootWarnClickListener(this));
 		builder.setNegativeButton(getStringById(R.string.cancel),
-				new DismissClickListener(this));
+				new DismissClickListener2(this));
 		AlertDialog alert = builder.create();
 		alert.setTitle(getStringById(R.string.root_warning_title));
 		alert.setMessage(getStringById(R.string.root_warning_message));

@@ -1,10 +1,14 @@
 package com.fenmetor.context;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
+import com.fenmetor.fragment.ProlistFragment$ViewHolder;
+
 /**
- * Click on the trial item's snapshot: closes the overlay, then acts on the real trial item.
+ * Click on the trial item's snapshot: closes the overlay, then opens the trial project with its
+ * buy guide (VoteActivity "isGuide", the only starter that sets it).
  */
 class PlaceholderClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -18,6 +22,8 @@ class PlaceholderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.trialView.performClick();
+		ProlistFragment$ViewHolder holder = (ProlistFragment$ViewHolder) activity.trialView.getTag();
+		activity.startActivity(new Intent(activity, VoteActivity.class).putExtra("proId", holder.proId)
+				.putExtra("from", 1).putExtra("isGuide", true));
 	}
 }

@@ -80,7 +80,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     @OnClick(R.id.layout_back)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layout_back:
+            case R.id.backLayout:
                 goBack();
                 break;
         }

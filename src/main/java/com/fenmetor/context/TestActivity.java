@@ -41,10 +41,10 @@ public class TestActivity extends BaseActivity {
     @OnClick({R.id.button1, R.id.button2})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.button1:
+            case R.id.scrollView:
                  StringUtils.hideKeyboard(getContext());
                 break;
-            case R.id.button2:
+            case R.id.sendBtn:
                 try {
                     // Closing the writer flushes the line and closes the socket's stream.
                     PrintWriter socketOutput = new PrintWriter(

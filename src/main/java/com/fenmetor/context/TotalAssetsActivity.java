@@ -59,10 +59,10 @@ public class TotalAssetsActivity extends BaseActivity {
     @OnClick({R.id.layout_back, R.id.text_register})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layout_back:
+            case R.id.backLayout:
                 goBack();
                 break;
-            case R.id.text_register:
+            case R.id.registerTv:
                 startActivity(new Intent(getContext(), MoneyRecordActivity.class));
                 break;
         }

@@ -240,16 +240,16 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         // Views are matched by id. Any other id does nothing.
         switch (view.getId()) {
-            case R.id.myvote_item_transfer_layout:
+            case R.id.vd_watchLayout:
                 com.umeng.analytics.b.a(this.activity.getContext(), "voteDetail_hetong");
                 // {1}, {2} and {3} become tenderId, the cookie and borrowId. borrowId stays 0
                 // until a successful detail response arrives.
                 StringUtils.openWebPage(this.activity.getContext(), WebUrls.contractUrl.replace("{1}", this.tenderId + "").replace("{2}", AppState.cookie).replace("{3}", this.borrowId + ""), "借款合同");
                 return;
-            case R.id.myvote_item_transfer_button:
+            case R.id.vd_applyBtn:
                 checkAssignable();
                 return;
-            case R.id.myvote_item_reserve_button:
+            case R.id.vd_buyBtn:
                 // Opens MainActivity at page index 1 and then finishes this activity.
                 Intent intent = new Intent(this.context, MainActivity.class);
                 intent.putExtra("pageIndex", 1);

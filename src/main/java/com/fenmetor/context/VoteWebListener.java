@@ -1,5 +1,6 @@
 package com.fenmetor.context;
 
+import com.fenmetor.config.AppState;
 import com.fenmetor.config.JsCallbacks;
 import com.fenmetor.listener.WebFragmentListener;
 
@@ -17,6 +18,12 @@ import org.json.JSONObject;
 		VoteWebListener(AutoTenderSubmitResultTask task, JSONObject json) {
 			this.task = task;
 			this.json = json;
+		}
+
+		/** Loads the bank's auto-tender page, whose JavaScript onPageFinished then calls. */
+		@Override
+		public void loadCurrentUrl() {
+			task.task.fragment.activity.webFragment.loadUrl(AppState.baseUrl + "bank/autoTender.html");
 		}
 
 		/**

@@ -131,7 +131,7 @@ public class BankManagerFragment extends BaseFragment
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.fi_btn_del:
+		case R.id.bm_delBtn:
 			// 先判断用户有没有钱
 			if (totalMoney > 0) {
 				// With a positive balance the dialog offers no delete action.

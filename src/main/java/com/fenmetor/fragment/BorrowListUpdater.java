@@ -38,6 +38,12 @@ class BorrowListUpdater implements Runnable {
 			loader.fragment.headerLayout.removeAllViews();
 			
 			View tiyanView = null;
+			// The fund product (CKB) row opens CKBActivity.
+			if (result.optJSONObject("treasureBean") != null) {
+				ProlistFragment$ViewHolder ckb = new ProlistFragment$ViewHolder(loader.fragment.context);
+				ckb.isCkb = true;
+				loader.fragment.contentLayout.addView(loader.fragment.bindItemView(result.optJSONObject("treasureBean"), ckb));
+			}
 			if (list != null && list.length() > 0) {
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject product = list.optJSONObject(i);

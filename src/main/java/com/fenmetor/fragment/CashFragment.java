@@ -111,7 +111,7 @@ public class CashFragment extends BaseFragment
 			return;
 
 		switch (view.getId()) {
-		case R.id.fc_cash_btn:
+		case R.id.cash_cashBtn:
 			String amountStr = cashEt.getText().toString();
 			if (StringUtils.isEmpty(amountStr)) {
 				StringUtils.showToast(context, getStringById(R.string.tip_input_money));

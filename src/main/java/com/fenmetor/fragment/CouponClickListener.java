@@ -73,7 +73,7 @@ class CouponClickListener implements View.OnClickListener {
 			if (fragment.hasRedPacket || (fragment.bonusBase > 0 && holder.lineCount == 1)
 					|| (fragment.bonusCap > 0 && holder.lineCount == 0)
 					|| (!holder.selected && fragment.bonusBase > 0)) {
-				String packetText = null;
+				String packetText = "现金红包";
 				if ("01".equals(packet_type)) {
 					if (holder.lineCount == 0) {
 						packetText = "全额抵扣";

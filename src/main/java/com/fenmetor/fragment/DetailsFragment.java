@@ -81,7 +81,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = (ViewGroup) inflater.inflate(R.layout.fragment_investment_transfer_details, null);
         ViewInjector.inject(this, view);
-        checkedView.setDrawableResources(R.drawable.checkbox_off, R.drawable.checkbox_on);
+        checkedView.setDrawableResources(R.drawable.checkbox_on, R.drawable.checkbox_off);
         checkedView.setOnCheckedViewListener(this);
         // The views are filled from the stored data as soon as they are injected.
         onJsonReceived(data);

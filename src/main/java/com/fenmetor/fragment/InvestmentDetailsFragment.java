@@ -116,7 +116,7 @@ public class InvestmentDetailsFragment extends BaseFragment {
 	@OnClick(R.id.inToTran)
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.inToTran:
+		case R.id.in_toTran:
 			// setCallback must be called before either button can be clicked.
 			callback.onFinished();
 			break;

@@ -127,7 +127,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 	@OnClick({ R.id.btnRechargeSubmit })
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btnRechargeSubmit:
+		case R.id.rcg_rechargeBtn:
 			// Checks run in order: empty, then minimum, then maximum. Only an amount passing all
 			// three reaches onSeek.
 			String rechargeAmount = rechargeEt.getText().toString();

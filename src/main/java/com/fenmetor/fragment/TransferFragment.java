@@ -101,8 +101,8 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 				null);
 		// Injection must run before agreeCheck and the text views below are used.
 		ViewInjector.inject(this, rootView);
-		agreeCheck.setDrawableResources(R.drawable.aj_agree_off,
-				R.drawable.aj_agree_on);
+		agreeCheck.setDrawableResources(R.drawable.aj_agree_on,
+				R.drawable.aj_agree_off);
 		agreeCheck.setOnCheckedViewListener(this);
 		// 有可转让标信息时填充页面
 		if (tenderAssign != null) {

@@ -1,7 +1,8 @@
 package com.fenmetor.fragment;
 
 /**
- * Marks the host of TrunInListFragment (CKBActivity); it declares no methods.
+ * The host of TrunInListFragment (CKBActivity): shows the result page of a turned-out entry.
  */
 public interface TransferMarker {
+	void onTurnedOut(double money);
 }

@@ -9,9 +9,14 @@ import android.content.Intent;
  * Registered by each BaseActivity for "com.fenmetor.context.closeActivity": finishes that activity.
  */
 public class ActivityCloseReceiver extends BroadcastReceiver {
+	private final Activity activity;
+
+	public ActivityCloseReceiver(Activity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context instanceof Activity)
-			((Activity) context).finish();
+		activity.finish();
 	}
 }

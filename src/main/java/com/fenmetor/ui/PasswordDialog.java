@@ -18,7 +18,7 @@ import com.fenmetor.util.PrefsUtil;
 
 /**
  * 手势密码对话框。SET：绘制两次设置新密码；NORMAL：验证；EDIT：先验证旧密码再设置新密码；CLOSE：验证后清除密码。
- * 监听器：onStart 新密码已保存，onStop 验证通过（由监听器关闭对话框），onDestroy 忘记手势密码或错误次数用完。
+ * 监听器：onStart 新密码已保存，onStop 验证通过（由监听器关闭对话框），onDestroy 忘记手势密码；错误次数用完时提示重新登录。
  * 密码存于 gespswd，剩余次数存于 gesErrorCount（成功后重置为5）。
  */
 public class PasswordDialog extends Dialog implements MessageListener, View.OnClickListener {
@@ -118,17 +118,18 @@ public class PasswordDialog extends Dialog implements MessageListener, View.OnCl
 		} else {
 			int count = PrefsUtil.getInt("gesErrorCount", 5) - 1;
 			PrefsUtil.putInt("gesErrorCount", count);
+			if (handler.hasMessages(0)) {
+				// The previous notice is still up: close it before showing the next.
+				handler.removeMessages(0);
+				alertDialog.dismiss();
+			}
 			if (count > 0) {
-				if (handler.hasMessages(0)) {
-					// The previous notice is still up: close it before showing the next.
-					handler.removeMessages(0);
-					alertDialog.dismiss();
-				}
 				alertDialog = new AlertDialog.Builder(context).setMessage("手势密码错误，还可以再输入" + count + "次").show();
 				handler.sendEmptyMessageDelayed(0, 1500);
-			} else if (listener != null) {
-				// Out of tries: handled like a forgotten password (the owner asks for a new login).
-				listener.onDestroy();
+			} else {
+				// Out of tries: the only way on is a new login (LoginClickListener opens it and closes this screen).
+				alertDialog = new AlertDialog.Builder(context).setMessage("手势密码错误次数过多，请重新登录").setCancelable(false)
+						.setPositiveButton("重新登录", new LoginClickListener(this)).show();
 			}
 		}
 	}

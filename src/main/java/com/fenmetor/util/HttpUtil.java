@@ -81,7 +81,8 @@ public class HttpUtil {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);// 发送请求并等待响应
 			returnStr = EntityUtils.toString(httpResponse.getEntity());// 获取远程返回的数据
 		} catch (Exception e) {
-			CkApplication.mainHandler.post(new PostErrorDialog(context));// 弹出提示框
+			if (context instanceof android.app.Activity) // a service (HomeService, ErrorUploadService) has no window for it
+				CkApplication.mainHandler.post(new PostErrorDialog(context));// 弹出提示框
 			Log.e("HttpUtil", e.toString() + "\n" + e.getCause());
 			e.printStackTrace();
 		}
@@ -127,7 +128,9 @@ public class HttpUtil {
 	}
 
 	private static String handleResponseCode(String result, HttpMethod httpMethod, Context context, String url, List<NameValuePair> params) {
-		if (AppState.isLoggedIn) {// 如果已经登录了
+		// Only a screen's request handles the session: a service's request has no window for the dialogs, and its
+		// concurrent re-login would make the screen's token stale (code 4).
+		if (AppState.isLoggedIn && context instanceof android.app.Activity) {// 如果已经登录了
 			try {
 				JSONObject json = new JSONObject(result);
 				int code = json.getInt("res_code");

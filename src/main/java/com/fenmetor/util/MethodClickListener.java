@@ -22,6 +22,7 @@ final class MethodClickListener implements View.OnClickListener {
         try {
             // The method must take exactly one View parameter. Errors from invoke, including ones
             // thrown inside the method, are only logged.
+            method.setAccessible(true); // the target class may be package-private
             method.invoke(target, v);
         } catch (Exception e) {
             e.printStackTrace();

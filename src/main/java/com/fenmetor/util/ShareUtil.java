@@ -149,7 +149,7 @@ public class ShareUtil {
 		// Without WeChat installed, only a notice dialog is shown. It is kept in the field so
 		// DismissListener can close it.
 		if (!wxApi.isWXAppInstalled()) {
-			dialog = StringUtils.showDialog(context, context.getString(R.string.notice), context.getString(R.string.wechat_no_installed), new DismissListener(this), "");
+			dialog = StringUtils.showDialog(context, context.getString(R.string.wechat_no_installed), context.getString(R.string.ok), new DismissListener(this), context.getString(R.string.notice));
 
 		} else {
 

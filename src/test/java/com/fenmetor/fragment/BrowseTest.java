@@ -1,0 +1,132 @@
+package com.fenmetor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmetor.R;
+import com.fenmetor.TestServer;
+import com.fenmetor.config.AppState;
+import com.fenmetor.context.CKBActivity;
+import com.fenmetor.context.LoginActivity;
+import com.fenmetor.context.MainActivity;
+import com.fenmetor.context.TransferActivity;
+import com.fenmetor.context.VoteActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+	@Before
+	public void setUp() throws Exception {
+		TestServer.start();
+		AppState.isLoggedIn = false;
+		AppState.cookie = "";
+		AppState.userName = "";
+		AppState.token = null;
+	}
+
+	private static MainActivity main(int tab) throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", tab)).setup().get();
+		TestServer.settle();
+		return activity;
+	}
+
+	// Job 8: the home tab shows banners, the raising products and, logged out, the platform totals; a row opens its project.
+	@Test
+	public void homeTabShowsProductsAndOpensProject() throws Exception {
+		MainActivity activity = main(0);
+		ViewGroup rows = activity.findViewById(R.id.productContainer);
+		assertEquals(3, rows.getChildCount());
+		View first = rows.getChildAt(0);
+		assertEquals("新手专享01期", ((TextView) first.findViewById(R.id.txtProjectTitle)).getText().toString());
+		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.indicatorLayout)).getChildCount());
+		assertEquals("新手福利", ((TextView) activity.findViewById(R.id.titleCk)).getText().toString());
+		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.announcement)).getChildCount());
+
+		first.performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VoteActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("proId", 0));
+
+		activity = main(0);
+		activity.findViewById(R.id.btn_login).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static ProlistFragment prolist(MainActivity activity) {
+		return (ProlistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+	}
+
+	private static String title(View row) {
+		return ((TextView) row.findViewById(R.id.prolist_title_tv)).getText().toString();
+	}
+
+	// Job 9: the product tab lists the fund product and the projects on sale; a project row opens VoteActivity (from 1),
+	// the fund row CKBActivity; the sold-out panel adds the recently sold-out projects with their note.
+	@Test
+	public void productListOpensProjectsAndShowsSoldOut() throws Exception {
+		MainActivity activity = main(1);
+		ProlistFragment fragment = prolist(activity);
+		ViewGroup rows = fragment.contentLayout;
+		assertEquals(4, rows.getChildCount());
+		assertEquals("创客宝", title(rows.getChildAt(0)));
+		assertEquals("新手专享01期", title(rows.getChildAt(1)));
+		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.green_hand_txt).getVisibility());
+		assertEquals("体验标", title(rows.getChildAt(3)));
+
+		rows.getChildAt(2).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VoteActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(2, started.getIntExtra("proId", 0));
+		assertEquals(1, started.getIntExtra("from", 0));
+
+		fragment.soldButton.performClick();
+		TestServer.settle();
+		ViewGroup sold = fragment.headerLayout;
+		assertEquals(3, sold.getChildCount());
+		assertEquals("稳盈宝A1612", title(sold.getChildAt(0)));
+		assertEquals("只展示最近2个售罄产品", ((TextView) sold.getChildAt(2)).getText().toString());
+		assertTrue(fragment.soldButton.getParent() != null);
+
+		rows.getChildAt(0).performClick();
+		assertEquals(CKBActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	// Job 10: the transfer market (right button of the product tab) lists the assignments; an item opens TransferActivity.
+	@Test
+	public void transferMarketOpensClaim() throws Exception {
+		MainActivity activity = main(1);
+		activity.findViewById(R.id.right_btn).performClick();
+		TestServer.settle();
+		ProlistFragment fragment = prolist(activity);
+		assertEquals(1, fragment.getCurrentPage());
+		assertEquals(1, fragment.listAdapter.getCount());
+		View row = fragment.listAdapter.getView(0, null, fragment.listView);
+		assertEquals("月月盈M1612", ((ProlistViewHolder) row.getTag()).titleView.getText().toString());
+
+		fragment.listView.performItemClick(row, 0, 0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
+		JSONObject claim = new JSONObject(started.getStringExtra("transferData"));
+		assertEquals("10087", claim.getString("sellUserId"));
+
+		// The next page is empty: the rows stay and "no claims" is shown.
+		fragment.onOpen();
+		TestServer.settle();
+		assertEquals(1, fragment.listAdapter.getCount());
+		assertEquals(activity.getString(R.string.bond_null), ShadowToast.getTextOfLatestToast());
+	}
+}
