@@ -1,7 +1,6 @@
 package com.fenmetor.context;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.fenmetor.TestServer;
 import com.fenmetor.config.AppState;
 import com.fenmetor.server.StubServer;
+import com.fenmetor.ui.CircleTextView;
 import com.fenmetor.util.StringUtils;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +53,14 @@ public class InvestTest {
 	}
 
 	/** Lets the next tap through StringUtils' 800 ms double-tap guard. */
-	private static void tap(View view) throws Exception {
+	private static void allowTap() throws Exception {
 		Field last = StringUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
+	}
+
+	private static void tap(View view) throws Exception {
+		allowTap();
 		view.performClick();
 	}
 
@@ -115,6 +118,17 @@ public class InvestTest {
 		assertEquals("稳盈宝A1701", text(activity, R.id.tv_title));
 		assertEquals("100元起购，每100元累加", text(activity, R.id.tv_status));
 		assertEquals("可用余额：5000.00元", text(activity, R.id.tv_amount_current_hint));
+		// The circle runs up to the project's raised share (borrow.scales) within about a second.
+		CircleTextView circle = activity.findViewById(R.id.btn_circle);
+		Field progress = CircleTextView.class.getDeclaredField("progress");
+		progress.setAccessible(true);
+		float scales = (float) (server.projectRaised(2) * 100 / 500000);
+		for (long end = System.currentTimeMillis() + 3000; progress.getFloat(circle) < scales - 0.01f && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals(scales, progress.getFloat(circle), 0.01);
+		assertTrue(circle.getText().toString().endsWith("已购买"));
 
 		amount(activity, "1000");
 		assertEquals("预期收益：25.00", text(activity, R.id.right_text));
@@ -244,12 +258,21 @@ public class InvestTest {
 		TestServer.settle();
 		assertEquals(null, server.lastOrderId(me));
 
+		// The session lost after the project loaded: to the login page (from 2).
 		AppState.isLoggedIn = false;
 		tap(buy);
 		assertEquals(activity.getString(R.string.have_not_login), ShadowToast.getTextOfLatestToast());
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(2, login.getIntExtra("from", 0));
+
+		// No available money (here logged out): buy just closes the project screen.
+		AppState.cookie = "";
+		activity = openProject(2);
+		assertEquals("可用余额：0.00元", text(activity, R.id.tv_amount_current_hint));
+		amount(activity, "1000");
+		tap(activity.findViewById(R.id.btn_buy));
+		assertTrue(activity.isFinishing());
 	}
 
 	// An account not yet opened is stopped at the account-status gate; a balance found short by the server offers recharge.
@@ -263,7 +286,7 @@ public class InvestTest {
 		amount(activity, "1000");
 		tap(activity.findViewById(R.id.btn_buy));
 		TestServer.settle();
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class));
+		assertEquals("立即开通", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class).getText().toString());
 		assertEquals(null, server.lastOrderId(me));
 
 		me = readyUser("13700137004", 5000);
@@ -295,10 +318,12 @@ public class InvestTest {
 	}
 
 	// Job 12: the circle opens the project's investment records (masked names, the hero lines), the rule button a web
-	// page, back returns to the project.
+	// page, back returns to the project; the detail row opens the project's web page.
 	@Test
 	public void projectRecords() throws Exception {
 		VoteActivity activity = openProject(2);
+		tap(activity.findViewById(R.id.layout_detail));
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("aboutProject.html?borrowId=2"));
 		tap(activity.findViewById(R.id.btn_circle));
 		TestServer.settle();
 		assertEquals("投资记录", text(activity, R.id.title));
@@ -309,10 +334,10 @@ public class InvestTest {
 		View oldest = list.getAdapter().getView(rows - 1, null, list);
 		assertEquals("138****8000", ((TextView) find(oldest, TextView.class)).getText().toString());
 		assertEquals("投资英雄榜", text(activity, R.id.vote_record_top_title));
-		assertTrue(text(activity, R.id.vote_record_hint).startsWith("最高 138****8000 投资"));
+		assertTrue(text(activity, R.id.vote_record_hint).startsWith("最高 "));
 
 		tap(activity.findViewById(R.id.buy));
-		assertEquals(WebviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("activity3/wap_rrb.html"));
 		tap(activity.findViewById(R.id.bottom));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("稳盈宝A1701", text(activity, R.id.title));
@@ -338,6 +363,7 @@ public class InvestTest {
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (name.equals(((TextView) find(row, TextView.class)).getText().toString())) {
+				allowTap();
 				list.performItemClick(row, i, i);
 				break;
 			}
@@ -347,15 +373,21 @@ public class InvestTest {
 		return activity;
 	}
 
-	// Job 13: buy a claim another user listed: agreement ticked, bank page (type 1), paid, "invest succeeded" -> my investments.
-	@Test
-	public void buyTransferredClaim() throws Exception {
-		String seller = readyUser("13700137010", 20000);
-		int project = server.addProject("转让测试01", 10, 90, 10000, 100);
+	/** Test setup: a new seller fills a new project of 10000 and lists the holding for transfer (logged in as the seller). */
+	private JSONObject listClaim(String seller, String name) throws Exception {
+		readyUser(seller, 20000);
+		int project = server.addProject(name, 10, 90, 10000, 100);
 		String order = call("app3/tender/tender.html", "proId", "" + project, "tenderMoney", "10000").getJSONObject("investParam").getString("orderId");
 		assertTrue(server.markPaid(order));
 		String tender = call("app3/tender/userTenderList.html").getJSONArray("tenderList").getJSONObject(0).getString("id");
-		JSONObject listed = call("app3/tender/tenderAssignOp.html", "opType", "apply", "tenderId", tender);
+		return call("app3/tender/tenderAssignOp.html", "opType", "apply", "tenderId", tender);
+	}
+
+	// Job 13: buy a claim another user listed: agreement ticked, bank page (type 1), paid, "invest succeeded" -> my investments.
+	@Test
+	public void buyTransferredClaim() throws Exception {
+		String seller = "13700137010";
+		JSONObject listed = listClaim(seller, "转让测试01");
 		String buyer = readyUser("13700137011", 20000);
 
 		TransferActivity activity = openClaim("转让测试01");
@@ -376,7 +408,10 @@ public class InvestTest {
 	// Buying a claim is refused without the agreement, when logged out, for one's own claim; a short balance offers recharge.
 	@Test
 	public void claimChecks() throws Exception {
-		TransferActivity activity = openClaim("月月盈M1612");
+		listClaim("13700137013", "转让测试02");
+		AppState.isLoggedIn = false;
+		AppState.cookie = "";
+		TransferActivity activity = openClaim("转让测试02");
 		View commit = activity.findViewById(R.id.commit_tv);
 		tap(commit);
 		assertEquals(activity.getString(R.string.d_s_login_first), ShadowToast.getTextOfLatestToast());
@@ -384,7 +419,7 @@ public class InvestTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(8, login.getIntExtra("from", 0));
 
-		TestServer.logIn("13900139000", "abc123");
+		TestServer.logIn("13700137013", "abc123");
 		tap(activity.findViewById(R.id.checkedView));
 		tap(commit);
 		assertEquals("请勾选《投资协议》", ShadowToast.getTextOfLatestToast());

@@ -1,17 +1,17 @@
 package com.fenmetor.context;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenmetor.TestServer;
@@ -61,6 +61,14 @@ public class MainScreenTest {
 		TestServer.settle();
 	}
 
+	/** The intro popup (view_budget) among the windows on screen, or null. */
+	private static View introShown(Activity activity) {
+		for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews())
+			if (root.findViewById(R.id.button_confirm) != null)
+				return root;
+		return null;
+	}
+
 	private static String text(MainActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -106,15 +114,15 @@ public class MainScreenTest {
 		assertTrue(shown(activity) instanceof HomepageFragment);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		PopupWindow intro = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View intro = introShown(activity);
 		assertNotNull(intro);
-		assertTrue(intro.isShowing());
-		intro.getContentView().findViewById(R.id.button_confirm).performClick();
-		assertFalse(intro.isShowing());
+		intro.findViewById(R.id.button_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(introShown(activity));
 
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertSame(intro, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(introShown(second));
 		assertEquals(1, agreementsShown());
 	}
 

@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.fenmetor.TestServer;
 import com.fenmetor.config.AppState;
 import com.fenmetor.server.StubServer;
+import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,19 @@ public class TrialMoneyTest {
 		AppState.token = null;
 		// Set by the enter button of the first-run guide pages, which leads to MainActivity.
 		AppState.isGuideShown = true;
+	}
+
+	@After
+	public void tearDown() {
+		AppState.isGuideShown = false;
+	}
+
+	/** The first Main screen after the guide pages; it opens the trial-money page. */
+	private static MainActivity firstMain() throws Exception {
+		PrefsUtil.putBoolean("hideActivity", true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.settle();
+		return main;
 	}
 
 	private static void tap(View view) throws Exception {
@@ -95,8 +110,7 @@ public class TrialMoneyTest {
 	@Test
 	public void trialMoneyOnboarding() throws Exception {
 		String phone = "13600136001";
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestServer.settle();
+		MainActivity main = firstMain();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ActiveActivity.class.getName(), open.getComponent().getClassName());
 		ActiveActivity activity = Robolectric.buildActivity(ActiveActivity.class, open).setup().get();
@@ -164,8 +178,7 @@ public class TrialMoneyTest {
 	}
 
 	private static ActiveActivity openTrialPage() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestServer.settle();
+		MainActivity main = firstMain();
 		ActiveActivity activity = Robolectric.buildActivity(ActiveActivity.class, shadowOf(main).getNextStartedActivityForResult().intent)
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

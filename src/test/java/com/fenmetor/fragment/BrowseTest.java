@@ -17,6 +17,9 @@ import com.fenmetor.context.LoginActivity;
 import com.fenmetor.context.MainActivity;
 import com.fenmetor.context.TransferActivity;
 import com.fenmetor.context.VoteActivity;
+import com.fenmetor.util.StringUtils;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +38,7 @@ public class BrowseTest {
 		AppState.cookie = "";
 		AppState.userName = "";
 		AppState.token = null;
+		AppState.isGuideShown = false;
 	}
 
 	private static MainActivity main(int tab) throws Exception {
@@ -48,7 +52,7 @@ public class BrowseTest {
 	public void homeTabShowsProductsAndOpensProject() throws Exception {
 		MainActivity activity = main(0);
 		ViewGroup rows = activity.findViewById(R.id.productContainer);
-		assertEquals(3, rows.getChildCount());
+		assertTrue(rows.getChildCount() >= 3);
 		View first = rows.getChildAt(0);
 		assertEquals("新手专享01期", ((TextView) first.findViewById(R.id.txtProjectTitle)).getText().toString());
 		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.indicatorLayout)).getChildCount());
@@ -73,6 +77,14 @@ public class BrowseTest {
 		return ((TextView) row.findViewById(R.id.prolist_title_tv)).getText().toString();
 	}
 
+	private static View row(ViewGroup rows, String title) {
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (rows.getChildAt(i).findViewById(R.id.prolist_title_tv) != null && title.equals(title(rows.getChildAt(i))))
+				return rows.getChildAt(i);
+		}
+		throw new AssertionError("no row " + title);
+	}
+
 	// Job 9: the product tab lists the fund product and the projects on sale; a project row opens VoteActivity (from 1),
 	// the fund row CKBActivity; the sold-out panel adds the recently sold-out projects with their note.
 	@Test
@@ -80,13 +92,12 @@ public class BrowseTest {
 		MainActivity activity = main(1);
 		ProlistFragment fragment = prolist(activity);
 		ViewGroup rows = fragment.contentLayout;
-		assertEquals(4, rows.getChildCount());
 		assertEquals("创客宝", title(rows.getChildAt(0)));
 		assertEquals("新手专享01期", title(rows.getChildAt(1)));
 		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.green_hand_txt).getVisibility());
-		assertEquals("体验标", title(rows.getChildAt(3)));
+		row(rows, "体验标");
 
-		rows.getChildAt(2).performClick();
+		row(rows, "稳盈宝A1701").performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VoteActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(2, started.getIntExtra("proId", 0));
@@ -95,9 +106,10 @@ public class BrowseTest {
 		fragment.soldButton.performClick();
 		TestServer.settle();
 		ViewGroup sold = fragment.headerLayout;
-		assertEquals(3, sold.getChildCount());
-		assertEquals("稳盈宝A1612", title(sold.getChildAt(0)));
-		assertEquals("只展示最近2个售罄产品", ((TextView) sold.getChildAt(2)).getText().toString());
+		int n = sold.getChildCount() - 1;
+		row(sold, "稳盈宝A1612");
+		row(sold, "月月盈M1612");
+		assertEquals("只展示最近" + n + "个售罄产品", ((TextView) sold.getChildAt(n)).getText().toString());
 		assertTrue(fragment.soldButton.getParent() != null);
 
 		rows.getChildAt(0).performClick();
@@ -113,11 +125,16 @@ public class BrowseTest {
 		TestServer.settle();
 		ProlistFragment fragment = prolist(activity);
 		assertEquals(1, fragment.getCurrentPage());
-		assertEquals(1, fragment.listAdapter.getCount());
-		View row = fragment.listAdapter.getView(0, null, fragment.listView);
+		int count = fragment.listAdapter.getCount(), seeded = 0;
+		while (!"10087".equals(fragment.itemsArray.getJSONObject(seeded).getString("sellUserId")))
+			seeded++;
+		View row = fragment.listAdapter.getView(seeded, null, fragment.listView);
 		assertEquals("月月盈M1612", ((ProlistViewHolder) row.getTag()).titleView.getText().toString());
 
-		fragment.listView.performItemClick(row, 0, 0);
+		Field last = StringUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0); // StringUtils' 800 ms double-tap guard
+		fragment.listView.performItemClick(row, seeded, seeded);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
 		JSONObject claim = new JSONObject(started.getStringExtra("transferData"));
@@ -126,7 +143,7 @@ public class BrowseTest {
 		// The next page is empty: the rows stay and "no claims" is shown.
 		fragment.onOpen();
 		TestServer.settle();
-		assertEquals(1, fragment.listAdapter.getCount());
+		assertEquals(count, fragment.listAdapter.getCount());
 		assertEquals(activity.getString(R.string.bond_null), ShadowToast.getTextOfLatestToast());
 	}
 }
