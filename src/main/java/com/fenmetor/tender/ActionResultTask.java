@@ -1,15 +1,13 @@
 package com.fenmetor.tender;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.fenmetor.config.AppState;
+import com.fenmetor.context.CKBActivity;
 import com.fenmetor.util.ResponseListener;
 import com.fenmetor.util.StringUtils;
 
 import org.json.JSONObject;
-
-import java.lang.reflect.Method;
 
 /**
  * Handles a reply of ActionTask on the UI thread: res_code 1 goes on to the next step, 300 tells
@@ -44,22 +42,10 @@ class ActionResultTask implements Runnable {
 		} else if (task.action == AssignActionHandler.TRANSFER_IN) {
 			// Paid at once: result page (2); otherwise the order number goes to the query page (3).
 			String orderNo = reply.optString("orderNo");
-			deliverResult((Activity) task.context, StringUtils.isEmpty(orderNo) ? 2 : 3,
+			((CKBActivity) task.context).onActivityResult(0, StringUtils.isEmpty(orderNo) ? 2 : 3,
 					new Intent().putExtra("no_order", orderNo));
 		} else {
 			AssignActionHandler.startPay(task.context, task.action, text);
-		}
-	}
-
-	/** Hands the result to the activity's onActivityResult, as a finished sub-screen would. */
-	static void deliverResult(Activity activity, int resultCode, Intent data) {
-		try {
-			Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
-					Intent.class);
-			method.setAccessible(true);
-			method.invoke(activity, 0, resultCode, data);
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 }
