@@ -101,4 +101,14 @@ public final class TestServer {
 		PrefsUtil.putString("recentlAccount", phone);
 		PrefsUtil.putString("userInfo", CodecUtil.encode(phone + ":" + password));
 	}
+
+	/** Lets the next tap through the app's 800 ms double-tap guard (StringUtils.isFastClick) and ButterKnife's, as a user's slower taps pass them. */
+	public static void allowTap() throws Exception {
+		Field last = com.fenmetor.util.StringUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
 }

@@ -51,9 +51,7 @@ public class AutoTenderTest {
 
 	/** The app drops a second tap within 800 ms (StringUtils.isFastClick); a user taps more slowly. */
 	private static void click(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		view.performClick();
 		TestServer.settle();
 	}

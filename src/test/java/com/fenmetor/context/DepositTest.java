@@ -28,7 +28,6 @@ import com.fenmetor.server.StubServer;
 import com.fenmetor.util.HttpUtil;
 import com.fenmetor.util.StringUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -370,12 +369,7 @@ public class DepositTest {
 
 	/** A tap as the user makes it, past the app's and ButterKnife's double-tap guards, then the work it starts. */
 	static void click(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
+		TestServer.allowTap();
 		assertTrue(view.performClick());
 		TestServer.settle();
 	}

@@ -139,9 +139,7 @@ public class HoldingsTest {
 
 	/** Taps row i of the tab's list as the user does, then lets the page load. */
 	private static void tapRow(MyVoteActivity activity, int tab, int i) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		ListView list = list(activity, tab);
 		int position = list.getHeaderViewsCount() + i;
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -150,9 +148,7 @@ public class HoldingsTest {
 
 	/** The app drops a second tap within 800 ms (StringUtils.isFastClick); a user taps more slowly. */
 	private static void click(View root, int id) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		View view = root.findViewById(id);
 		assertNotNull("no view " + id, view);
 		view.performClick();

@@ -54,9 +54,7 @@ public class InvestTest {
 
 	/** Lets the next tap through StringUtils' 800 ms double-tap guard. */
 	private static void allowTap() throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 	}
 
 	private static void tap(View view) throws Exception {

@@ -30,7 +30,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +55,7 @@ public class InviteTest {
 
 	/** A tap as a user makes it: past the 800 ms double-tap guard. */
 	static void tap(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		view.performClick();
 		TestServer.settle();
 	}

@@ -25,7 +25,6 @@ import com.fenmetor.util.CodecUtil;
 import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +53,7 @@ public class LoginTest {
 
 	/** A tap as a user makes it: the 800 ms double-tap guard is past. */
 	static void tap(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		view.performClick();
 		TestServer.settle();
 	}

@@ -21,7 +21,6 @@ import com.fenmetor.server.StubServer;
 import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -62,9 +61,7 @@ public class TrialMoneyTest {
 	}
 
 	private static void tap(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		view.performClick();
 	}
 

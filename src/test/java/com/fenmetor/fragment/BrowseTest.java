@@ -19,7 +19,6 @@ import com.fenmetor.context.TransferActivity;
 import com.fenmetor.context.VoteActivity;
 import com.fenmetor.util.StringUtils;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -131,9 +130,7 @@ public class BrowseTest {
 		View row = fragment.listAdapter.getView(seeded, null, fragment.listView);
 		assertEquals("月月盈M1612", ((ProlistViewHolder) row.getTag()).titleView.getText().toString());
 
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0); // StringUtils' 800 ms double-tap guard
+		TestServer.allowTap();
 		fragment.listView.performItemClick(row, seeded, seeded);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());

@@ -29,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +108,7 @@ public class HomeServiceTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.message_dot).getVisibility());
 
 		shadowOf(main).clearNextStartedActivities();
-		Field last = com.fenmetor.util.StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		main.findViewById(R.id.wallet_bar).performClick();
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), list.getComponent().getClassName());

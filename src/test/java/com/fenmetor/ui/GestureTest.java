@@ -30,7 +30,6 @@ import com.fenmetor.context.SettingActivity;
 import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -115,9 +114,7 @@ public class GestureTest {
 	}
 
 	private static void tap(View view) throws Exception {
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		TestServer.allowTap();
 		view.performClick();
 		idle();
 	}
