@@ -6,6 +6,7 @@ import java.util.List;
 import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ class OrderStatusLoader implements Runnable {
 
 	public void run() {
 		try {
-			List params = new ArrayList();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
 			params.add(new BasicNameValuePair("signa", "YOUR_SIGNA"));
 			params.add(new BasicNameValuePair("ts", "1442199407"));
