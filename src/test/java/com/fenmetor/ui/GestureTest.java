@@ -207,6 +207,7 @@ public class GestureTest {
 		View row = activity.findViewById(R.id.viewSetGesture);
 		assertFalse(gestureSwitch.isChecked());
 		assertEquals(View.GONE, row.getVisibility());
+		assertTrue(gestureSwitch.isShown());
 
 		gestureSwitch.performClick();
 		idle();
