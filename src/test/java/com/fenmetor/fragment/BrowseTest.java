@@ -95,6 +95,7 @@ public class BrowseTest {
 		assertEquals("新手专享01期", title(rows.getChildAt(1)));
 		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.green_hand_txt).getVisibility());
 		row(rows, "体验标");
+		assertEquals(View.GONE, row(rows, "稳盈宝A1701").findViewById(R.id.green_hand_txt).getVisibility());
 
 		row(rows, "稳盈宝A1701").performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
