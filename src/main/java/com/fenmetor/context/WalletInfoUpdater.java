@@ -31,6 +31,6 @@ class WalletInfoUpdater implements Runnable {
 		task.fragment.activity.realName = json.optString("realname");
 		task.fragment.activity.cardId = json.optString("card_id");
 		if (!StringUtils.isEmpty(json.optString("avatar")))
-			task.fragment.activity.headName = json.optString("avatar");
+			task.fragment.activity.headName = json.optString("avatar").replaceFirst(".*_avatar_", ""); // the bare tag
 	}
 }

@@ -126,6 +126,9 @@ public class ProfileHelpTest {
 
 		shadowOf(main).receiveResult(request, 33, shadowOf(info).getResultIntent());
 		assertEquals("headphoto03", main.headName);
+		MainActivity next = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 2)).setup().get();
+		TestServer.settle();
+		assertEquals("headphoto03", next.headName); // the next start reads the server's avatar
 	}
 
 	// Avatar refused by the server: its message; the request failing: the upload-failed notice. The picker stays.
