@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.fenmetor.action.impl.CloseAction;
 import com.fenmetor.config.AppState;
 import com.fenmetor.tender.AssignActionHandler;
 import com.fenmetor.util.HttpUtil;
@@ -41,7 +42,8 @@ class QueryStatusTask implements Runnable {
 				public void run() {
 					if (json.optInt("res_code") == 1) {
 						AssignActionHandler.showResultDialog(activity.getContext(), json.optInt("status"),
-								"提现成功", "提现失败", json.optString("res_msg"), null, null);
+								"提现成功", "提现失败", json.optString("res_msg"), null,
+								new CloseAction().createSuccessListener(activity));
 					} else {
 						StringUtils.showToast(activity.getContext(), json.optString("res_msg"));
 					}

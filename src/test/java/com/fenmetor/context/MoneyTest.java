@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MoneyTest {
 	private StubServer server;
 	private String phone;
+	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -70,7 +71,8 @@ public class MoneyTest {
 	// Job 29: bank-card recharge through the bank page; paid -> "recharge succeeded" and the balance up.
 	@Test
 	public void rechargeThroughTheBankPage() throws Exception {
-		RechargeActivity activity = rechargeForm();
+		Intent request = fromWallet(R.id.wallet_recharge);
+		RechargeActivity activity = rechargeForm(request);
 		String uid = server.uid(phone);
 		assertEquals("中国工商银行（尾号" + uid.substring(uid.length() - 4) + "）", textOf(activity, R.id.rcg_banknameTv));
 		assertEquals("单笔最高5万、单日最高5万、单月不限", textOf(activity, R.id.rcg_cardTv));
@@ -85,14 +87,14 @@ public class MoneyTest {
 		assertEquals(activity.getString(R.string.tv_recharge_success), shadowOf(dialog).getTitle().toString());
 		assertEquals(500.0, server.balance(phone), 0.001);
 		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+		assertEquals("500.00", walletBalanceAfter(request, activity));
 	}
 
 	// Job 29 rules: under the minimum / over the card's maximum refused, unpaid -> "failed", the transfer ways, back.
 	@Test
 	public void rechargeRefusalsFailureAndOtherWays() throws Exception {
-		RechargeActivity activity = rechargeForm();
+		RechargeActivity activity = rechargeForm(new Intent());
 		EditText amount = amount(activity, R.id.rcg_rechargeEt);
 		View submit = activity.findViewById(R.id.rcg_rechargeBtn);
 		amount.setText("99.9");
@@ -125,7 +127,8 @@ public class MoneyTest {
 	@Test
 	public void cashThroughTheBankPage() throws Exception {
 		server.setBalance(phone, 1000);
-		CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+		Intent request = fromWallet(R.id.wallet_cash);
+		CashActivity activity = Robolectric.buildActivity(CashActivity.class, request).setup().get();
 		TestServer.settle();
 		assertTrue(textOf(activity, R.id.cash_tipTv).startsWith("单笔提现不低于100元"));
 		assertEquals("100元起提，最高1000元", amount(activity, R.id.cash_cashEt).getHint().toString());
@@ -148,6 +151,9 @@ public class MoneyTest {
 		Intent records = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MoneyRecordActivity.class.getName(), records.getComponent().getClassName());
 		assertEquals("cash", records.getStringExtra("type"));
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(activity.isFinishing());
+		assertEquals("700.00", walletBalanceAfter(request, activity));
 	}
 
 	// Job 30 rules: empty, under the minimum, over the maximum refused; a third decimal cannot be typed.
@@ -226,9 +232,25 @@ public class MoneyTest {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** MainActivity on the wallet tab; a tap on the row starts its screen for a result: that request. */
+	private Intent fromWallet(int row) throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 2)).setup().get();
+		TestServer.settle();
+		shadowOf(main).clearNextStartedActivities();
+		click(main.findViewById(row));
+		return shadowOf(main).getNextStartedActivityForResult().intent;
+	}
+
+	/** The wallet's balance once the screen's result came back to it. */
+	private String walletBalanceAfter(Intent request, Activity screen) throws Exception {
+		shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), null);
+		TestServer.settle();
+		return textOf(main, R.id.wallet_balance);
+	}
+
 	/** RechargeActivity with the bank-card way chosen and the card loaded. */
-	private RechargeActivity rechargeForm() throws Exception {
-		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+	private RechargeActivity rechargeForm(Intent intent) throws Exception {
+		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
 		TestServer.settle();
 		click(activity.findViewById(R.id.iv_res_item_rs6));
 		assertNotNull(activity.rechargeFragment);

@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import com.fenmetor.action.DialogAction;
 
 /**
- * Failure only dismisses; success dismisses and closes the recharge screen.
+ * Failure only dismisses; success dismisses and closes the recharge or cash screen with result 7, on
+ * which MainActivity refreshes the wallet.
  */
 public class CloseAction implements DialogAction {
 	@Override
@@ -16,6 +17,6 @@ public class CloseAction implements DialogAction {
 
 	@Override
 	public DialogInterface.OnClickListener createSuccessListener(Activity activity) {
-		return new FinishListener(activity, Activity.RESULT_OK);
+		return new FinishListener(activity, 7);
 	}
 }
