@@ -1,16 +1,19 @@
 package com.fenmetor.context;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.fragment.TransferAction;
 import com.fenmetor.fragment.TransferSuccessfulFragment;
+import com.fenmetor.util.StringUtils;
 
 import org.json.JSONObject;
 
 /**
- * Reply to a transfer application or cancellation: shows the result page over the current page.
- * The back button stays hidden until MyVoteActivity.onCancel closes the page.
+ * Reply to a transfer application or cancellation: shows the result page over the current page
+ * (a successful cancellation only shows its message on the reloaded list). The back button stays
+ * hidden until MyVoteActivity.onCancel closes the page.
  */
 class VoteTransferCallback implements ResultCallback {
 	final MyVoteActivity activity;
@@ -24,6 +27,13 @@ class VoteTransferCallback implements ResultCallback {
 		TransferAction mode = response.optInt("res_code") == 1 ? TransferAction.TRANSFER : TransferAction.FAILED;
 		BaseFragment current = InputValidator.isFragmentAttached(activity.transferFragment)
 				? activity.transferFragment : activity.transferStatusFragment;
+		if (current == activity.transferStatusFragment && mode == TransferAction.TRANSFER) {
+			// A cancellation: its message, then back to the list, reloaded.
+			StringUtils.showToast(activity.getContext(), response.optString("res_msg"));
+			activity.handleKeyDown(KeyEvent.KEYCODE_BACK, null);
+			activity.voteListFragment.onRefresh();
+			return;
+		}
 		activity.transferSuccessfulFragment = new TransferSuccessfulFragment(activity.getContext(),
 				response.toString(), mode);
 		activity.transferSuccessfulFragment.setListener(activity);

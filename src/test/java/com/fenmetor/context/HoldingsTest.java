@@ -3,6 +3,7 @@ package com.fenmetor.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -266,7 +267,10 @@ public class HoldingsTest {
 		assertNotNull(status);
 		assertEquals("转让中", text(status.getView(), R.id.zq_s_n_state));
 		click(status.getView(), R.id.cancel_button);
-		assertNotNull(activity.transferSuccessfulFragment);
+		assertEquals("已撤销转让", ShadowToast.getTextOfLatestToast());
+		assertNull(activity.transferSuccessfulFragment);
+		assertNull(activity.transferStatusFragment);
+		assertTrue(activity.voteListFragment.isVisible());
 		assertFalse(inMarket(name));
 
 		activity = open();
