@@ -6,10 +6,14 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenmetor.util.StringUtils;
+
+import java.util.Date;
+
 import org.json.JSONObject;
 
 /**
- * Rows of TrunInListFragment.items: amount and time of each entry. The row is tagged with its item
+ * Rows of TrunInListFragment.items: amount and time (addtime, epoch seconds) of each entry. The row is tagged with its item
  * and tapped through the fragment's clickListener.
  */
 class TransferListAdapter extends BaseAdapter {
@@ -52,7 +56,7 @@ class TransferListAdapter extends BaseAdapter {
 		}
 		JSONObject item = fragment.items.optJSONObject(position);
 		((TextView) row.getChildAt(0)).setText(item.optString("money") + "元");
-		((TextView) row.getChildAt(1)).setText(item.optString("addtime"));
+		((TextView) row.getChildAt(1)).setText(StringUtils.formatDate(new Date(item.optLong("addtime") * 1000)));
 		row.setTag(item);
 		return row;
 	}

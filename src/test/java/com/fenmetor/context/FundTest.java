@@ -171,6 +171,7 @@ public class FundTest {
 		int row = lots1.getHeaderViewsCount();
 		View rowView = lots1.getAdapter().getView(row, null, lots1);
 		assertTrue(((TextView) ((LinearLayout) rowView).getChildAt(0)).getText().toString().startsWith("600"));
+		assertTrue(((TextView) ((LinearLayout) rowView).getChildAt(1)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 		double balance = server.balance(phone);
 		click(rowView);
 		LinearLayout result = (LinearLayout) content(activity.resultFragment);
