@@ -67,6 +67,8 @@ class RedPacketAdapter extends BaseAdapter {
 				: "03".equals(packetType) ? "加息券" : "现金红包");
 		holder.amountView.setText("03".equals(packetType) ? packet.optDouble("amount", 0) + "%"
 				: StringUtils.formatMoney(packet.optDouble("amount", 0)));
+		// only money amounts take the unit 元, a rate coupon's percentage does not
+		view.findViewById(R.id.tyj_amountDwTv).setVisibility("03".equals(packetType) ? View.GONE : View.VISIBLE);
 		holder.noteView.setText("使用说明：" + packet.optString("memo"));
 		holder.timeView.setText("有效期：" + packet.optString("startTime") + "~" + packet.optString("endTime"));
 		view.setAlpha(type == 0 ? 1f : 0.5f);

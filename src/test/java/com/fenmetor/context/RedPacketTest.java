@@ -102,6 +102,9 @@ public class RedPacketTest {
 		assertEquals(10, rows(unused));
 		assertEquals("加息券", row(unused, 0, R.id.title));
 		assertEquals("11.0%", row(unused, 0, R.id.memo));
+		for (int i = 0; i < 2; i++) // the unit 元 after money amounts only, not after the rate coupon's percentage
+			assertEquals(i == 0 ? View.GONE : View.VISIBLE, unused.getAdapter().getView(unused.getHeaderViewsCount() + i, null, unused)
+					.findViewById(R.id.tyj_amountDwTv).getVisibility());
 		unused.getAdapter().getView(unused.getAdapter().getCount() - 1, null, unused).performClick();
 		TestServer.settle();
 		assertEquals(11, rows(unused));
