@@ -640,11 +640,13 @@ final class Api {
 
 	private Map<String, Object> tenderMap(Tender t) {
 		Project pr = t.p;
+		Assign sale = t.status == 2 ? find(s.assigns, x -> x.id == t.assignId) : null; // on sale: its asking price and fee
+		double zrMoney = sale != null ? sale.creditPrice : t.zrMoney, zrFee = sale != null ? sale.sellFee : t.zrFee;
 		return map("id", t.id, "borrowId", pr.id, "borrowName", pr.name, "account", t.account, "interest", t.interest,
 				"repaymentAccount", r2(t.account + t.interest), "borrowApr", r2(pr.apr + pr.addapr + t.rate), "timeLimitDay", pr.days,
 				"addTime", t.addTime, "receiveTime", pr.receiveTime, "fullVerifyTime", pr.fullTime, "borrowStatus", pr.borrowStatus == 2 ? 2 : 1,
-				"tenderStatus", t.status, "isZr", transferable(t) ? 1 : 0, "zrMoney", t.zrMoney, "zrFee", t.zrFee,
-				"zrRepaymentMoney", r2(t.zrMoney - t.zrFee), "zrTime", t.zrTime, "zrSellInterest", t.zrSellInterest, "zrInterest", t.zrInterest,
+				"tenderStatus", t.status, "isZr", transferable(t) ? 1 : 0, "zrMoney", zrMoney, "zrFee", zrFee,
+				"zrRepaymentMoney", r2(zrMoney - zrFee), "zrTime", t.zrTime, "zrSellInterest", t.zrSellInterest, "zrInterest", t.zrInterest,
 				"borrowType", pr.isTiyan == 1 ? "体验标" : "普通标", "orderId", t.orderId,
 				"investDetail", t.redIds.isEmpty() ? "" : "使用红包/体验金：" + t.redIds + "；实付" + m2(t.cash) + "元");
 	}

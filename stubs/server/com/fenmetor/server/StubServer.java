@@ -461,6 +461,7 @@ public class StubServer {
 			b.zrInterest = a.buyInterest;
 			b.zrMoney = a.creditPrice;
 			b.cash = a.creditPrice;
+			b.zrTime = now();
 			t.status = 3;
 			t.zrMoney = a.creditPrice;
 			t.zrFee = a.sellFee;
