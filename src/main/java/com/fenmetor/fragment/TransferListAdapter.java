@@ -13,8 +13,8 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Rows of TrunInListFragment.items: amount and time (addtime, epoch seconds) of each entry. The row is tagged with its item
- * and tapped through the fragment's clickListener.
+ * Rows of TrunInListFragment.items: amount and time (addtime, epoch seconds) of each entry. The
+ * row is tagged with its item and tapped through the fragment's clickListener.
  */
 class TransferListAdapter extends BaseAdapter {
 	final TrunInListFragment fragment;
