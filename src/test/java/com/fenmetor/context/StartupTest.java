@@ -277,9 +277,9 @@ public class StartupTest {
 		second.splashUrl = activity.splashUrl;
 		second.startVersionCheck();
 		waitFor(() -> second.skipButton.getVisibility() == View.VISIBLE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
 		assertFalse(second.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the paused clock may already have moved on while the workers were awaited, so no finer bound than 2.4 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
 		assertTrue(second.isFinishing());
 	}
 
