@@ -642,10 +642,9 @@ final class Api {
 		Project pr = t.p;
 		Assign sale = t.status == 2 ? find(s.assigns, x -> x.id == t.assignId) : null; // on sale: its asking price and fee
 		double zrMoney = sale != null ? sale.creditPrice : t.zrMoney, zrFee = sale != null ? sale.sellFee : t.zrFee;
-		long start = pr.borrowStatus == 0 ? now() : pr.fullTime, due = start + pr.days * 86400L; // raising: as if full today
 		return map("id", t.id, "borrowId", pr.id, "borrowName", pr.name, "account", t.account, "interest", t.interest,
 				"repaymentAccount", r2(t.account + t.interest), "borrowApr", r2(pr.apr + pr.addapr + t.rate), "timeLimitDay", pr.days,
-				"addTime", t.addTime, "receiveTime", due, "fullVerifyTime", start, "borrowStatus", pr.borrowStatus == 2 ? 2 : 1,
+				"addTime", t.addTime, "receiveTime", pr.receiveTime, "fullVerifyTime", pr.fullTime, "borrowStatus", pr.borrowStatus == 2 ? 2 : 1,
 				"tenderStatus", t.status, "isZr", transferable(t) ? 1 : 0, "zrMoney", zrMoney, "zrFee", zrFee,
 				"zrRepaymentMoney", r2(zrMoney - zrFee), "zrTime", t.zrTime, "zrSellInterest", t.zrSellInterest, "zrInterest", t.zrInterest,
 				"borrowType", pr.isTiyan == 1 ? "体验标" : "普通标", "orderId", t.orderId,

@@ -176,10 +176,9 @@ public class HoldingsTest {
 		TestServer.settle();
 		assertEquals(11, rows(investing));
 		assertEquals(0, investing.getFooterViewsCount());
-		// a holding in a project still raising money: its expected due date, no transfer button
+		// a holding in a project still raising money: no transfer button
 		tapRow(activity, 0, 0);
-		String due = activity.dateFormat.format(new java.util.Date(System.currentTimeMillis() + 90 * 86400000L)) + "到期";
-		assertEquals(due, text(activity.detailFragment.getView(), R.id.myvote_item_end_date_text));
+		assertEquals("募集中", text(activity.detailFragment.getView(), R.id.myvote_item_top_date_text));
 		assertEquals(View.GONE, activity.detailFragment.getView().findViewById(R.id.vd_applyBtn).getVisibility());
 		activity.findViewById(R.id.layout_back).performClick();
 		TestServer.settle();
