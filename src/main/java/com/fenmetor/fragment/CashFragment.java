@@ -117,7 +117,14 @@ public class CashFragment extends BaseFragment
 				StringUtils.showToast(context, getStringById(R.string.tip_input_money));
 				return;
 			} else {
-				double amount = Double.valueOf(amountStr);
+				double amount;
+				try {
+					amount = Double.valueOf(amountStr);
+				} catch (NumberFormatException e) {
+					// A lone "." is no amount: the same toast as an empty field.
+					StringUtils.showToast(context, getStringById(R.string.tip_input_money));
+					return;
+				}
 				// Bounds are inclusive: with min 100 and max 50000, both 100 and 50000 pass, 99.5
 				// fails.
 				if (amount < minCash) {

@@ -156,7 +156,7 @@ public class MoneyTest {
 		assertEquals("700.00", walletBalanceAfter(request, activity));
 	}
 
-	// Job 30 rules: empty, under the minimum, over the maximum refused; a third decimal cannot be typed.
+	// Job 30 rules: empty, under the minimum, over the maximum, a lone point refused; a third decimal cannot be typed.
 	@Test
 	public void cashRefusesOutOfLimits() throws Exception {
 		server.setBalance(phone, 1000);
@@ -172,6 +172,9 @@ public class MoneyTest {
 		amount.setText("1000.01");
 		click(submit);
 		assertEquals("单笔提现最高1000.00元", ShadowToast.getTextOfLatestToast());
+		amount.setText(".");
+		click(submit);
+		assertEquals(activity.getString(R.string.tip_input_money), ShadowToast.getTextOfLatestToast());
 		amount.setText("123.456");
 		assertEquals("123.45", amount.getText().toString());
 		assertNull(server.lastOrderId(phone));
