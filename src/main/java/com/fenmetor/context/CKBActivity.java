@@ -204,6 +204,7 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} else {
 					transaction.show(listFragment);
+					introView.setVisibility(View.VISIBLE);
 				}
 				titleView.setText(getStringById(R.string.wallet));
 			}
