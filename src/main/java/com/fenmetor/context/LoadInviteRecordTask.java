@@ -38,8 +38,8 @@ class LoadInviteRecordTask implements Runnable
             params.add(new BasicNameValuePair("ts", "1442199407"));
             params.add(new BasicNameValuePair("oauth_token", AppState.userName));
             params.add(new BasicNameValuePair("uid", AppState.cookie));
-            // pageIndex is read and advanced here, before the request. So it moves on whether or
-            // not the request succeeds, and it is changed from this background thread.
+            // pageIndex is read and advanced here, before the request, and stepped back below if
+            // the request fails. It is changed from this background thread.
             params.add(new BasicNameValuePair("page", "" + (fragment.pageIndex++)));
 
             String result = HttpUtil.postForm(fragment.activity.getContext(), AppState.baseUrl + "app3/user/inviteAwardRecord.html", params);
@@ -54,6 +54,7 @@ class LoadInviteRecordTask implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+            fragment.pageIndex--;
         }
 
         fragment.handler.sendEmptyMessage(0);
