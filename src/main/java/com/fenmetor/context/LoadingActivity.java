@@ -132,6 +132,12 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			AppState.baseUrl = prop.getProperty("address");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		FrameLayout flView = new FrameLayout(getContext());
