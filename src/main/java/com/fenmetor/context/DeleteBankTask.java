@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
+import com.fenmetor.util.StringUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -30,6 +31,12 @@ class DeleteBankTask implements Runnable {
 			activity.handler.post(new DeleteBankResultTask(this, response));
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					StringUtils.showToast(activity.getContext(), activity.getStringById(R.string.web_error));
+				}
+			});
 		}
 		activity.handler.sendEmptyMessage(0);
 	}
