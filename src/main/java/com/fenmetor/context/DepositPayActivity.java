@@ -57,10 +57,12 @@ public class DepositPayActivity extends BaseActivity implements
 
 		payType = getIntent().getIntExtra("type", 0);
 		// A missing "json" extra makes the constructor throw, just as malformed JSON does. Either
-		// way onCreate returns early, with no title and no web page.
+		// way it is an empty request parameter: a message, and the screen leaves with result 99.
 		try {
 			paramJson = new JSONObject(getIntent().getStringExtra("json"));
 		} catch (Exception e) {
+			StringUtils.showMessage(getApplicationContext(), "请求参数为空");
+			cancel();
 			return;
 		}
 		initTitle();
