@@ -2,6 +2,7 @@ package com.fenmetor.context;
 
 import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
+import com.fenmetor.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,12 @@ class QueryOrderStatusRunnable implements Runnable{
 			depositActivity.handler.post(new QueryOrderStatusResultRunnable(this, result));
 		} catch (Exception e) {
 			e.printStackTrace();
+			depositActivity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					StringUtils.showToast(depositActivity.getContext(), depositActivity.getStringById(R.string.web_error));
+				}
+			});
 		}
 		// Sent on success or failure, after any result post.
 		depositActivity.handler.sendEmptyMessage(0);
