@@ -35,7 +35,7 @@ class VoteRecordLoader implements Runnable {
             params.add(new BasicNameValuePair("ts", "1442199407"));
             params.add(new BasicNameValuePair("uid", AppState.cookie));
             params.add(new BasicNameValuePair("bid", fragment.projectId + ""));
-            // page advances on every request, including ones that fail.
+            // page advances on every request; the catch below steps it back when the request fails.
             params.add(new BasicNameValuePair("page", fragment.page++ + ""));
             String result = HttpUtil.postForm(fragment.context, AppState.baseUrl
                     + "app3/tender/borrowTenderList.html", params);
@@ -47,6 +47,7 @@ class VoteRecordLoader implements Runnable {
             // All view updates go through the handler's thread rather than this one.
             fragment.handler.post(new VoteRecordResultHandler(this, response, heroList, tenderList));
         } catch (Exception e) {
+            fragment.page--;
             e.printStackTrace();
         }
         // Sent on success and failure alike. It is queued after the post above, so it is handled

@@ -342,6 +342,33 @@ public class InvestTest {
 		assertTrue(!activity.isFinishing());
 	}
 
+	// Job 12: a page of records that fails to load (no connection) comes with the next load, not skipped.
+	@Test
+	public void projectRecordsPageAfterFailedLoad() throws Exception {
+		readyUser("13700137020", 5000);
+		for (int i = 0; i < 10; i++)
+			assertTrue(server.markPaid(call("app3/tender/tender.html", "proId", "2", "tenderMoney", "100").getJSONObject("investParam").getString("orderId")));
+		VoteActivity activity = openProject(2);
+		tap(activity.findViewById(R.id.btn_circle));
+		TestServer.settle();
+		android.widget.ListView list = activity.findViewById(R.id.vote_record_list);
+		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
+		com.fenmetor.fragment.VoteRecordFragment records = null;
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments())
+			records = f instanceof com.fenmetor.fragment.VoteRecordFragment ? (com.fenmetor.fragment.VoteRecordFragment) f : records;
+		String base = AppState.baseUrl;
+		AppState.baseUrl = "http://127.0.0.1:1/";
+		try {
+			records.onOpen();
+			TestServer.settle();
+		} finally {
+			AppState.baseUrl = base;
+		}
+		records.onOpen();
+		TestServer.settle();
+		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
 	private static JSONObject call(String path, String... kv) throws Exception {
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("oauth_token", AppState.userName));
