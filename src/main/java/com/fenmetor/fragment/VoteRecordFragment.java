@@ -76,7 +76,8 @@ public class VoteRecordFragment extends BaseFragment implements RefreshListener,
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_vote_record, null);
 
 		initViews();
-		// The first records load every time the view is created.
+		// The first page loads every time the view is created.
+		page = 1;
 		loadRecords(LoadMode.NORMAL);
 
 		return rootView;
