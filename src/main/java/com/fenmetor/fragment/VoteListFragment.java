@@ -113,7 +113,10 @@ public class VoteListFragment extends BaseFragment
 	 */
 	private void initTabs() {
 		// The list views must exist before the adapter is set, because instantiateItem reads them
-		// by position.
+		// by position. A recreated view gets new lists, still without a parent, which load again
+		// from page 1.
+		listViews.clear();
+		pageVoting = pageDone = pageWait = 0;
 		createListViews(3);
 
 		viewPager.setAdapter(pagerAdapter);
@@ -135,7 +138,8 @@ public class VoteListFragment extends BaseFragment
 		tabHost.addTab(tabHost.newTabSpec("2").setIndicator(waitBtn).setContent(new TextTabContentFactory(this, context)));
 		
 		// The start tab comes from the "page" argument, capped at 2. If the arguments are missing,
-		// the exception is swallowed and tab 0 is used.
+		// the exception is swallowed and tab 0 is used. Selecting it moves the pager and loads the
+		// tab through onTabChanged.
 		int page=0;
 		try {
 			page= getArguments().getInt("page");
@@ -145,7 +149,7 @@ public class VoteListFragment extends BaseFragment
 		}catch(Exception ex){
 			
 		}
-		tabHost.getTabWidget().setCurrentTab(page);
+		tabHost.setCurrentTab(page);
 	}
 
 	private void createListViews(int count){
@@ -205,10 +209,16 @@ public class VoteListFragment extends BaseFragment
 		} else if(mode == LoadMode.REFRESH) {	// 下拉刷新使用，用新数据替换当前tab的数据
 			BaseRecordAdapter adapter = null;
 
-			// REFRESH and NEXTPAGE need the adapter installed by NORMAL. The list may hand back a
+			// REFRESH and NEXTPAGE use the adapter installed by NORMAL; a REFRESH of a tab whose
+			// first load was empty loads it as NORMAL does. The list may hand back a
 			// HeaderViewListAdapter when header or footer views exist, so the real adapter is
 			// unwrapped.
 			ListAdapter listAdapter = listViews.get(tab).getAdapter();
+			if(listAdapter == null) {
+				showData(LoadMode.NORMAL, data, tab);
+				listViews.get(tab).scheduleReset();
+				return;
+			}
 			if(listAdapter instanceof HeaderViewListAdapter) {
 				adapter = (BaseRecordAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
 			} else {
@@ -311,7 +321,7 @@ public class VoteListFragment extends BaseFragment
 	}
 	
 	public void setCurrentTab2(int tab){
-		int count=this.tabHost.getChildCount();
+		int count=this.tabHost.getTabWidget().getTabCount();
 		
 		if(tab>(count-1)){
 			tab=count-1;
