@@ -143,12 +143,12 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 		}
 		coh.tvBorrowName.setText(record.optString("borrowName"));
 		if ("体验标".equals(record.optString("borrowType"))) {
-			// INVISIBLE rather than GONE keeps the icon's space, so experience rows stay aligned
-			// with the others.
-			coh.ivExperience.setVisibility(View.INVISIBLE);
+			coh.ivExperience.setVisibility(View.VISIBLE);
 			coh.regularBorrow = false;
 		} else {
-			coh.ivExperience.setVisibility(View.VISIBLE);
+			// INVISIBLE rather than GONE keeps the icon's space, so the other rows stay aligned
+			// with experience rows.
+			coh.ivExperience.setVisibility(View.INVISIBLE);
 			coh.regularBorrow = true;
 		}
 		coh.recordId = record;

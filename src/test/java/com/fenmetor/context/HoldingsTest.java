@@ -188,6 +188,23 @@ public class HoldingsTest {
 		assertEquals(1, rows(list(activity, 2)));
 	}
 
+	// Job 33: in the done tab a repaid experience-gold holding shows the experience icon, an ordinary one not.
+	@Test
+	public void doneTabMarksExperienceHolding() throws Exception {
+		assertTrue(server.repay(holding("还款标" + phone)));
+		server.addPacket(phone, "02", 98000000, 0);
+		invest(3, 98000000, true);
+		assertTrue(server.repay(3));
+		MyVoteActivity activity = open();
+		click(activity.getWindow().getDecorView(), R.id.mv_doneBtn);
+		ListView done = list(activity, 1);
+		assertEquals(2, rows(done));
+		// newest first: the experience holding, then the ordinary one
+		int first = done.getHeaderViewsCount();
+		assertEquals(View.VISIBLE, done.getAdapter().getView(first, null, done).findViewById(R.id.experience).getVisibility());
+		assertEquals(View.INVISIBLE, done.getAdapter().getView(first + 1, null, done).findViewById(R.id.experience).getVisibility());
+	}
+
 	// Job 34: a holding's detail from userTenderDetail.html; the contract link opens with the tender's ids.
 	@Test
 	public void investmentDetailAndContract() throws Exception {
