@@ -47,9 +47,14 @@ class BorrowListRefreshTask implements Runnable {
 		}
 		// Sent after success and failure alike; a failed request or parse posts no updater.
 		fragment.handler.sendEmptyMessage(0);
-		// Only refresh runs end the scroll view's pull-to-refresh state.
+		// Only refresh runs end the scroll view's pull-to-refresh state, on the UI thread.
 		if (refresh) {
-			fragment.scrollView.onRefreshComplete();
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.scrollView.onRefreshComplete();
+				}
+			});
 		}
 	}
 }

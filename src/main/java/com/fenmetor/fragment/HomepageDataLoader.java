@@ -52,8 +52,13 @@ class HomepageDataLoader implements Runnable {
         fragment.handler.sendEmptyMessage(0);
         // 如果refresh，则取消下拉刷新的加载效果
         if (refresh) {
-            // The refresh indicator ends whether or not the load succeeded.
-            fragment.scrollView.finishRefresh();
+            // The refresh indicator ends whether or not the load succeeded, on the UI thread.
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.scrollView.finishRefresh();
+                }
+            });
         }
     }
 }
