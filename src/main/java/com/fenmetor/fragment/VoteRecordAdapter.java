@@ -93,6 +93,9 @@ class VoteRecordAdapter extends BaseAdapter {
             } else {
                 holder.nameView.setText("***" + userName.substring(userName.length() - 1));
             }
+        } else {
+            // A recycled row must not keep the previous record's name.
+            holder.nameView.setText("");
         }
         double time = record.optDouble("addTime", 0);
         // addTime is in epoch seconds and is truncated before the ×1000, e.g. 12.7 becomes 12000
