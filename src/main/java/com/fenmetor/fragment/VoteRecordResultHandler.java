@@ -45,9 +45,9 @@ class VoteRecordResultHandler implements Runnable {
                     SpannableStringBuilder str = new SpannableStringBuilder(hero.optString("remark"));
                     if (hero.optString("reserve1").length() > 0) {
                         SpannableStringBuilder name = new SpannableStringBuilder(hero.optString("reserve1"));
-                        // Masks characters 3 to 6, e.g. "abcdefghij" becomes "abc****hij";
-                        // reserve1 needs at least 7 characters.
-                        name.replace(3, 7, "****");
+                        // Masks characters 3 to 6, e.g. "abcdefghij" becomes "abc****hij"; a
+                        // shorter name loses what it has of them, e.g. "abcde" becomes "abc****".
+                        name.replace(Math.min(3, name.length()), Math.min(7, name.length()), "****");
                         // ${0} takes the masked name and ${1} the tender amount. ${2}元 is dropped
                         // so the reward can be appended and coloured on its own.
                         String temp = str.toString().replace("${0}", name.toString())
