@@ -16,8 +16,18 @@ class CheckSmsCodeWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // The confirm button is clickable only for a non-empty code. Padding is saved first
-        // because setBackgroundResource replaces it.
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The confirm button is clickable only for a non-empty code, judged on the text after the
+        // edit. Padding is saved first because setBackgroundResource replaces it.
         int padding = fragment.sureBtn.getPaddingTop();
         String code = fragment.codeEt.getText().toString();
         if (StringUtils.isEmpty(code)) {
@@ -28,15 +38,5 @@ class CheckSmsCodeWatcher implements TextWatcher {
             fragment.sureBtn.setClickable(true);
         }
         fragment.sureBtn.setPadding(0, padding, 0, padding);
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-
     }
 }
