@@ -42,6 +42,10 @@ public class CheckSMSCodeFragment extends BaseFragment {
 	private SmsCodeCallback listener;
 	private TextWatcher codeWatcher = new CheckSmsCodeWatcher(this);
 
+	public void setListener(SmsCodeCallback listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Static, so these outlive the fragment and carry the countdown across view recreation.
 	 */
@@ -66,11 +70,11 @@ public class CheckSMSCodeFragment extends BaseFragment {
 	}
 
 	private void restoreCountdown() {
-		// Seconds since the view was last destroyed: countdown 60 with 20 seconds elapsed leaves
-		// 40, and the timer resumes.
+		// Seconds since the view was last destroyed: a countdown left at 50 with 20 seconds elapsed
+		// leaves 30, and the timer resumes. A countdown at 60 never started, so none resumes.
 		int seconds = (int) ((Calendar.getInstance().getTimeInMillis() - lastSendTime) / 1000);
 		// With 1 second or less left, the countdown resets to 60 and no timer starts.
-		if (countdown - seconds > 1) {
+		if (countdown < 60 && countdown - seconds > 1) {
 			countdown -= seconds;
 			startCountdown();
 		} else {
