@@ -117,6 +117,8 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 				coh.tvValue4.setText(
 						fragment.dateFormat.format(
 								new Date((long)receiveTime * 1000)));
+			} else {
+				coh.tvValue4.setText("");
 			}
 		} else {
 			coh.status = TransferStatus2.NORMAL;
@@ -139,6 +141,8 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 				coh.tvValue4.setText(
 						fragment.dateFormat.format(
 								new Date((long)receiveTime * 1000)));
+			} else {
+				coh.tvValue4.setText("");
 			}
 		}
 		coh.tvBorrowName.setText(record.optString("borrowName"));
