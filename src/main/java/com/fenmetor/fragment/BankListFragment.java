@@ -73,6 +73,7 @@ public class BankListFragment extends BaseFragment
 		if (this.banks != null && this.banks.length() > 0) {
 			listView.setAdapter(adapter);
 		} else {
+			listView.setAdapter(null);
 			StringUtils.showToast(context, getStringById(R.string.connect_fail));
 		}
 	}
