@@ -424,15 +424,15 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 					} else
 					{
 						// Amounts from 10000 up are shown in units of 万. One decimal digit is
-						// kept, and longer fractions are cut off at the point. For example, 15000
-						// gives "1.5" and "1.5万", while 12345 gives "1.2345", then "1.", then
-						// "1万".
+						// kept, and longer fractions are cut off after it. For example, 15000
+						// gives "1.5" and "1.5万", while 12345 gives "1.2345", then "1.2", then
+						// "1.2万".
 						int en = 0;
 						String ss = String.valueOf(holder.amount / 10000.0);
 						en = ss.indexOf(".");
 						if (en < ss.length() - 2)
 						{
-							ss = ss.substring(0, ss.indexOf(".") + 1);
+							ss = ss.substring(0, ss.indexOf(".") + 2);
 						}
 						holder.valueView.setText(df.format(Float.parseFloat(ss)) + "万");
 					}
