@@ -152,13 +152,13 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 			}
 		}
 		
-		// INVISIBLE rather than GONE keeps the icon's space, so experience rows stay aligned with
-		// the others.
+		// INVISIBLE rather than GONE keeps the icon's space, so the other rows stay aligned with
+		// experience rows.
 		if ("体验标".equals(record.optString("borrowType"))) {
-			coh.ivExperience.setVisibility(View.INVISIBLE);
+			coh.ivExperience.setVisibility(View.VISIBLE);
 			coh.regularBorrow = false;
 		} else {
-			coh.ivExperience.setVisibility(View.VISIBLE);
+			coh.ivExperience.setVisibility(View.INVISIBLE);
 			coh.regularBorrow = true;
 		}
 		coh.recordId = record;

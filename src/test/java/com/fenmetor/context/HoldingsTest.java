@@ -205,6 +205,20 @@ public class HoldingsTest {
 		assertEquals(View.INVISIBLE, done.getAdapter().getView(first + 1, null, done).findViewById(R.id.experience).getVisibility());
 	}
 
+	// Job 33: in the investing tab an experience-gold holding shows the experience icon, an ordinary one not.
+	@Test
+	public void investingTabMarksExperienceHolding() throws Exception {
+		holding("普通标" + phone);
+		server.addPacket(phone, "02", 98000000, 0);
+		invest(3, 98000000, true);
+		ListView investing = list(open(), 0);
+		assertEquals(2, rows(investing));
+		// newest first: the experience holding, then the ordinary one
+		int first = investing.getHeaderViewsCount();
+		assertEquals(View.VISIBLE, investing.getAdapter().getView(first, null, investing).findViewById(R.id.mvm_arrowIv).getVisibility());
+		assertEquals(View.INVISIBLE, investing.getAdapter().getView(first + 1, null, investing).findViewById(R.id.mvm_arrowIv).getVisibility());
+	}
+
 	// Job 34: a holding's detail from userTenderDetail.html; the contract link opens with the tender's ids.
 	@Test
 	public void investmentDetailAndContract() throws Exception {
