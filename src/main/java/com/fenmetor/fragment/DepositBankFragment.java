@@ -225,10 +225,14 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
                     break;
                 // Each agreement link opens its protocol URL with a fixed title.
                 case R.id.tv_res_item_bd8:
-                    listener.onPayPassword(WebUrls.bankProtocol001Url, "江西银行网络交易资金账户服务三方协议");
+                    if (listener != null) {
+                        listener.onPayPassword(WebUrls.bankProtocol001Url, "江西银行网络交易资金账户服务三方协议");
+                    }
                     break;
                 case R.id.tv_res_item_bd16:
-                    listener.onPayPassword(WebUrls.bankProtocol002Url, "用户授权协议");
+                    if (listener != null) {
+                        listener.onPayPassword(WebUrls.bankProtocol002Url, "用户授权协议");
+                    }
                     break;
             }
         }
