@@ -196,11 +196,13 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 		// 查看协议
 		case 2131493499:
 			// Fills the URL template: {1} with relatedTenderId, {2} with AppState.cookie, and {3}
-			// with relatedBorrowId.
-			listener.showMessage(WebUrls.transferAgreementUrl
-					.replace("{1}", tenderAssign.optString("relatedTenderId"))
-					.replace("{2}", AppState.cookie)
-					.replace("{3}", tenderAssign.optString("relatedBorrowId")));
+			// with relatedBorrowId. Without transfer info or a listener the tap does nothing.
+			if (listener != null && tenderAssign != null) {
+				listener.showMessage(WebUrls.transferAgreementUrl
+						.replace("{1}", tenderAssign.optString("relatedTenderId"))
+						.replace("{2}", AppState.cookie)
+						.replace("{3}", tenderAssign.optString("relatedBorrowId")));
+			}
 			break;
 		}
 	}
