@@ -33,14 +33,28 @@ public class InvestmentDetailsFragment extends BaseFragment {
 	private ScrollListener callback;
     private ViewGroup rootView;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    /**
+     * Used by the system when it re-creates the fragment; the record comes back in the arguments.
+     */
+    public InvestmentDetailsFragment() {
+    }
+
     public InvestmentDetailsFragment(Context context, String investmentJson) {
+        Bundle args = new Bundle();
+        args.putString("data", investmentJson);
+        setArguments(args);
+    }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // Invalid JSON is only logged and leaves data null, which onCreateView then passes on.
         try {
-			data = new JSONObject(investmentJson);
+			data = new JSONObject(getArguments().getString("data"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-    }
+	}
 	@Bind(R.id.inTitle_in)
 	TextView inTitle;
 	@Bind(R.id.inAmount_in)

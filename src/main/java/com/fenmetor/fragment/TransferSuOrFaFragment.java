@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The only constructor takes arguments, which the ValidFragment lint check reports; data and state
- * are kept in fields, not in fragment arguments.
+ * The constructor with arguments, which the ValidFragment lint check reports, puts data and state in
+ * the fragment arguments, so the fragment the system re-creates through the empty one gets them too.
  */
 @SuppressLint("ValidFragment")
 public class TransferSuOrFaFragment extends BaseFragment implements View.OnClickListener {
@@ -65,13 +65,25 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 		this.callback = callback;
 	}
 
+	public TransferSuOrFaFragment() {
+	}
+
+	public TransferSuOrFaFragment(Context context, String data, TransferStatus2 state) {
+		Bundle args = new Bundle();
+		args.putString("data", data);
+		args.putSerializable("state", state);
+		setArguments(args);
+	}
+
 	/**
 	 * A string that fails to parse is logged and leaves data null.
 	 */
-	public TransferSuOrFaFragment(Context context, String data, TransferStatus2 state) {
-		this.state = state;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.state = (TransferStatus2) getArguments().getSerializable("state");
 		try {
-			this.data = new JSONObject(data);
+			this.data = new JSONObject(getArguments().getString("data"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

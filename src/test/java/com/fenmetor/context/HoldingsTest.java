@@ -314,6 +314,15 @@ public class HoldingsTest {
 		assertEquals(1, main.getIntExtra("pageIndex", 0));
 		assertEquals(1, main.getIntExtra("marketIndex", 0));
 		assertTrue(activity.isFinishing());
+
+		// the system re-creates the screen (e.g. turned) on the bought claim's detail: the page keeps the claim
+		org.robolectric.android.controller.ActivityController<MyVoteActivity> screen = Robolectric.buildActivity(MyVoteActivity.class).setup();
+		TestServer.settle();
+		tapRow(screen.get(), 0, 0);
+		screen.recreate();
+		TestServer.settle();
+		detail = (InvestmentDetailsFragment) screen.get().getSupportFragmentManager().getFragments().get(1);
+		assertEquals(bought, text(detail.getView(), R.id.in_title));
 	}
 
 	// Job 37: an unpaid order: continue paying -> bank page -> paid -> status query -> "投资成功";
