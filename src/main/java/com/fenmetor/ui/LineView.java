@@ -12,7 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -158,8 +160,8 @@ public class LineView extends View{
 		// Point k is placed at k * columnWidth, so only the first seven points fall inside the
 		// grid.
 		for (Long key : dataMap.keySet()) {
-			if (min == -1)
-				min = dataMap.get(key);
+			if (count == 0)
+				min = max = dataMap.get(key);
 			if (dataMap.get(key) > max) {
 				max = dataMap.get(key);
 			}
@@ -194,7 +196,8 @@ public class LineView extends View{
 	 * @param indexOfZero	末尾去掉的位数
 	 */
 	private String formatValue(double value, int indexOfZero) {
-		String target = new DecimalFormat("##.####")
+		// Always a dot, whatever the device locale, as the callers parse the result back.
+		String target = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US))
 				.format(value);
 		if (false == target.contains(".")) {
 			target = target + ".0000";

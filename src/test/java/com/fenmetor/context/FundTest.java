@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +26,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,6 +114,7 @@ public class FundTest {
 		TestServer.logIn(phone, "abc123");
 		turnedIn(1000);
 		String before = server.lastOrderId(phone);
+		AppState.statusBarHeight = 800; // screen height, as LoadingActivity sets it; the chart gets a quarter
 		CKBActivity activity = open();
 		CkbFragment fund = activity.listFragment;
 		View page = fund.getView();
@@ -118,6 +122,14 @@ public class FundTest {
 		assertEquals("1000.00", text(page, R.id.treasure_total_money));
 		assertEquals("1.25", text(page, R.id.treasure_per10000_interest));
 		assertEquals(7, chartPoints(fund.chartView));
+		// A device whose locale writes decimals with a comma still draws the chart of 4.4 and 4.5.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			fund.chartView.draw(new Canvas(Bitmap.createBitmap(720, 200, Bitmap.Config.ARGB_8888)));
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		click(page.findViewById(R.id.treasure_turnin_button));
 		assertEquals(R.drawable.check_valid, shadowOf(fund.agreeCheck.getBackground()).getCreatedFromResId());
