@@ -112,6 +112,8 @@ public class PieChartView extends View {
 			float swipeAngle = 0f;
 			float itemValue;
 			float itemTotal;
+			// Each draw starts the ring at the top again.
+			startAngle = -90;
 			for (int i = 0; i < 4; i++) {
 				itemValue = 0f;
 				switch(i){
@@ -140,7 +142,6 @@ public class PieChartView extends View {
 						swipeAngle = 3.6f;
 					}
 					drawSegment(canvas, startAngle, swipeAngle, i);
-					// the start angle keeps accumulating across redraws
 					startAngle += swipeAngle;
 				}
 			}

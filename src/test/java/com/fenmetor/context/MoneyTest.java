@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -196,6 +197,11 @@ public class MoneyTest {
 		PieChartView pie = (PieChartView) activity.findViewById(R.id.pie_view);
 		assertEquals(Double.parseDouble((String) account.get("total")), (Double) field(pie, "total"), 0.001);
 		assertEquals(account.get("collectCapital"), ((Map<?, ?>) field(pie, "values")).get("bj"));
+		// A redraw, as after any invalidate, shows the ring where it was.
+		Canvas first = new Canvas(), again = new Canvas();
+		pie.draw(first);
+		pie.draw(again);
+		assertEquals(shadowOf(first).getDrawnArc(0).startAngle, shadowOf(again).getDrawnArc(0).startAngle, 0.01);
 
 		click(activity.findViewById(R.id.registerTv));
 		assertEquals(MoneyRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
