@@ -57,7 +57,11 @@ public class CkWebView extends RelativeLayout implements Serializable {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new WebAppInterface(this), "js");
+		// Below API 17 any page shown here could run code through the bridge's getClass(), so the
+		// bridge is only added where pages see just its @JavascriptInterface methods.
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebAppInterface(this), "js");
+		}
 		webView.setDownloadListener(new WebDownloadListener(this));
 		this.addView(webView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
