@@ -199,7 +199,15 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 						getStringById(R.string.input_invest_amount));
 				break;
 			}
-			double inputAmount = Double.parseDouble(amountString);
+			double inputAmount;
+			try {
+				inputAmount = Double.parseDouble(amountString);
+			} catch (NumberFormatException e) {
+				// Text that is no number, such as a lone ".", gets the same toast as an empty field.
+				StringUtils.showToast(activity.getContext(),
+						getStringById(R.string.input_invest_amount));
+				break;
+			}
 			// Amount must be at least percent, and the part above it a whole multiple of ratio;
 			// e.g. percent 100, ratio 100: 300 passes, 250 fails.
 			if (inputAmount < (double) activity.percent) {

@@ -24,10 +24,15 @@ class InvestAmountWatcher implements TextWatcher {
 		double d;
 		if (StringUtils.isEmpty(charsequence.toString()))
 			d = 0.0D;
-		else
-			d = Double.valueOf(charsequence.toString());
-		// Empty, zero or negative input shows the estimate for 10000, as on the popup's first
-		// display.
+		else {
+			try {
+				d = Double.valueOf(charsequence.toString());
+			} catch (NumberFormatException e) {
+				d = 0.0D;
+			}
+		}
+		// Empty, zero, negative or unparsable input (such as a lone ".") shows the estimate for
+		// 10000, as on the popup's first display.
 		if (d <= 0.0D)
 			d = 10000D;
 		fragment.incomeLabel.setText((new StringBuilder("投资"))

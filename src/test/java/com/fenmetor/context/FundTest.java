@@ -133,6 +133,8 @@ public class FundTest {
 
 		click(page.findViewById(R.id.treasure_turnin_button));
 		assertEquals(R.drawable.check_valid, shadowOf(fund.agreeCheck.getBackground()).getCreatedFromResId());
+		confirm(fund, "."); // a lone decimal point: asked for the amount, as with an empty field
+		assertEquals(fund.getString(R.string.input_invest_amount), ShadowToast.getTextOfLatestToast());
 		confirm(fund, "50");
 		assertEquals("投资金额必须大于100元", ShadowToast.getTextOfLatestToast());
 		confirm(fund, "250");
