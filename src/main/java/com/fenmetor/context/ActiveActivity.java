@@ -62,7 +62,9 @@ public class ActiveActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take this activity in their constructors and keep their state in its fields,
+        // so the system cannot re-create them: a re-created activity starts again at the first page.
+        super.onCreate(null);
         FrameLayout root = new FrameLayout(this);
         // The id 689 is the container id that ChaiFragment and ActiveFormFragment are placed into,
         // so every use of 689 in this file must stay equal to it.

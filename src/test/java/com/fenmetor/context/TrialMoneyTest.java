@@ -163,6 +163,20 @@ public class TrialMoneyTest {
 		assertEquals(null, server.lastOrderId(phone));
 	}
 
+	// The system re-creates the page (the app was killed in the background): it starts again at the first step.
+	@Test
+	public void trialPageRecreated() throws Exception {
+		MainActivity main = firstMain();
+		org.robolectric.android.controller.ActivityController<ActiveActivity> page = Robolectric
+				.buildActivity(ActiveActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+		tap(page.get().findViewById(R.id.active_chai_button));
+		TestServer.settle();
+		page.recreate();
+		tap(page.get().findViewById(R.id.active_chai_button));
+		TestServer.settle();
+		assertEquals("8888", text(page.get(), R.id.active_hint_text));
+	}
+
 	private static View clickable(View view) {
 		if (view instanceof ImageView && view.hasOnClickListeners())
 			return view;
