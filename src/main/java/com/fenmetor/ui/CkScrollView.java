@@ -147,7 +147,8 @@ public class CkScrollView extends ScrollView {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (startY != -1) {
+				// Only a pull that the release can finish or reset moves the header.
+				if (startY != -1 && refreshable && interceptEnabled) {
 					pullDistance = (ev.getRawY() - startY) / 3;
 					if (pullDistance > 0) {
 						this.setScrollY(0);

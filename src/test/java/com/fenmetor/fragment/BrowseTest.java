@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.fenmetor.context.TransferActivity;
 import com.fenmetor.context.VoteActivity;
 import com.fenmetor.util.StringUtils;
 
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -66,6 +70,34 @@ public class BrowseTest {
 		activity = main(0);
 		activity.findViewById(R.id.btn_login).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A finger put down on the view and drawn down by dy pixels, then lifted. */
+	private static void drag(View scroll, View at, float dy) {
+		int[] s = new int[2], v = new int[2];
+		scroll.getLocationInWindow(s);
+		at.getLocationInWindow(v);
+		float x = v[0] - s[0] + at.getWidth() / 2f, y = v[1] - s[1] + at.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	// Job 8: pulled down, the home tab reloads; a second pull while it loads leaves the header as the reload shows it.
+	@Test
+	public void homeTabPullRefreshes() throws Exception {
+		MainActivity activity = main(0);
+		HomepageFragment home = (HomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+		View content = home.scrollView.getChildAt(0), login = activity.findViewById(R.id.btn_login);
+		drag(home.scrollView, login, 600);
+		assertEquals(0, content.getPaddingTop());
+		drag(home.scrollView, login, 600);
+		assertEquals(0, content.getPaddingTop());
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(content.getPaddingTop() < 0);
 	}
 
 	private static ProlistFragment prolist(MainActivity activity) {
