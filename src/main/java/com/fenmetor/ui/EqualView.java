@@ -53,7 +53,7 @@ public class EqualView extends ImageView {
 		// stands.
 		Drawable d = getBackground();
 		if (null != d) {
-			int width = getMeasuredWidthAndState();
+			int width = getMeasuredWidth();
 			float rate = (1.0f * d.getIntrinsicHeight()) / d.getIntrinsicWidth();
 			// The negated test also catches NaN, as from a 0x0 drawable, and clamps it to minRate.
 			if (!(rate > minRate))
