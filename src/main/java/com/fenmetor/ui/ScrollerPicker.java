@@ -92,6 +92,10 @@ public class ScrollerPicker extends FrameLayout implements View.OnTouchListener,
 		super.onLayout(changed, l, t, r, b);
 		if (changed) {
 			updateHeight();
+			// The overlay fills the picker, so it is added once and follows later sizes itself.
+			if (getChildCount() > 1) {
+				return;
+			}
 			// The overlay weights are 2 : 1 : 2, so the framed middle band covers exactly one row
 			// out of five.
 			LinearLayout layout = new LinearLayout(context);
