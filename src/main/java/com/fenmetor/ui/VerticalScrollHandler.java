@@ -16,6 +16,10 @@ class VerticalScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
+			// A tick queued before removeAllViews can arrive with no views left.
+			if (view.views.isEmpty()) {
+				break;
+			}
 			for (View view : view.views) {
 				view.clearAnimation();
 				view.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class VerticalScrollTextView extends FrameLayout {
 	
 	@Override
 	public void removeAllViews() {
-		// Also cancels the timer, so no task fires over an empty list.
+		// Also cancels the timer; a tick already queued then finds the list empty and does nothing.
 		views.clear();
 		super.removeAllViews();
 		if (timer != null){
@@ -56,7 +56,8 @@ public class VerticalScrollTextView extends FrameLayout {
 	public void startScrolling(){
 		// With more than one view, all are attached hidden and the first is shown. The task then
 		// runs every 3 s after a first 3 s wait. A single view is attached without a timer, and
-		// none does nothing.
+		// none does nothing. Views attached by an earlier start are detached first.
+		super.removeAllViews();
 		if (views.size() > 1){
 			for (View view : views){
 				view.setVisibility(GONE);
