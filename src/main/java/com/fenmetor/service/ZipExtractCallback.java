@@ -37,7 +37,7 @@ class ZipExtractCallback implements ProgressListener {
             // images keyed by entry file name without folder and extension
             Map<String,Bitmap> map = new HashMap<String, Bitmap>();
 
-            ZipFile f;
+            ZipFile f = null;
             try {
                 f = new ZipFile(this.zipFile);
                 Enumeration enu = f.entries();
@@ -56,8 +56,12 @@ class ZipExtractCallback implements ProgressListener {
                 f.close();
             } catch (Exception e) {
                 // A failure part-way keeps the images decoded so far, and the missing ones are
-                // passed as null.
+                // passed as null. The archive is closed all the same.
                 e.printStackTrace();
+                try {
+                    if (f != null) f.close();
+                } catch (Exception ignored) {
+                }
             }
 
             if (this.task.thread.service.callback != null) {
