@@ -235,6 +235,7 @@ public class HttpUtil {
 			return false;
 		}
 		enableStrictModePolicy();
+		InputStream inStream = null;
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -243,7 +244,7 @@ public class HttpUtil {
 			if (fileSize <= 0)
 				throw new RuntimeException("Unkown file size ");
 
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			byte[] buf = new byte[1024];
 			int len = 0;
 			int read = 0;
@@ -259,6 +260,10 @@ public class HttpUtil {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (inStream != null) inStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return false;
 	}
