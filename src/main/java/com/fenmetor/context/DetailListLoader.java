@@ -32,8 +32,8 @@ class DetailListLoader implements Runnable {
 			list.add(new BasicNameValuePair("ts", "1442199407"));
 			list.add(new BasicNameValuePair("oauth_token", AppState.userName));
 			list.add(new BasicNameValuePair("uid", AppState.cookie));
-			// The counter advances as soon as the request is built, whether or not the request
-			// succeeds.
+			// The counter advances as the request is built and steps back below if the request
+			// fails.
 			list.add(new BasicNameValuePair("page", (new StringBuilder())
 					.append(fragment.page++).toString()));
 			String s = HttpUtil.postForm(fragment.activity.getContext(),
@@ -44,6 +44,7 @@ class DetailListLoader implements Runnable {
 					.optJSONArray("list");
 			fragment.handler.post(new DetailListUpdater(this, json, array));
 		} catch (Exception exception) {
+			fragment.page--;
 			exception.printStackTrace();
 		}
 		// Always sent, so the loading dialog closes even on failure.

@@ -33,8 +33,8 @@ class InviteRecordLoader implements Runnable {
 	         params.add(new BasicNameValuePair("ts", "1442199407"));
 			params.add(new BasicNameValuePair("oauth_token", AppState.userName));
 			params.add(new BasicNameValuePair("uid", AppState.cookie));
-			// page advances as soon as the request is built, whether the request later succeeds or
-			// not, and for both NORMAL and NEXTPAGE.
+			// page advances as soon as the request is built, for both NORMAL and NEXTPAGE, and
+			// steps back below if the request fails.
 			params.add(new BasicNameValuePair("page", fragment.page++
 					+ ""));
 			String resultStr = HttpUtil.postForm(
@@ -46,6 +46,7 @@ class InviteRecordLoader implements Runnable {
 			JSONArray inviteList = resultObj.optJSONArray("inviteList");
 			fragment.handler.post(new InviteRecordApplier(this, resultObj, inviteList));
 		} catch (Exception e) {
+			fragment.page--;
 			e.printStackTrace();
 		}
 		// This is sent after the post, and also when the request or parse threw.

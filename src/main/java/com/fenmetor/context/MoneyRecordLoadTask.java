@@ -76,8 +76,8 @@ class MoneyRecordLoadTask implements Runnable
             list.add(new BasicNameValuePair("ts", "1442199407"));
             list.add(new BasicNameValuePair("oauth_token", AppState.userName));
             list.add(new BasicNameValuePair("uid", AppState.cookie));
-            // Post-increment sends the current page and advances the field even if the request
-            // fails; page 1 is sent and the field becomes 2.
+            // Post-increment sends the current page and advances the field; page 1 is sent and the
+            // field becomes 2. A failed request steps it back below.
             list.add(new BasicNameValuePair("page", this.fragment.page++ + ""));
             list.add(new BasicNameValuePair("type", s));
             final String postForm = HttpUtil.postForm(this.fragment.activity.getContext(), AppState.baseUrl + "app3/account/allAccountLog.html", list);
@@ -86,6 +86,7 @@ class MoneyRecordLoadTask implements Runnable
             this.fragment.handler.post(new MoneyRecordResultTask(this, jsonObject));
         }
         catch (Exception ex) {
+            this.fragment.page--;
             this.fragment.handler.post(new MoneyRecordErrorTask(this));
             ex.printStackTrace();
         }

@@ -34,8 +34,8 @@ class RedPacketUsedLoadTask implements Runnable
             list.add(new BasicNameValuePair("ts", "1442199407"));
             list.add(new BasicNameValuePair("uid", AppState.cookie));
             list.add(new BasicNameValuePair("oauth_token", AppState.userName));
-            // Post-increment sends the current page and advances the field even when the request
-            // fails.
+            // Post-increment sends the current page and advances the field; a failed request steps
+            // it back below.
             list.add(new BasicNameValuePair("page", this.fragment.page++ + ""));
             list.add(new BasicNameValuePair("status", "3"));
             final String postForm = HttpUtil.postForm(this.fragment.activity.getContext(), AppState.baseUrl + "app3/account/userRedpacketList.html", list);
@@ -46,6 +46,7 @@ class RedPacketUsedLoadTask implements Runnable
             this.fragment.handler.post(new RedPacketUsedResultTask(this, jsonObject, jsonArray));
         }
         catch (Exception ex) {
+            this.fragment.page--;
             this.fragment.handler.post(new RedPacketUsedErrorTask(this));
             ex.printStackTrace();
         }

@@ -199,7 +199,14 @@ public class FundTest {
 		click(activity.findViewById(R.id.page_title_txt_info));
 		ListView history = activity.historyFragment.listView;
 		assertEquals(10, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
+		String base = AppState.baseUrl;
+		AppState.baseUrl = "http://127.0.0.1:1/"; // the next page fails (no network), then comes on the next try
 		history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history).performClick();
+		TestServer.settle();
+		AppState.baseUrl = base;
+		history.setSelection(history.getCount() - 1); // scrolled to the end again
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.historyFragment.listView.onScrollStateChanged(history, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestServer.settle();
 		assertEquals(12, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
 		int first = history.getHeaderViewsCount();

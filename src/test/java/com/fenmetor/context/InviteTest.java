@@ -214,7 +214,14 @@ public class InviteTest {
 		assertEquals(11, users.getAdapter().getCount());
 		assertEquals("友11", row(users, 0, 0)); // name, phone, date
 		assertEquals("13700137111", row(users, 0, 1));
+		String base = AppState.baseUrl;
+		AppState.baseUrl = "http://127.0.0.1:1/"; // the next page fails (no network), then comes on the next try
 		nextPage(users);
+		AppState.baseUrl = base;
+		users.setSelection(users.getCount() - 1); // scrolled to the end again
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		activity.ruleFragment.recordList.onScrollStateChanged(users, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle();
 		assertEquals(12, users.getAdapter().getCount());
 	}
 }

@@ -226,7 +226,14 @@ public class MoneyTest {
 		assertEquals(1, list.getFooterViewsCount());
 		assertRow(list, 0, "提现", "-150.00");
 		assertRow(list, 1, "充值", "+110.00");
+		String base = AppState.baseUrl;
+		AppState.baseUrl = "http://127.0.0.1:1/"; // the next page fails (no network), then comes on the next try
 		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		AppState.baseUrl = base;
+		list.setSelection(list.getCount() - 1); // scrolled to the end again
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((com.fenmetor.ui.CkListView) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle();
 		assertEquals(12, rows(list));
 		assertEquals(0, list.getFooterViewsCount());
 		assertRow(list, 11, "充值", "+100.00");

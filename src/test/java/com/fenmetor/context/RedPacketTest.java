@@ -105,8 +105,7 @@ public class RedPacketTest {
 		for (int i = 0; i < 2; i++) // the unit 元 after money amounts only, not after the rate coupon's percentage
 			assertEquals(i == 0 ? View.GONE : View.VISIBLE, unused.getAdapter().getView(unused.getHeaderViewsCount() + i, null, unused)
 					.findViewById(R.id.tyj_amountDwTv).getVisibility());
-		unused.getAdapter().getView(unused.getAdapter().getCount() - 1, null, unused).performClick();
-		TestServer.settle();
+		nextPageAfterAFailure(unused);
 		assertEquals(11, rows(unused));
 		assertEquals(0, unused.getFooterViewsCount());
 
@@ -116,6 +115,34 @@ public class RedPacketTest {
 		ListView usedList = shownList(activity);
 		assertEquals(1, rows(usedList));
 		assertEquals("现金红包", row(usedList, 0, R.id.title));
+	}
+
+	// Job 41: the used tab's next page fails (no network) and comes on the next try.
+	@Test
+	public void usedPacketsPagedAfterAFailure() throws Exception {
+		server.setBalance(phone, 20000);
+		for (int i = 1; i <= 11; i++)
+			usePacket(server.addPacket(phone, "00", i, 0));
+		MyRedActivity activity = open();
+		activity.usedTab.performClick();
+		TestServer.settle();
+		ListView used = shownList(activity);
+		assertEquals(10, rows(used));
+		nextPageAfterAFailure(used);
+		assertEquals(11, rows(used));
+	}
+
+	/** The load-more footer while the network is down, then scrolled to the end again with it back. */
+	private static void nextPageAfterAFailure(ListView list) throws Exception {
+		String base = AppState.baseUrl;
+		AppState.baseUrl = "http://127.0.0.1:1/";
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		TestServer.settle();
+		AppState.baseUrl = base;
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((com.fenmetor.ui.CkListView) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle();
 	}
 
 	// Job 42: a card code -> awardReceive.html -> "恭喜获得" with the award -> MyRedActivity lists the new packet;
