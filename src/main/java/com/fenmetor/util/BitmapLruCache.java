@@ -23,8 +23,8 @@ class BitmapLruCache extends LruCache {
 	}
 
 	protected void onEntryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-		// Not recycled here: a view may still be drawing it, and the collector frees it once unused.
 		super.entryRemoved(evicted, key, oldValue, newValue);
+		oldValue.recycle();
 	}
 
 	final ImageCache cache;
