@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (resultCode == 33) {
             if (data != null) {
                 this.headName = data.getStringExtra("headName");
-                this.headPhoto.setVisibility(8);
+                this.headPhoto.setVisibility(0);
                 // headName is used as a drawable resource name. An unknown name resolves to id 0.
                 this.headPhoto.setBackgroundResource(getThemedResources().getIdentifier(this.headName, "drawable", getPackageName()));
             }

@@ -126,6 +126,8 @@ public class ProfileHelpTest {
 
 		shadowOf(main).receiveResult(request, 33, shadowOf(info).getResultIntent());
 		assertEquals("headphoto03", main.headName);
+		assertEquals(View.VISIBLE, main.headPhoto.getVisibility()); // the new avatar shows in the header
+		assertEquals(avatarRes, shadowOf(main.headPhoto.getBackground()).getCreatedFromResId());
 		MainActivity next = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 2)).setup().get();
 		TestServer.settle();
 		assertEquals("headphoto03", next.headName); // the next start reads the server's avatar
