@@ -1,6 +1,8 @@
 package com.fenmetor.fragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -28,7 +30,8 @@ class AccountInfoUpdater implements Runnable {
 			StringUtils.showToast(f.context, json.optString("res_msg"));
 			return;
 		}
-		DecimalFormat df = new DecimalFormat("0.00");
+		// A dot in any locale, as PieChartView parses the figures back.
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String[] keys = { "none", "frz", "bj", "sy" };
 		String[] fields = { "useMoney", "noUseMoney", "collectCapital", "collectInterest" };
 		f.amounts.clear();

@@ -33,6 +33,7 @@ import com.fenmetor.server.StubServer;
 import com.fenmetor.ui.PieChartView;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -186,8 +187,16 @@ public class MoneyTest {
 	public void totalAssetsShowTheAccount() throws Exception {
 		TestServer.logIn("13800138000", "abc123");
 		Map<String, Object> account = server.accountOf("13800138000");
-		TotalAssetsActivity activity = Robolectric.buildActivity(TotalAssetsActivity.class).setup().get();
-		TestServer.settle();
+		// A device whose locale writes decimals with a comma shows the same figures, which the chart parses.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		TotalAssetsActivity activity;
+		try {
+			activity = Robolectric.buildActivity(TotalAssetsActivity.class).setup().get();
+			TestServer.settle();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(account.get("useMoney"), textOf(activity, R.id.tot_name_ye));
 		assertEquals(account.get("noUseMoney"), textOf(activity, R.id.tot_name_frz));
 		assertEquals(account.get("collectCapital"), textOf(activity, R.id.tot_name_bj));
