@@ -110,6 +110,10 @@ public class InviteTest {
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		BaseResp resp = new BaseResp() {
 		};
+		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL; // the user cancels the share in WeChat
+		Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+		assertEquals(activity.getString(R.string.share_canceled), latestDialogText());
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		entry.onResp(resp);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(activity.getString(R.string.sharedSuccess), latestDialogText());

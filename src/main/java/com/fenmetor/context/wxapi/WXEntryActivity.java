@@ -37,12 +37,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 
-		// Only success and denied authorization reach the listener; other codes finish silently.
+		// Only success, a cancel and denied authorization reach the listener; other codes finish
+		// silently.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			if (listener != null)
 				listener.onSuccess();
 			break;
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			if (listener != null)
 				listener.onFailure(getString(R.string.share_canceled));
