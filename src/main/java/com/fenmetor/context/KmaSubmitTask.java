@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
+import com.fenmetor.util.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -41,6 +42,12 @@ class KmaSubmitTask implements Runnable {
 			fragment.handler.post(new KmaResultApplier(this, resultObj));
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					StringUtils.showToast(fragment.activity.getContext(), fragment.getStringById(R.string.jsonError));
+				}
+			});
 		}
 		// This is sent on success and failure alike, after any posted applier.
 		fragment.handler.sendEmptyMessage(0);

@@ -179,5 +179,9 @@ public class RedPacketTest {
 		submit.performClick();
 		TestServer.settle();
 		assertEquals("K码无效", ShadowToast.getTextOfLatestToast());
+		AppState.baseUrl = "http://127.0.0.1:1/"; // no network: the user is told
+		submit.performClick();
+		TestServer.settle();
+		assertEquals(activity.getString(R.string.jsonError), ShadowToast.getTextOfLatestToast());
 	}
 }
