@@ -49,7 +49,8 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
-		if (InputValidator.isFragmentAttached(mainFragment)
+		// The intro page, while shown, closes first; the mall page underneath keeps its history.
+		if (!InputValidator.isFragmentAttached(ruleFragment) && InputValidator.isFragmentAttached(mainFragment)
 				&& mainFragment.canGoBack()) {
 			mainFragment.goBack();
 		} else {
@@ -62,7 +63,7 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 	@ClickIds(value = { R.id.close, R.id.content })
 	public void onClick(View view) {
 		if (view == closeView) {
-			if (InputValidator.isFragmentAttached(mainFragment)
+			if (!InputValidator.isFragmentAttached(ruleFragment) && InputValidator.isFragmentAttached(mainFragment)
 					&& mainFragment.canGoBack()) {
 				mainFragment.goBack();
 			} else {

@@ -78,15 +78,19 @@ public class WebPagesTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(1, web(activity.mainFragment).getGoBackInvocations());
 
+		web(activity.mainFragment).pushEntryToHistory(server.baseUrl() + "app3/h5/goods.html?id=4"); // history again
 		TextView rule = activity.findViewById(R.id.content);
 		tap(rule);
 		assertEquals(WebUrls.mallIntroUrl + "?userId=10086", web(activity.ruleFragment).getLastLoadedUrl());
 		assertEquals(activity.getString(R.string.shopping_intro), ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertEquals(View.INVISIBLE, rule.getVisibility());
-		back(activity); // leaves the intro
+		back(activity); // leaves the intro; the mall page underneath keeps its history
 		assertNull(activity.ruleFragment);
+		assertEquals(1, web(activity.mainFragment).getGoBackInvocations());
 		assertEquals(View.VISIBLE, rule.getVisibility());
 		assertEquals(activity.getString(R.string.mall), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		back(activity);
+		assertEquals(2, web(activity.mainFragment).getGoBackInvocations());
 		back(activity);
 		assertTrue(activity.isFinishing());
 	}
