@@ -188,35 +188,27 @@ public class HoldingsTest {
 		assertEquals(1, rows(list(activity, 2)));
 	}
 
-	// Job 33: in the done tab a repaid experience-gold holding shows the experience icon, an ordinary one not.
+	// Job 33: an experience-gold holding shows the experience icon in the investing tab and, once repaid, in the
+	// done tab; an ordinary one not.
 	@Test
-	public void doneTabMarksExperienceHolding() throws Exception {
-		assertTrue(server.repay(holding("还款标" + phone)));
+	public void experienceHoldingMarked() throws Exception {
+		int ordinary = holding("还款标" + phone);
 		server.addPacket(phone, "02", 98000000, 0);
 		invest(3, 98000000, true);
+		assertExperienceMarked(list(open(), 0), R.id.mvm_arrowIv);
+		assertTrue(server.repay(ordinary));
 		assertTrue(server.repay(3));
 		MyVoteActivity activity = open();
 		click(activity.getWindow().getDecorView(), R.id.mv_doneBtn);
-		ListView done = list(activity, 1);
-		assertEquals(2, rows(done));
-		// newest first: the experience holding, then the ordinary one
-		int first = done.getHeaderViewsCount();
-		assertEquals(View.VISIBLE, done.getAdapter().getView(first, null, done).findViewById(R.id.experience).getVisibility());
-		assertEquals(View.INVISIBLE, done.getAdapter().getView(first + 1, null, done).findViewById(R.id.experience).getVisibility());
+		assertExperienceMarked(list(activity, 1), R.id.experience);
 	}
 
-	// Job 33: in the investing tab an experience-gold holding shows the experience icon, an ordinary one not.
-	@Test
-	public void investingTabMarksExperienceHolding() throws Exception {
-		holding("普通标" + phone);
-		server.addPacket(phone, "02", 98000000, 0);
-		invest(3, 98000000, true);
-		ListView investing = list(open(), 0);
-		assertEquals(2, rows(investing));
-		// newest first: the experience holding, then the ordinary one
-		int first = investing.getHeaderViewsCount();
-		assertEquals(View.VISIBLE, investing.getAdapter().getView(first, null, investing).findViewById(R.id.mvm_arrowIv).getVisibility());
-		assertEquals(View.INVISIBLE, investing.getAdapter().getView(first + 1, null, investing).findViewById(R.id.mvm_arrowIv).getVisibility());
+	/** Newest first: the experience holding with its icon, then the ordinary one without. */
+	private static void assertExperienceMarked(ListView list, int icon) {
+		assertEquals(2, rows(list));
+		int first = list.getHeaderViewsCount();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(first, null, list).findViewById(icon).getVisibility());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(icon).getVisibility());
 	}
 
 	// Job 34: a holding's detail from userTenderDetail.html; the contract link opens with the tender's ids.
