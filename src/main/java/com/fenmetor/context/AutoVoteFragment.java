@@ -126,7 +126,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 		case R.id.activity_auto_tender_bt:
 			// The agreement must be checked before any validation or request runs.
 			if (!agreeView.isChecked()) {
-				StringUtils.showToast(context, "请勾选" + getStringById(2131099731));
+				StringUtils.showToast(context, "请勾选" + getStringById(R.string.dpstAgreement));
 				return;
 			}
 			submitOrder();
@@ -186,7 +186,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 		case R.id.m_over_protocol:
 			
 				Log.i("o", "ppop");
-				StringUtils.showWebPage(context, WebUrls.bankProtocol003Url, getStringById(2131099734));
+				StringUtils.showWebPage(context, WebUrls.bankProtocol003Url, getStringById(R.string.dpstAgreement03));
 				break;
 		}
 	}

@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
         // having run.
         context = getActivity();
         loadingDialog = new LoadingDialog(context);
-        halfPadding = (int) context.getResources().getDimension(2131165196);
+        halfPadding = (int) context.getResources().getDimension(R.dimen.half_padding);
         // Without a positive density, contentPadding stays 0.
         if (AppState.scaledDensity > 0) {
             contentPadding = (int) (context.getResources().getDimension(

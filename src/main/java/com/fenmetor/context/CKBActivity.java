@@ -67,7 +67,7 @@ public class CKBActivity extends BaseActivity implements View.OnClickListener,
 				R.dimen.container_padding) / 2f);
 		padding = (int) getThemedResources().getDimension(
 				R.dimen.element_padding);
-		highlightColor = getThemedResources().getColor(2131230723);
+		highlightColor = getThemedResources().getColor(R.color.line_highlight);
 		defaultColor = getThemedResources().getColor(R.color.hint_text);
 
 		initViews();

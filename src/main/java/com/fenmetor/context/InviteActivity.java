@@ -109,13 +109,13 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 		Bitmap logo = null;
 		try {
 			logo = BitmapFactory.decodeResource(getThemedResources(),
-					2130837775);
+					R.drawable.invite_qr_logo);
 		} catch (OutOfMemoryError e) {
 			// The retry decodes at half width and half height, a quarter of the pixels.
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
 			logo = BitmapFactory.decodeResource(getThemedResources(),
-					2130837775, options);
+					R.drawable.invite_qr_logo, options);
 
 		}
 

@@ -37,7 +37,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903107);
+        setContentView(R.layout.login);
         // Half of dimen_48 in pixels. If it resolves to 96 px, pageWidth is 48.
         this.pageWidth = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
         String recordType = getIntent().getStringExtra("type");

@@ -45,11 +45,11 @@ class MoneyRecordAdapter extends BaseAdapter
         // Recycled rows reuse the holder stored as the tag at the end of getView.
         if (inflate == null) {
             tag = new RecordViewHolder2(this.fragment);
-            inflate = LayoutInflater.from(this.fragment.activity.getContext()).inflate(2130903101, null);
-            tag.titleView = (TextView)inflate.findViewById(2131493169);
-            tag.timeView = (TextView)inflate.findViewById(2131493170);
-            tag.amountView = (TextView)inflate.findViewById(2131493167);
-            tag.dateView = (TextView)inflate.findViewById(2131493168);
+            inflate = LayoutInflater.from(this.fragment.activity.getContext()).inflate(R.layout.item_book, null);
+            tag.titleView = (TextView)inflate.findViewById(R.id.book_info);
+            tag.timeView = (TextView)inflate.findViewById(R.id.book_time);
+            tag.amountView = (TextView)inflate.findViewById(R.id.book_num);
+            tag.dateView = (TextView)inflate.findViewById(R.id.book_list_time);
         }
         else {
             tag = (RecordViewHolder2)inflate.getTag();
@@ -60,11 +60,11 @@ class MoneyRecordAdapter extends BaseAdapter
         // any other flag gives "+".
         if (optJSONObject.optString("flag").equals("-")) {
             this.fragment.activity.filterDate = "-";
-            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(2131230722));
+            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(R.color.gesture_selected));
         }
         else {
             this.fragment.activity.filterDate = "+";
-            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(2131230731));
+            tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(R.color.amount_plus));
         }
         tag.timeView.setText(optJSONObject.optString("addtime"));
         // addtime is split on "-", and the part before the first dash becomes the year header,

@@ -37,9 +37,9 @@ class MoneyRecordFragment extends BaseFragment implements View.OnClickListener, 
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2130903119, null);
-        (this.listView = (CkListView)viewGroup2.findViewById(2131493279)).setSelector(new BitmapDrawable());
-        this.listView.setDivider(new ColorDrawable(this.getThemedResources().getColor(2131230724)));
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.myvoterecord, null);
+        (this.listView = (CkListView)viewGroup2.findViewById(R.id.book_list)).setSelector(new BitmapDrawable());
+        this.listView.setDivider(new ColorDrawable(this.getThemedResources().getColor(R.color.grid_line)));
         this.listView.setDividerHeight(this.activity.pageWidth);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOnDragListener(this);

@@ -74,7 +74,7 @@ class MoneyRecordResultTask implements Runnable
                 }
                 else {
                     this.loadTask.fragment.listView.clearBackground();
-                    StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(2131099796));
+                    StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(R.string.noneResult));
                 }
             }
         }

@@ -35,7 +35,7 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903107);
+        setContentView(R.layout.login);
         this.pageWidth = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
         initViews();
         this.redListFragment = new MyRedTabFragment(this);

@@ -74,11 +74,11 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903107);
-        highlightColor = getResources().getColor(2131230729);
-        normalColor = getResources().getColor(2131230737);
-        disabledColor = getResources().getColor(2131230723);
-		halfDimen = (int) (getThemedResources().getDimension(2131165193) / 2);
+		this.setContentView(R.layout.login);
+        highlightColor = getResources().getColor(R.color.label_text);
+        normalColor = getResources().getColor(R.color.gesture_normal);
+        disabledColor = getResources().getColor(R.color.line_highlight);
+		halfDimen = (int) (getThemedResources().getDimension(R.dimen.dot_size) / 2);
 		initTitle();
 		
 		voteListFragment = new VoteListFragment();
@@ -89,7 +89,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initTitle() {
-		titleTv.setText(getStringById(2131099788));
+		titleTv.setText(getStringById(R.string.myvote));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void showMessage(String message) {
-		StringUtils.openWebPage(getContext(), message, getStringById(2131099859));
+		StringUtils.openWebPage(getContext(), message, getStringById(R.string.transfer_agreement));
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		transferSuccessfulFragment = null;
 
 		backView.setVisibility(View.VISIBLE);
-		titleTv.setText(getStringById(2131099788));
+		titleTv.setText(getStringById(R.string.myvote));
 		
 		// The list is reloaded because a transfer may have changed its records.
 		voteListFragment.onRefresh();
@@ -164,17 +164,17 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 			return;
 		BaseFragment current = null;
 		if (dialog.status == TransferStatus2.TRANSFERING) {
-			titleTv.setText(getStringById(2131099856));
+			titleTv.setText(getStringById(R.string.transferDetail));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
 					dialog.recordId.toString(), TransferStatus2.TRANSFERING);
 			transferStatusFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus2.TRANSFERED) {
-			titleTv.setText(getStringById(2131099856));
+			titleTv.setText(getStringById(R.string.transferDetail));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
 					dialog.recordId.toString(), TransferStatus2.TRANSFERED);
 			transferStatusFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus2.TRANSFER_PROJECT) {
-			titleTv.setText(getStringById(2131099868));
+			titleTv.setText(getStringById(R.string.voteDetail));
 			current = investmentDetailsFragment = new InvestmentDetailsFragment(getContext(), dialog.recordId.toString());
 			investmentDetailsFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus2.WAITPAY) {
@@ -182,11 +182,11 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 					, new ConfirmCancelClickListener(this, dialog), new CancelOrderClickListener(this, dialog));
 			return;
 		} else {
-			titleTv.setText(getStringById(2131099868));
+			titleTv.setText(getStringById(R.string.voteDetail));
 			current = detailFragment = new VoteDetailFragment(this, dialog.recordId);
 		}
 		if (current != null) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.forward_enter, R.anim.forward_exit)
 					.add(R.id.layout_fragment_content, current).hide(voteListFragment).commitAllowingStateLoss();
 		}
 	}
@@ -201,7 +201,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		// Only the value 300 prompts for a recharge; any other value is ignored.
 		if (projectId == 300) {
 			StringUtils.showDialog(getContext(), null, "账户余额不足，请充值",
-					getStringById(2131099846), getStringById(2131099697),
+					getStringById(R.string.sure), getStringById(R.string.cancel),
 					new VoteRechargeDialogListener(this), null);
 		}
 	}
@@ -250,26 +250,26 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void goBack() {
 		if (InputValidator.isFragmentAttached(investmentDetailsFragment)) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
 					.remove(investmentDetailsFragment).show(voteListFragment).commitAllowingStateLoss();
-			titleTv.setText(getStringById(2131099788));
+			titleTv.setText(getStringById(R.string.myvote));
 			investmentDetailsFragment = null;
 		} else if (InputValidator.isFragmentAttached(transferStatusFragment)) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
 					.remove(transferStatusFragment).show(voteListFragment).commitAllowingStateLoss();
-			titleTv.setText(getStringById(2131099788));
+			titleTv.setText(getStringById(R.string.myvote));
 			transferStatusFragment = null;
 		} else if (InputValidator.isFragmentAttached(transferSuccessfulFragment)) {
 			// back is ignored while the success page is shown
 		} else if (InputValidator.isFragmentAttached(transferFragment)) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
 					.remove(transferFragment).show(detailFragment).commitAllowingStateLoss();
-			titleTv.setText(getStringById(2131099868));
+			titleTv.setText(getStringById(R.string.voteDetail));
 			transferFragment = null;
 		} else if (InputValidator.isFragmentAttached(detailFragment)) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
 					.remove(detailFragment).show(voteListFragment).commitAllowingStateLoss();
-			titleTv.setText(getStringById(2131099788));
+			titleTv.setText(getStringById(R.string.myvote));
 			detailFragment = null;
 		} else {
 			// Leaving from the list goes to MainActivity page 2, while onFinished opens page 1.

@@ -40,7 +40,7 @@ class PacketListFragment extends BaseFragment implements View.OnClickListener {
 				card.setTag(holder);
 				card.setOnClickListener(this);
 				TextView titleView = (TextView) card.findViewById(R.id.title);
-				TextView unitView = (TextView) card.findViewById(2131493176);
+				TextView unitView = (TextView) card.findViewById(R.id.tyj_amountDwTv);
 				TextView memoView = (TextView) card.findViewById(R.id.memo);
 				TextView termView = (TextView) card.findViewById(R.id.term);
 				TextView dateView = (TextView) card.findViewById(R.id.date);

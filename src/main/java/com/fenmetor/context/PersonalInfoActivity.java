@@ -34,7 +34,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903107);
+        this.setContentView(R.layout.login);
 
         // Window fade transitions need Lollipop or later; older versions only drop the window
         // background.
@@ -46,7 +46,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         final Resources resources = getThemedResources();
-        margin = (int) resources.getDimension(2131165198);
+        margin = (int) resources.getDimension(R.dimen.content_padding);
         initTitle();
 
         // Either value is null when the starting intent lacks that extra.
@@ -58,7 +58,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitle() {
-        titleTv.setText(getStringById(2131099809));
+        titleTv.setText(getStringById(R.string.personalInfomation));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (InputValidator.isFragmentAttached(subFragment)) {
             getSupportFragmentManager().beginTransaction().remove(subFragment).show(infoFragment).commitAllowingStateLoss();
             subFragment = null;
-            titleTv.setText(getStringById(2131099809));
+            titleTv.setText(getStringById(R.string.personalInfomation));
         } else {
             finish();
         }

@@ -47,7 +47,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903107);
+        this.setContentView(R.layout.login);
         ButterKnife.bind(this);
 
         // from defaults to 0 when the extra is missing, so only an explicit 1 selects
@@ -74,7 +74,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     }
 
     private void initTitle() {
-        titleTv.setText(getStringById(2131099817));
+        titleTv.setText(getStringById(R.string.recharge));
     }
 
     @OnClick(R.id.layout_back)
@@ -100,7 +100,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
             getSupportFragmentManager().beginTransaction().remove(webViewFragment).show(rechargeFragment).commitAllowingStateLoss();
             webViewFragment = null;
         } else if (InputValidator.isFragmentAttached(rechargeFragment)) {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
                     .remove(rechargeFragment).show(choosePayWayFragment).commitAllowingStateLoss();
             rechargeFragment = null;
         } else {
@@ -131,7 +131,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
         // A fresh form is built each time, since goBack discards the previous one.
         rechargeFragment = new RechargeFragment();
         rechargeFragment.setRechargeListener(this);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.forward_enter, R.anim.forward_exit)
                 .add(R.id.layout_fragment_content, rechargeFragment).hide(choosePayWayFragment).commitAllowingStateLoss();
     }
 

@@ -15,6 +15,6 @@ class RedPacketUnusedErrorTask implements Runnable
     
     @Override
     public void run() {
-        StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(2131099770));
+        StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(R.string.jsonError));
     }
 }

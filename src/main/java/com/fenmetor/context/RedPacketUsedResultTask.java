@@ -33,7 +33,7 @@ class RedPacketUsedResultTask implements Runnable
                     this.loadTask.fragment.listView.applyBackground();
                 }
                 else {
-                    StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(2131099796));
+                    StringUtils.showToast(this.loadTask.fragment.activity.getContext(), this.loadTask.fragment.getStringById(R.string.noneResult));
                 }
                 return;
             }

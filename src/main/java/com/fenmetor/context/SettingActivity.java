@@ -41,9 +41,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903107);
+		this.setContentView(R.layout.login);
 		initViews();
-		fadeDuration = getResources().getInteger(2131165206);
+		fadeDuration = getResources().getInteger(R.dimen.password_min_length);
 
 		settingFragment = new SettingFragment();
 		settingFragment.setListener(this);
@@ -55,8 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * change-password page is shown.
 	 */
 	private void initViews() {
-		titleTv.setText(getStringById(2131099830));
-		forgetPwdTv.setTextColor(getThemedResources().getColor(2131230720));
+		titleTv.setText(getStringById(R.string.setting));
+		forgetPwdTv.setTextColor(getThemedResources().getColor(R.color.accent));
 		forgetPwdTv.setVisibility(View.INVISIBLE);
 	}
 
@@ -66,10 +66,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (changePwdFragment == null) {
 			changePwdFragment = new ChangePasswordFragment(this);
 		}
-		getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591)
+		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.forward_enter, R.anim.forward_exit)
 				.add(R.id.layout_fragment_content, changePwdFragment)
 				.hide(settingFragment).commitAllowingStateLoss();
-		titleTv.setText(getStringById(2131099737));
+		titleTv.setText(getStringById(R.string.editLoginPassword));
 		forgetPwdTv.setText("忘记密码");
 		forgetPwdTv.setVisibility(View.VISIBLE);
 	}
@@ -112,10 +112,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	final void goBack() {
 		if (InputValidator.isFragmentAttached(changePwdFragment)) {
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968587, 2130968592)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_enter, R.anim.back_exit)
 					.remove(changePwdFragment).show(settingFragment).commitAllowingStateLoss();
 			changePwdFragment = null;
-			titleTv.setText(getStringById(2131099830));
+			titleTv.setText(getStringById(R.string.setting));
 			forgetPwdTv.setVisibility(View.INVISIBLE);
 		} else {
 			finish();
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 9 updates the setting page's title.
 		if (resultCode == 9) {
-			settingFragment.setTitle(getStringById(2131099738));
+			settingFragment.setTitle(getStringById(R.string.editTradePassword));
 		}
 	}
 }

@@ -24,7 +24,7 @@ class TenderAssignCheckCallback implements Runnable {
             task.fragment.activity.transferFragment = new TransferFragment(task.fragment.activity.getContext(), response);
             // The activity must implement MessageCallback, or this cast throws.
             task.fragment.activity.transferFragment.setListener((MessageCallback) task.fragment.activity);
-            task.fragment.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968591).add(R.id.layout_fragment_content, task.fragment.activity.transferFragment).hide(task.fragment.activity.detailFragment).commitAllowingStateLoss();
+            task.fragment.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.forward_enter, R.anim.forward_exit).add(R.id.layout_fragment_content, task.fragment.activity.transferFragment).hide(task.fragment.activity.detailFragment).commitAllowingStateLoss();
             // The title switches to the transfer screen's string after the fragment change.
             task.fragment.activity.titleTv.setText(task.fragment.getStringById(R.string.frag_transfer));
             return;

@@ -30,7 +30,7 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903147);
+        this.setContentView(R.layout.testxml);
         ButterKnife.bind(this);
 
         // This replaces the listener bind set on the same button, since a view keeps one click

@@ -27,10 +27,10 @@ public class TotalAssetsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903107);
+        this.setContentView(R.layout.login);
         ButterKnife.bind(this);
         // Read before initViews, which applies it to the ledger link.
-        accentColor = getThemedResources().getColor(2131230720);
+        accentColor = getThemedResources().getColor(R.color.accent);
 
         initViews();
 
@@ -40,7 +40,7 @@ public class TotalAssetsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleTv.setText(getStringById(2131099852));
+        titleTv.setText(getStringById(R.string.totalAssets));
         // The title bar's right-hand text serves as the ledger link, opening MoneyRecordActivity.
         registerTv.setText("账本");
         registerTv.setTextColor(accentColor);

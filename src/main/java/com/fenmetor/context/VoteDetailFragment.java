@@ -56,7 +56,7 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
     private TextView statusText;
     private TextView endDateText;
 
-    @ViewId(value = 2131493444)
+    @ViewId(value = R.id.vd_applyBtn)
     private Button transferButton;
     private JSONObject tenderJson;
     int tenderId;
@@ -236,7 +236,7 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    @ClickIds(value = {2131493443, 2131493444, 2131493445})
+    @ClickIds(value = {R.id.vd_watchLayout, R.id.vd_applyBtn, R.id.vd_buyBtn})
     public void onClick(View view) {
         // Views are matched by id. Any other id does nothing.
         switch (view.getId()) {
