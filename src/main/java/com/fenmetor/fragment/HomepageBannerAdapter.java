@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
+import com.fenmetor.R;
 import com.fenmetor.config.AppState;
 import com.fenmetor.ui.UnRecyledErrorView;
 import com.fenmetor.util.ImageCache;
@@ -46,7 +47,7 @@ class HomepageBannerAdapter extends BaseAdapter {
 		View view = convertView;
 		if(view == null) {
 			view = new UnRecyledErrorView(fragment.context);
-			((UnRecyledErrorView) view).setDefaultResId(2130837577);
+			((UnRecyledErrorView) view).setDefaultResId(R.drawable.banner_default);
 			view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		}
 		// Recycled views get the new url as tag before any image load starts.
@@ -56,7 +57,7 @@ class HomepageBannerAdapter extends BaseAdapter {
         if(bitmap == null) {
             // The placeholder shows until the image arrives, which is loaded at full screen width
             // by a quarter of screen height.
-            view.setBackgroundResource(2130837577);
+            view.setBackgroundResource(R.drawable.banner_default);
             ImageCache.getInstance().loadImage(url, view, AppState.tabIndex, AppState.statusBarHeight / 4);
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -177,17 +177,17 @@ class InvestRecordAdapter extends BaseRecordAdapter {
         		R.layout.invest_record, null);
         // Ids are passed as raw numbers and must stay equal to the generated ids for this layout's
         // views.
-        coh.tvBorrowName = (TextView) fragment.findView(2131493252, mViewGroup);
-        coh.ivExperience = (ImageView) fragment.findView(2131493254, mViewGroup);
-        coh.tvStatusLabel = (TextView) fragment.findView(2131493253, mViewGroup);
-        coh.tvValue1 = (TextView) fragment.findView(2131493256, mViewGroup);
-        coh.tvValue2 = (TextView) fragment.findView(2131493258, mViewGroup);
-        coh.tvValue3 = (TextView) fragment.findView(2131493260, mViewGroup);
-        coh.tvValue4 = (TextView) fragment.findView(2131493262, mViewGroup);
-        coh.tvTitle1 = (TextView) fragment.findView(2131493255, mViewGroup);
-        coh.tvTitle2 = (TextView) fragment.findView(2131493257, mViewGroup);
-        coh.tvTitle3 = (TextView) fragment.findView(2131493259, mViewGroup);
-        coh.tvTitle4 = (TextView) fragment.findView(2131493261, mViewGroup);
+        coh.tvBorrowName = (TextView) fragment.findView(R.id.mlm_title, mViewGroup);
+        coh.ivExperience = (ImageView) fragment.findView(R.id.mvm_arrowIv, mViewGroup);
+        coh.tvStatusLabel = (TextView) fragment.findView(R.id.mvm_transferingTv, mViewGroup);
+        coh.tvValue1 = (TextView) fragment.findView(R.id.mvm_value00, mViewGroup);
+        coh.tvValue2 = (TextView) fragment.findView(R.id.mvm_value01, mViewGroup);
+        coh.tvValue3 = (TextView) fragment.findView(R.id.mvm_value10, mViewGroup);
+        coh.tvValue4 = (TextView) fragment.findView(R.id.mvm_value11, mViewGroup);
+        coh.tvTitle1 = (TextView) fragment.findView(R.id.mvm_title00, mViewGroup);
+        coh.tvTitle2 = (TextView) fragment.findView(R.id.mvm_title01, mViewGroup);
+        coh.tvTitle3 = (TextView) fragment.findView(R.id.mvm_title10, mViewGroup);
+        coh.tvTitle4 = (TextView) fragment.findView(R.id.mvm_title11, mViewGroup);
         return mViewGroup;
     }
 

@@ -231,12 +231,12 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 
 	View buildItemView(ProlistViewHolder holder) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.item_prolist, null);
-		holder.titleView = (TextView) itemView.findViewById(2131493383);
-		holder.rateView = (TextView) itemView.findViewById(2131493384);
-		holder.periodView = (TextView) itemView.findViewById(2131493385);
-		holder.daysView = (TextView) itemView.findViewById(2131493386);
-		holder.unitView = (TextView) itemView.findViewById(2131493387);
-		holder.amountView = (TextView) itemView.findViewById(2131493388);
+		holder.titleView = (TextView) itemView.findViewById(R.id.ti_titleTv);
+		holder.rateView = (TextView) itemView.findViewById(R.id.ti_rateTv);
+		holder.periodView = (TextView) itemView.findViewById(R.id.ti_percentTv);
+		holder.daysView = (TextView) itemView.findViewById(R.id.ti_dayTv);
+		holder.unitView = (TextView) itemView.findViewById(R.id.ti_dayDwTv);
+		holder.amountView = (TextView) itemView.findViewById(R.id.ti_moneyTv);
 		return itemView;
 	}
 

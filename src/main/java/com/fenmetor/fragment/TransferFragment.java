@@ -141,7 +141,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	@ClickIds({ R.id.btnAssignContinue2, R.id.tvAssignFee, 2131493499,
+	@ClickIds({ R.id.btnAssignContinue2, R.id.tvAssignFee, R.id.trans_agreement,
 			R.id.tvAssignExtrall })
 	public void onClick(View v) {
 		if (StringUtils.isFastDoubleClick()) {
@@ -194,7 +194,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		// 查看协议
-		case 2131493499:
+		case R.id.trans_agreement:
 			// Fills the URL template: {1} with relatedTenderId, {2} with AppState.cookie, and {3}
 			// with relatedBorrowId. Without transfer info or a listener the tap does nothing.
 			if (listener != null && tenderAssign != null) {

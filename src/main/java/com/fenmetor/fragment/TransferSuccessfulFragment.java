@@ -106,13 +106,13 @@ public class TransferSuccessfulFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	@ClickIds(ids = {R.id.retry_button, 2131493527, R.id.trade_no_edittext, R.id.repayment_no_edittext})
+	@ClickIds(ids = {R.id.retry_button, R.id.zq_s_sure_1, R.id.trade_no_edittext, R.id.repayment_no_edittext})
 	public void onClick(View v) {
 		// With no listener set, even the copy taps do nothing, and fast repeated taps are dropped.
 		if (!StringUtils.isFastClick() && listener != null){
 			switch(v.getId()){
 			// This must stay the same as the raw id in the click list above.
-			case 2131493527:
+			case R.id.zq_s_sure_1:
 				listener.onCancel();
 				break;
 			case R.id.retry_button:
