@@ -7,6 +7,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.fenmetor.R;
 import com.fenmetor.util.StringUtils;
 
 class CkWebChromeClient extends WebChromeClient {
@@ -33,7 +34,7 @@ class CkWebChromeClient extends WebChromeClient {
 	
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		StringUtils.showAlertDialog(this.webView.context, message, this.webView.context.getString(2131099846),
+		StringUtils.showAlertDialog(this.webView.context, message, this.webView.context.getString(R.string.sure),
 				new JsAlertOkListener(this, result), null).setCancelable(false);
 		return true;
 	}
@@ -42,9 +43,9 @@ class CkWebChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.webView.context)
 		.setTitle("提示").setMessage(message).setPositiveButton(
-				this.webView.context.getString(2131099846),
+				this.webView.context.getString(R.string.sure),
 				new JsConfirmOkListener(this, result)).setNegativeButton(
-				this.webView.context.getString(2131099697),
+				this.webView.context.getString(R.string.cancel),
 				new JsConfirmCancelListener(this, result));
 		
 		AlertDialog dialog = builder.create();

@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog{
 	
 	@SuppressLint("NewApi") public ConfirmDialog(Context context, String title, String message, String positiveLabel, String negativeLabel
 			, android.content.DialogInterface.OnClickListener advanceListener, android.content.DialogInterface.OnClickListener onClickListener){
-		super(context, 2131296295);
+		super(context, R.style.DialogTheme);
 		this.context = context;
 		// Converts the px dimension to sp, which is what setTextSize expects.
 		this.textSize = (int)(context.getResources().getDimension(R.dimen.text_size)/AppState.scaledDensity);

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenmetor.R;
 import com.fenmetor.listener.MessageListener;
 
 import java.util.ArrayList;
@@ -56,10 +57,10 @@ public class GestureLock extends View {
 
 	public GestureLock(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		dotSize = (int) context.getResources().getDimension(2131165193);
+		dotSize = (int) context.getResources().getDimension(R.dimen.dot_size);
 		lineWidth = dotSize;
-		normalColor = getResources().getColor(2131230737);
-		selectedColor = getResources().getColor(2131230722);
+		normalColor = getResources().getColor(R.color.gesture_normal);
+		selectedColor = getResources().getColor(R.color.gesture_selected);
 		initPaints(context);
 	}
 

@@ -12,6 +12,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fenmetor.R;
+
 /**
  * 手势密码验证号码显示
  *
@@ -48,10 +50,10 @@ public class GestureTipView extends View {
 
 	public GestureTipView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		dotSize = (int) context.getResources().getDimension(2131165193);
+		dotSize = (int) context.getResources().getDimension(R.dimen.dot_size);
 		// Unselected dots use a fixed colour rather than a resource colour.
 		normalColor = Color.parseColor("#fcd4a0");
-		selectedColor = getResources().getColor(2131230722);
+		selectedColor = getResources().getColor(R.color.gesture_selected);
 		initPaints(context);
 	}
 	

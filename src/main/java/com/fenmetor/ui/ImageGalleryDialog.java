@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.fenmetor.R;
+
 class ImageGalleryDialog extends FullScreenDialog implements DialogInterface.OnDismissListener,
 		AdapterView.OnItemSelectedListener {
 
@@ -48,7 +50,7 @@ class ImageGalleryDialog extends FullScreenDialog implements DialogInterface.OnD
 
 		// 下面按钮
 		LinearLayout buttonLayout = new LinearLayout(webView.context);
-		buttonLayout.setBackgroundResource(2130837637);
+		buttonLayout.setBackgroundResource(R.drawable.gallery_dot_bar_bg);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -60,7 +62,7 @@ class ImageGalleryDialog extends FullScreenDialog implements DialogInterface.OnD
 		this.buttons = new Button[urls.length];
 		for (int i = 0; i < urls.length; i++) {
 			this.buttons[i] = new Button(webView.context);
-			this.buttons[i].setBackgroundResource(2130837715);
+			this.buttons[i].setBackgroundResource(R.drawable.gallery_dot_normal);
 			this.buttons[i].setTag(i);
 
 			LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(
@@ -70,7 +72,7 @@ class ImageGalleryDialog extends FullScreenDialog implements DialogInterface.OnD
 			buttonLayout.addView(this.buttons[i], btnLp);
 		}
 
-		this.buttons[0].setBackgroundResource(2130837716);
+		this.buttons[0].setBackgroundResource(R.drawable.gallery_dot_selected);
 
 		return maxLayout;
 	}
@@ -79,8 +81,8 @@ class ImageGalleryDialog extends FullScreenDialog implements DialogInterface.OnD
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (this.selectedIndex != position) {
-			this.buttons[this.selectedIndex].setBackgroundResource(2130837715);
-			this.buttons[position].setBackgroundResource(2130837716);
+			this.buttons[this.selectedIndex].setBackgroundResource(R.drawable.gallery_dot_normal);
+			this.buttons[position].setBackgroundResource(R.drawable.gallery_dot_selected);
 			this.selectedIndex = position;
 		}
 	}

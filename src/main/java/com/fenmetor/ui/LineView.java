@@ -20,6 +20,8 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
+import com.fenmetor.R;
+
 /**
  *升值收益曲线显示
  */
@@ -46,15 +48,15 @@ public class LineView extends View{
 	public LineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		gridColor = context.getResources().getColor(2131230724);
-		labelColor = context.getResources().getColor(2131230729);
+		gridColor = context.getResources().getColor(R.color.grid_line);
+		labelColor = context.getResources().getColor(R.color.label_text);
 		initPaints();
 		setBackgroundColor(0);
 	}
 
 	private void initPaints() {
-		lineWidth = (int)(context.getResources().getDimension(2131165193) * 3 / 2);
-		textSize = (int)context.getResources().getDimension(2131165198);
+		lineWidth = (int)(context.getResources().getDimension(R.dimen.dot_size) * 3 / 2);
+		textSize = (int)context.getResources().getDimension(R.dimen.content_padding);
 		path = new Path();
 		textPaint = new Paint();
 		textPaint.setColor(Color.parseColor("#dedede"));
@@ -66,7 +68,7 @@ public class LineView extends View{
 		gridPaint.setStyle(Style.STROKE);
 		gridPaint.setStrokeWidth(lineWidth / 5f);
 		linePaint = new Paint();
-		linePaint.setColor(context.getResources().getColor(2131230723));
+		linePaint.setColor(context.getResources().getColor(R.color.line_highlight));
 		linePaint.setAntiAlias(true);
 		linePaint.setStyle(Style.STROKE);
 		linePaint.setStrokeWidth(lineWidth);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenmetor.R;
 import com.fenmetor.config.AppState;
 import com.fenmetor.util.ScreenUtil;
 
@@ -26,20 +27,20 @@ public class LoadingDialog extends Dialog {
 	Handler handler = new RotationHandler(this);
 	
 	public LoadingDialog(Context context) {
-		super(context, 2131296296);
+		super(context, R.style.LoadingDialogTheme);
 		this.context = context;
 		// The user cannot cancel it, so it stays until dismiss is called.
 		setCancelable(false);
-		padding = (int)context.getResources().getDimension(2131165198);
+		padding = (int)context.getResources().getDimension(R.dimen.content_padding);
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayout.setBackgroundColor(0);
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setBackgroundResource(2130837731);
+		linearLayout.setBackgroundResource(R.drawable.loading_panel_bg);
 		linearLayout.setPadding(padding * 3, padding, padding * 3, padding);
 		
 		loadingIcon = new ImageView(context);
-		loadingIcon.setBackgroundResource(2130837714);
+		loadingIcon.setBackgroundResource(R.drawable.loading_spinner);
 		// The icon is square, AppState.tabIndex / 8 on each side. For example, 640 gives 80 px.
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(AppState.tabIndex/8f), (int)(AppState.tabIndex/8f));
 		imageParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -49,7 +50,7 @@ public class LoadingDialog extends Dialog {
 		TextView loadingText = new TextView(context);
 		// setTextSize takes sp, so dividing the pixel dimension by scaledDensity makes the text
 		// exactly that many pixels.
-		loadingText.setTextSize(context.getResources().getDimension(2131165199) / AppState.scaledDensity);
+		loadingText.setTextSize(context.getResources().getDimension(R.dimen.loading_text_size) / AppState.scaledDensity);
 		loadingText.setText("加载中...");
 		loadingText.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

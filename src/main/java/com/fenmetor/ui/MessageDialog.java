@@ -30,10 +30,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	public MessageDialog(Context context, int headerIcon, String title, String message, String buttonMessage, int buttonBackground, 
 			DialogInterface.OnClickListener listener, DialogInterface.OnClickListener clickListener) {
-		super(context, 2131296295);
+		super(context, R.style.DialogTheme);
 		this.clickListener = clickListener;
 		
-		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(2130903081, null);
+		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.deposit_dialog, null);
 		bindViews(view);
 		
 		setContentView(view);

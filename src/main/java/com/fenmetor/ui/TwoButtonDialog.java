@@ -22,8 +22,8 @@ public class TwoButtonDialog extends Dialog {
 	@SuppressLint("NewApi")
 	public TwoButtonDialog(Context context, int titleColor, String title, int titleBackground, String message, int buttonBackground, 
 			String buttonMessage, int buttonColor, DialogInterface.OnClickListener listener) {
-		super(context, 2131296295);
-		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(2130903083, null);
+		super(context, R.style.DialogTheme);
+		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.deposit_noclose_dialog, null);
 		bindViews(view);
 		setContentView(view);
 		

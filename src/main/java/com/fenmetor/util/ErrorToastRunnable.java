@@ -2,6 +2,8 @@ package com.fenmetor.util;
 
 import android.content.Context;
 
+import com.fenmetor.R;
+
 /*
 *  当请求网络接口异常的时候，提示用户。
 * */
@@ -14,6 +16,6 @@ final class ErrorToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showToast(context, context.getString(2131099720));
+		StringUtils.showToast(context, context.getString(R.string.databaseError));
 	}
 }

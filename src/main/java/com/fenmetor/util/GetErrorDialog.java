@@ -2,6 +2,8 @@ package com.fenmetor.util;
 
 import android.content.Context;
 
+import com.fenmetor.R;
+
 /*
 *  Get请求网络 提示用户异常的提示框
 * */
@@ -14,6 +16,6 @@ final class GetErrorDialog implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showDialog(context, context.getString(2131099674), context.getString(2131099846), new GetErrorClickListener(this), "").setCancelable(false);
+		StringUtils.showDialog(context, context.getString(R.string.NetError), context.getString(R.string.sure), new GetErrorClickListener(this), "").setCancelable(false);
 	}
 }

@@ -2,6 +2,8 @@ package com.fenmetor.util;
 
 import android.content.Context;
 
+import com.fenmetor.R;
+
 final class LoginExpiredDialog implements Runnable {
 	final Context context;
 
@@ -11,6 +13,6 @@ final class LoginExpiredDialog implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showDialog(context, context.getString(2131099783), context.getString(2131099846), new LoginExpiredClickListener(this), "").setCancelable(false);
+		StringUtils.showDialog(context, context.getString(R.string.loginTimeOut), context.getString(R.string.sure), new LoginExpiredClickListener(this), "").setCancelable(false);
 	}
 }

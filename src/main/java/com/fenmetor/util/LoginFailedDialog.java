@@ -2,6 +2,8 @@ package com.fenmetor.util;
 
 import android.content.Context;
 
+import com.fenmetor.R;
+
 final class LoginFailedDialog implements Runnable {
 	final Context context;
 
@@ -11,6 +13,6 @@ final class LoginFailedDialog implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showDialog(context, context.getString(2131099867), context.getString(2131099846), new LoginFailedClickListener(this), "").setCancelable(false);
+		StringUtils.showDialog(context, context.getString(R.string.userNotExist), context.getString(R.string.sure), new LoginFailedClickListener(this), "").setCancelable(false);
 	}
 }

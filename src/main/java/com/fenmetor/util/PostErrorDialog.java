@@ -2,6 +2,8 @@ package com.fenmetor.util;
 
 import android.content.Context;
 
+import com.fenmetor.R;
+
 /*
 *  Post请求网络 提示用户网络异常的提示框。
 * */
@@ -14,6 +16,6 @@ final class PostErrorDialog implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showDialog(this.context, this.context.getString(2131099674), this.context.getString(2131099846), new PostErrorClickListener(this), "").setCancelable(false);
+		StringUtils.showDialog(this.context, this.context.getString(R.string.NetError), this.context.getString(R.string.sure), new PostErrorClickListener(this), "").setCancelable(false);
 	}
 }
