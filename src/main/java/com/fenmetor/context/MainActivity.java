@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // 8 is GONE. Only the home tab hides the toolbar, so the other tabs re-show it
                 // only when coming from tab 0.
-                this.toolbar.setVisibility(8);
+                this.toolbar.setVisibility(View.GONE);
                 setHeaderStyle(false);
                 i = 0;
                 targetFragment = this.homepageFragment;
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     this.bottomBarView.setBackgroundColor(-1);
                 }
                 if (this.currentTab == 0) {
-                    this.toolbar.setVisibility(0);
+                    this.toolbar.setVisibility(View.VISIBLE);
                 }
                 setHeaderStyle(false);
                 int pageIndex = getIntent().getIntExtra("marketIndex", 0);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // back to white.
                 this.bottomBarView.setBackgroundColor(this.accentColor);
                 if (this.currentTab == 0) {
-                    this.toolbar.setVisibility(0);
+                    this.toolbar.setVisibility(View.VISIBLE);
                 }
                 if (this.walletFragment == null) {
                     this.walletFragment = new WalletFragment(this);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     this.bottomBarView.setBackgroundColor(-1);
                 }
                 if (this.currentTab == 0) {
-                    this.toolbar.setVisibility(0);
+                    this.toolbar.setVisibility(View.VISIBLE);
                 }
                 setHeaderStyle(false);
                 if (this.moreFragment == null) {
@@ -352,12 +352,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isProlist) {
             // 4 is INVISIBLE, so the hidden bar keeps its space and the toolbar does not reflow. 0
             // is VISIBLE.
-            this.homeTabBar.setVisibility(4);
-            this.prolistTabBar.setVisibility(0);
+            this.homeTabBar.setVisibility(View.INVISIBLE);
+            this.prolistTabBar.setVisibility(View.VISIBLE);
             return;
         }
-        this.homeTabBar.setVisibility(0);
-        this.prolistTabBar.setVisibility(4);
+        this.homeTabBar.setVisibility(View.VISIBLE);
+        this.prolistTabBar.setVisibility(View.INVISIBLE);
     }
 
     private void updateTabStyle(int pageIndex) {
@@ -382,8 +382,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setHeaderStyle(boolean isWallet) {
         if (isWallet) {
-            this.walletBar.setVisibility(0);
-            this.settingContainer.setVisibility(0);
+            this.walletBar.setVisibility(View.VISIBLE);
+            this.settingContainer.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(-1);
             this.toolbar.setBackgroundColor(getThemedResources().getColor(R.color.auth_error_color));
             if (AppState.isLoggedIn) {
@@ -392,15 +392,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 this.titleView.setText(StringUtils.maskToken(AppState.token));
                 return;
             } else {
-                this.bottomPanel.setVisibility(0);
+                this.bottomPanel.setVisibility(View.VISIBLE);
                 return;
             }
         }
         // Non-wallet tabs also hide headPhoto. This method never makes it visible again.
-        this.bottomPanel.setVisibility(8);
-        this.walletBar.setVisibility(4);
-        this.headPhoto.setVisibility(8);
-        this.settingContainer.setVisibility(4);
+        this.bottomPanel.setVisibility(View.GONE);
+        this.walletBar.setVisibility(View.INVISIBLE);
+        this.headPhoto.setVisibility(View.GONE);
+        this.settingContainer.setVisibility(View.INVISIBLE);
         this.titleView.setTextColor(this.normalTextColor);
         this.toolbar.setBackgroundResource(R.drawable.title_shape);
     }
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (resultCode == 33) {
             if (data != null) {
                 this.headName = data.getStringExtra("headName");
-                this.headPhoto.setVisibility(0);
+                this.headPhoto.setVisibility(View.VISIBLE);
                 // headName is used as a drawable resource name. An unknown name resolves to id 0.
                 this.headPhoto.setBackgroundResource(getThemedResources().getIdentifier(this.headName, "drawable", getPackageName()));
             }
@@ -560,8 +560,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 com.umeng.analytics.b.a(getContext(), "wallet_message");
                 StringUtils.openWebPage(getContext(), WebUrls.messageListUrl, getStringById(R.string.message_list));
                 // Opening the message list hides both unread indicators.
-                this.messageDot.setVisibility(4);
-                this.messageBadge.setVisibility(4);
+                this.messageDot.setVisibility(View.INVISIBLE);
+                this.messageBadge.setVisibility(View.INVISIBLE);
                 return;
             case R.id.settingContainer:
                 com.umeng.analytics.b.a(getContext(), "wallet_setting");

@@ -75,14 +75,14 @@ class MoneyRecordAdapter extends BaseAdapter
         }
         // Show the year header only on the first row of each year
         if (this.fragment.activity.typeIndexMap.containsKey(split[0]) && (int)this.fragment.activity.typeIndexMap.get(split[0]) != n) {
-            tag.dateView.setVisibility(8);
+            tag.dateView.setVisibility(View.GONE);
         }
         else {
             // Records this row as its year's header row the first time the year is seen, so later
             // rows of that year hide the header.
             this.fragment.activity.typeIndexMap.put(split[0], n);
             tag.dateView.setText(split[0] + "年");
-            tag.dateView.setVisibility(0);
+            tag.dateView.setVisibility(View.VISIBLE);
         }
         // A missing money value is formatted as 0.0.
         tag.amountView.setText(this.fragment.activity.filterDate + StringUtils.formatMoney(optJSONObject.optDouble("money", 0.0)));

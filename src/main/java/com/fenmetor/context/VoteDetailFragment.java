@@ -188,17 +188,17 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
                 this.principalLabel.setTextColor(this.activity.normalColor);
                 this.incomeText.setTextColor(this.activity.disabledColor);
                 // 4 hides the hint but keeps its space. 8 removes the other views from layout.
-                this.hintView.setVisibility(4);
-                this.reserveLayout.setVisibility(8);
-                this.actionLayout.setVisibility(8);
-                this.transferLayout.setVisibility(8);
+                this.hintView.setVisibility(View.INVISIBLE);
+                this.reserveLayout.setVisibility(View.GONE);
+                this.actionLayout.setVisibility(View.GONE);
+                this.transferLayout.setVisibility(View.GONE);
                 // Cleared only on this path. Nothing here sets it back to true.
                 this.isCollecting = false;
                 this.dueDateText.setText("募集中");
             }
             this.incomeText.setText("待收收益" + StringUtils.formatAmount(Double.valueOf(voteJson.optDouble("interest", 0.0d))));
         } else if (status == 2) {
-            this.transferLayout.setVisibility(8);
+            this.transferLayout.setVisibility(View.GONE);
             this.statusText.setText("已还款");
             this.statusText.setBackgroundResource(R.drawable.myinvest_badge_green);
             // Unlike status 1, this formats receiveTime even when it is 0.
@@ -221,8 +221,8 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
         String investDetail = voteJson.optString("investDetail");
         // optString gives "" for a missing key, so an absent investDetail also hides both views.
         if (StringUtils.isEmpty(investDetail)) {
-            this.detailLayout.setVisibility(8);
-            this.investDetailText.setVisibility(8);
+            this.detailLayout.setVisibility(View.GONE);
+            this.investDetailText.setVisibility(View.GONE);
         } else {
             this.investDetailText.setText(investDetail);
         }
@@ -231,7 +231,7 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
         // Both flags must be 1. The button is only ever shown here, never hidden, so a reload
         // keeps it visible once shown.
         if (tenderStatus == 1 && isZr == 1) {
-            this.transferButton.setVisibility(0);
+            this.transferButton.setVisibility(View.VISIBLE);
         }
     }
 
