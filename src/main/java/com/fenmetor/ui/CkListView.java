@@ -177,7 +177,7 @@ public class CkListView extends ListView implements OnClickListener,
 		this.setSelection(0);
 		startHeaderAnimation();
 		remainingFrames = 10;
-		this.post(new ListViewCollapseTask(this));
+		this.post(new ListViewHeaderShowTask(this));
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class CkListView extends ListView implements OnClickListener,
 	 */
 	public void scheduleReset() {
 		resetDelay = 0;
-		this.postDelayed(new ListViewExpandTask(this), 200);
+		this.postDelayed(new ListViewHeaderHideTask(this), 200);
 	}
 
 	/**

@@ -182,7 +182,7 @@ public class CkScrollView extends ScrollView {
 		this.setScrollY(0);
 		startHeaderAnimation();
 		remainingFrames = 10;
-		this.post(new ScrollViewResetTask(this));
+		this.post(new ScrollViewHeaderShowTask(this));
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class CkScrollView extends ScrollView {
 	 */
 	public void finishRefresh() {
 		resetDelay = 0;
-		this.postDelayed(new ScrollViewPullTask(this), 200);
+		this.postDelayed(new ScrollViewHeaderHideTask(this), 200);
 	}
 
 	public void onRefreshComplete() {

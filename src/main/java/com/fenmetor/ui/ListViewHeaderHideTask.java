@@ -1,9 +1,9 @@
 package com.fenmetor.ui;
 
-class ListViewExpandTask implements Runnable {
+class ListViewHeaderHideTask implements Runnable {
 	final CkListView listView;
 	
-	ListViewExpandTask(CkListView listView){
+	ListViewHeaderHideTask(CkListView listView){
 		this.listView = listView;
 	}
 	

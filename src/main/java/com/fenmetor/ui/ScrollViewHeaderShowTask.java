@@ -1,10 +1,10 @@
 package com.fenmetor.ui;
 
-class ScrollViewResetTask implements Runnable {
+class ScrollViewHeaderShowTask implements Runnable {
 
 	final CkScrollView scrollView;
 	
-	ScrollViewResetTask(CkScrollView scrollView){
+	ScrollViewHeaderShowTask(CkScrollView scrollView){
 		this.scrollView = scrollView;
 	}
 	

@@ -1,10 +1,10 @@
 package com.fenmetor.ui;
 
-class ScrollViewPullTask implements Runnable{
+class ScrollViewHeaderHideTask implements Runnable{
 
 	final CkScrollView scrollView;
 	
-	ScrollViewPullTask(CkScrollView scrollView){
+	ScrollViewHeaderHideTask(CkScrollView scrollView){
 		this.scrollView = scrollView;
 	}
 	

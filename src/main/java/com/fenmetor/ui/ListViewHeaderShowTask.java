@@ -1,9 +1,9 @@
 package com.fenmetor.ui;
 
-class ListViewCollapseTask implements Runnable {
+class ListViewHeaderShowTask implements Runnable {
 	final CkListView listView;
 
-	ListViewCollapseTask(CkListView listView){
+	ListViewHeaderShowTask(CkListView listView){
 		this.listView = listView;
 	}
 	
