@@ -42,7 +42,7 @@ public class CkListView extends ListView implements OnClickListener,
 	private boolean atTop;
 	boolean pulling;
 	boolean refreshing;
-	int resetDelay;
+	int hideFrame;
 	int headerHeight;
 	private float downY, currentY;
 	int remainingFrames;
@@ -184,7 +184,7 @@ public class CkListView extends ListView implements OnClickListener,
 	 * 将顶部Item控件延迟隐藏
 	 */
 	public void scheduleReset() {
-		resetDelay = 0;
+		hideFrame = 0;
 		this.postDelayed(new ListViewHeaderHideTask(this), 200);
 	}
 

@@ -51,7 +51,7 @@ public class CkScrollView extends ScrollView {
 	int currentScrollY;
 	private int touchSlop;
 	int refreshHeight;
-	int resetDelay, remainingFrames;
+	int hideFrame, remainingFrames;
 	private ImageView headerImage;
 	LinearLayout headerLayout;
 	float startY = -1;
@@ -189,7 +189,7 @@ public class CkScrollView extends ScrollView {
 	 * 延迟将顶栏隐藏
 	 */
 	public void finishRefresh() {
-		resetDelay = 0;
+		hideFrame = 0;
 		this.postDelayed(new ScrollViewHeaderHideTask(this), 200);
 	}
 

@@ -12,9 +12,9 @@ class ListViewHeaderHideTask implements Runnable {
 		this.listView.setPadding(
 				0,
 				(int) (-1.0f * this.listView.headerHeight
-						* (++this.listView.resetDelay) / 10),
+						* (++this.listView.hideFrame) / 10),
 				0, 0);
-		if (10 == this.listView.resetDelay) {
+		if (10 == this.listView.hideFrame) {
 			this.listView.refreshing = false;
 			this.listView.stopHeaderAnimation();
 		} else {

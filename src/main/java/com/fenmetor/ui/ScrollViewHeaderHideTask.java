@@ -13,9 +13,9 @@ class ScrollViewHeaderHideTask implements Runnable{
 		this.scrollView.getChildAt(0).setPadding(
 				0,
 				(int) (-1.0f * this.scrollView.refreshHeight
-						* (++this.scrollView.resetDelay) / 10),
+						* (++this.scrollView.hideFrame) / 10),
 				0, 0);
-		if (10 == this.scrollView.resetDelay) {
+		if (10 == this.scrollView.hideFrame) {
 			this.scrollView.refreshable = true;
 			this.scrollView.stopHeaderAnimation();
 		} else {
