@@ -22,7 +22,7 @@ import com.fenmetor.config.WebUrls;
 import com.fenmetor.fragment.TrunInListFragment;
 import com.fenmetor.ui.CheckedView;
 import com.fenmetor.ui.LineView;
-import com.fenmetor.ui.PullRefreshListener;
+import com.fenmetor.ui.CheckedViewListener;
 import com.fenmetor.util.ApiClient;
 import com.fenmetor.util.BackgroundExecutor;
 import com.fenmetor.util.StringUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * minimum amount and activity.ratio the step above it.
  */
 class CkbFragment extends BaseFragment implements View.OnClickListener,
-		PullRefreshListener {
+		CheckedViewListener {
 	final CKBActivity activity;
 	TextView lastInterestView;
 	TextView totalMoneyView;
@@ -249,11 +249,11 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void setRefreshing(boolean flag) {
+	public void onCheckedChanged(boolean flag) {
 	}
 
 	@Override
-	public boolean canChildScroll(View view, boolean flag) {
+	public boolean canToggle(View view, boolean flag) {
 		return true;
 	}
 

@@ -15,7 +15,7 @@ import com.fenmetor.config.InputValidator;
 import com.fenmetor.config.WebUrls;
 import com.fenmetor.ui.CheckedView;
 import com.fenmetor.ui.CircularProgressBar;
-import com.fenmetor.ui.PullRefreshListener;
+import com.fenmetor.ui.CheckedViewListener;
 import com.fenmetor.util.BackgroundExecutor;
 import com.fenmetor.util.StringUtils;
 
@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * enabled only when the phone, the code length and the agreement checkbox all pass.
  */
 class RegisterFragment extends BaseFragment implements TextWatcher,
-		OnClickListener, PullRefreshListener {
+		OnClickListener, CheckedViewListener {
 
 	private ViewGroup rootView;
 	private TextView titleText;
@@ -186,12 +186,12 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
-	public void setRefreshing(boolean v) {
+	public void onCheckedChanged(boolean v) {
 		updateSubmitState();
 	}
 
 	@Override
-	public boolean canChildScroll(View paramView, boolean isUpRefresh) {
+	public boolean canToggle(View paramView, boolean isUpRefresh) {
 		return true;
 	}
 

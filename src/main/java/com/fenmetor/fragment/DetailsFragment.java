@@ -15,7 +15,7 @@ import com.fenmetor.config.WebUrls;
 import com.fenmetor.context.BaseFragment;
 import com.fenmetor.context.LoginActivity;
 import com.fenmetor.ui.CheckedView;
-import com.fenmetor.ui.PullRefreshListener;
+import com.fenmetor.ui.CheckedViewListener;
 import com.fenmetor.util.ClickIds;
 import com.fenmetor.util.StringUtils;
 import com.fenmetor.util.ViewId;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * after agreeing. Price and ids go to the AmountListener.
  */
 @SuppressLint("ValidFragment")
-public class DetailsFragment extends BaseFragment implements View.OnClickListener, PullRefreshListener {
+public class DetailsFragment extends BaseFragment implements View.OnClickListener, CheckedViewListener {
 
     private ViewGroup view;
     @ViewId(R.id.creditor_apr_tv)
@@ -89,11 +89,11 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onCheckedChanged(boolean refreshing) {
     }
 
     @Override
-    public boolean canChildScroll(View view, boolean bDirection) {
+    public boolean canToggle(View view, boolean bDirection) {
         return true;
     }
 

@@ -15,7 +15,7 @@ import com.fenmetor.config.InputValidator;
 import com.fenmetor.context.BaseFragment;
 import com.fenmetor.ui.CheckedView;
 import com.fenmetor.ui.GestureMode;
-import com.fenmetor.ui.PullRefreshListener;
+import com.fenmetor.ui.CheckedViewListener;
 import com.fenmetor.ui.PasswordDialog;
 import com.fenmetor.util.PrefsUtil;
 import com.fenmetor.util.StringUtils;
@@ -25,7 +25,7 @@ import com.fenmetor.util.StringUtils;
  */
 @SuppressLint("ValidFragment")
 public class SettingFragment extends BaseFragment implements View.OnClickListener,
-		PullRefreshListener {
+		CheckedViewListener {
 
 	private ViewGroup rootView;
 	private ViewGroup tradeRow, editLoginRow, gestureRow;
@@ -145,7 +145,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * off, both are GONE.
 	 */
 	@Override
-	public void setRefreshing(boolean enabled) {// 打开/关闭了手势密码
+	public void onCheckedChanged(boolean enabled) {// 打开/关闭了手势密码
 		if (enabled) {
 			com.umeng.analytics.b.a(context, "set_gestureOpen");
 			gestureRow.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * false.
 	 */
 	@Override
-	public boolean canChildScroll(View c, boolean enabled) {
+	public boolean canToggle(View c, boolean enabled) {
 		if (enabled) {
 			// 关闭
 			PasswordDialog d = new PasswordDialog(context, GestureMode.CLOSE);

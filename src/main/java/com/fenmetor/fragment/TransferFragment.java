@@ -20,7 +20,7 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.config.WebUrls;
 import com.fenmetor.context.BaseFragment;
 import com.fenmetor.ui.CheckedView;
-import com.fenmetor.ui.PullRefreshListener;
+import com.fenmetor.ui.CheckedViewListener;
 import com.fenmetor.util.ClickIds;
 import com.fenmetor.util.StringUtils;
 import com.fenmetor.util.ViewId;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class TransferFragment extends BaseFragment implements View.OnClickListener,
-		PullRefreshListener {
+		CheckedViewListener {
 
 	@ViewId(R.id.tvAssignName)
 	private TextView nameTv;
@@ -67,7 +67,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	private MessageCallback listener;
 	/**
 	 * Starts true, so continuing works until the agreement box reports unchecked through
-	 * setRefreshing.
+	 * onCheckedChanged.
 	 */
 	private boolean agreed = true;
 	private int selectedIndex = 0;
@@ -222,12 +222,12 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	 * The agreement box reports its state here, and agreed follows it.
 	 */
 	@Override
-	public void setRefreshing(boolean enabled) {
+	public void onCheckedChanged(boolean enabled) {
 		agreed = enabled;
 	}
 
 	@Override
-	public boolean canChildScroll(View c, boolean enabled) {
+	public boolean canToggle(View c, boolean enabled) {
 		return true;
 	}
 

@@ -38,9 +38,9 @@ public class CheckedView extends ImageView implements OnClickListener {
 	private boolean checked = true;
 	private int currentIndex;
 	private Drawable[] drawables = new Drawable[2];
-	private PullRefreshListener listener;
+	private CheckedViewListener listener;
 
-	public void setOnCheckedViewListener(PullRefreshListener listener) {
+	public void setOnCheckedViewListener(CheckedViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -86,7 +86,7 @@ public class CheckedView extends ImageView implements OnClickListener {
 			currentIndex = 1;
 		}
 		if(listener != null) {
-			listener.setRefreshing(checked);
+			listener.onCheckedChanged(checked);
 		}
 	}
 
@@ -100,10 +100,10 @@ public class CheckedView extends ImageView implements OnClickListener {
 			return;
 		}
 		if(listener != null) {
-			if(listener.canChildScroll(view, currentIndex % 2 == 0)) {
+			if(listener.canToggle(view, currentIndex % 2 == 0)) {
 				this.setBackgroundDrawable(drawables[++currentIndex % 2]);
 				checked = (currentIndex % 2 == 0) ? true : false;
-				listener.setRefreshing(checked);
+				listener.onCheckedChanged(checked);
 			}
 		} else {
 			this.setBackgroundDrawable(drawables[++currentIndex % 2]);
