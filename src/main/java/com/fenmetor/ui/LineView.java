@@ -150,8 +150,8 @@ public class LineView extends View{
 		canvas.drawPath(path, gridPaint);
 		//根据需要画点
 		if (this.dataMap != null && dataMap.size() > 0) {
-			Double[] max = drawXLabels(canvas, columnWidth, viewHeight, rowHeight, textHeight);
-			drawCurve(canvas, columnWidth, rowHeight, max);
+			Double[] range = drawXLabels(canvas, columnWidth, viewHeight, rowHeight, textHeight);
+			drawCurve(canvas, columnWidth, rowHeight, range);
 		}
 	}
 
@@ -217,35 +217,35 @@ public class LineView extends View{
 		return indexOfZero < target.length() ? target.substring(0, target.length() - indexOfZero) : target;
 	}
 	
-	private void drawCurve(Canvas canvas, float columnWidth, float rowHeight, Double[] max) {
-		double min = max[0];
-		double decimal = max[1];
+	private void drawCurve(Canvas canvas, float columnWidth, float rowHeight, Double[] range) {
+		double min = range[0];
+		double max = range[1];
 		int position = 0;
 		int count = 0;
 		path.reset();
 		for (Long key : dataMap.keySet()) {
 			if (position == 0) {
 				//两者相等 画一条直线
-				if (decimal == min)
+				if (max == min)
 					path.moveTo(count * columnWidth, 3 * rowHeight);
 				else
-					path.moveTo(columnWidth * count, (float)(rowHeight + (decimal-dataMap.get(key))/(decimal-min) * rowHeight * 4));
+					path.moveTo(columnWidth * count, (float)(rowHeight + (max-dataMap.get(key))/(max-min) * rowHeight * 4));
 				position = 1;
 			} else {
 				//两者相等 画一条直线
-				if (decimal == min) 
+				if (max == min) 
 					path.lineTo(count * columnWidth, 3 * rowHeight);
 				else
-					path.lineTo(columnWidth * count, (float)(rowHeight + (decimal-dataMap.get(key))/(decimal-min) * rowHeight * 4));
+					path.lineTo(columnWidth * count, (float)(rowHeight + (max-dataMap.get(key))/(max-min) * rowHeight * 4));
 			}
 			if (count == dataMap.size()-1) {
 				textPaint.setColor(labelColor);
 				//两者相等 画一条直线
-				if (decimal == min) {
+				if (max == min) {
 					canvas.drawText(formatValue(dataMap.get(key), 0), count * columnWidth, 3 * rowHeight, textPaint);
 				} else {
 					canvas.drawText(formatValue(dataMap.get(key), 0), count*columnWidth, 
-						(float)(rowHeight + (decimal-dataMap.get(key))/(decimal-min) * rowHeight * 4), textPaint);	
+						(float)(rowHeight + (max-dataMap.get(key))/(max-min) * rowHeight * 4), textPaint);	
 				}
 				// From the first draw on, textPaint keeps gridColor for all text.
 				textPaint.setColor(gridColor);
