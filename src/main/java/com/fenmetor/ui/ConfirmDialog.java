@@ -24,7 +24,7 @@ public class ConfirmDialog extends Dialog{
 	private Context context;
 	
 	@SuppressLint("NewApi") public ConfirmDialog(Context context, String title, String message, String positiveLabel, String negativeLabel
-			, android.content.DialogInterface.OnClickListener advanceListener, android.content.DialogInterface.OnClickListener onClickListener){
+			, android.content.DialogInterface.OnClickListener positiveListener, android.content.DialogInterface.OnClickListener negativeListener){
 		super(context, R.style.DialogTheme);
 		this.context = context;
 		// Converts the px dimension to sp, which is what setTextSize expects.
@@ -58,9 +58,9 @@ public class ConfirmDialog extends Dialog{
 		positiveButton.setGravity(Gravity.CENTER);
 		positiveButton.setText(positiveLabel);
 		positiveButton.setTextSize(textSize);
-		// With no advanceListener, the positive button has no click handler at all.
-		if (advanceListener != null){
-			positiveButton.setOnClickListener(new ButtonClickListener(this, advanceListener));
+		// With no positiveListener, the positive button has no click handler at all.
+		if (positiveListener != null){
+			positiveButton.setOnClickListener(new ButtonClickListener(this, positiveListener));
 		}
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		// With a negative label, the negative button is added first and so sits left. The positive
@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog{
 			negativeButton.setMinHeight(0);
 			negativeButton.setBackgroundResource(R.drawable.logout_dialog_ok_btn);
 			negativeButton.setPadding(0, padding, 0, padding);
-			negativeButton.setOnClickListener(new DismissableClickListener(this, onClickListener));
+			negativeButton.setOnClickListener(new DismissableClickListener(this, negativeListener));
 			buttonLayout.addView(negativeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		} else {
 			// With one button, it uses the orange style and fills the row.

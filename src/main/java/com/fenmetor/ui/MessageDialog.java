@@ -15,7 +15,7 @@ import com.fenmetor.R;
 
 public class MessageDialog extends Dialog implements View.OnClickListener {
 
-	DialogInterface.OnClickListener clickListener;
+	DialogInterface.OnClickListener closeListener;
 	
 	ImageView closeIcon;
 	
@@ -29,9 +29,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	
 	@SuppressLint("NewApi")
 	public MessageDialog(Context context, int headerIcon, String title, String message, String buttonMessage, int buttonBackground, 
-			DialogInterface.OnClickListener listener, DialogInterface.OnClickListener clickListener) {
+			DialogInterface.OnClickListener listener, DialogInterface.OnClickListener closeListener) {
 		super(context, R.style.DialogTheme);
-		this.clickListener = clickListener;
+		this.closeListener = closeListener;
 		
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.deposit_dialog, null);
 		bindViews(view);
@@ -65,8 +65,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == this.closeIcon) {
-			if(null != this.clickListener){
-				clickListener.onClick(this, 0);
+			if(null != this.closeListener){
+				closeListener.onClick(this, 0);
 			}
 			dismiss();
 		}
