@@ -20,9 +20,9 @@ class VerticalScrollHandler extends Handler {
 			if (view.views.isEmpty()) {
 				break;
 			}
-			for (View view : view.views) {
-				view.clearAnimation();
-				view.setVisibility(View.GONE);
+			for (View child : view.views) {
+				child.clearAnimation();
+				child.setVisibility(View.GONE);
 			}
 			
 			view.views.get(view.position % view.views.size()).setVisibility(View.VISIBLE);
