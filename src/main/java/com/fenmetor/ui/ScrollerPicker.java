@@ -35,7 +35,7 @@ public class ScrollerPicker extends FrameLayout implements View.OnTouchListener,
 	private int currentPosition;
 	Context context;
 	String[] items;
-	int textPadding, textSize;;
+	int textPadding, textSize;
 
 	public ScrollerPicker(Context context) {
 		this(context, null);
