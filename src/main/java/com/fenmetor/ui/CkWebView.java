@@ -30,7 +30,7 @@ public class CkWebView extends RelativeLayout implements Serializable {
 		minWidth = (int) getResources().getDimension(R.dimen.minimal_width);
 		progressSize = (int) getResources().getDimension(R.dimen.margin);
 		initWebView();
-		if(AppState.sdkVersion < 19) {
+		if(AppState.sdkVersion < android.os.Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(false);
 		}
 	}
