@@ -2,6 +2,7 @@ package com.fenmetor.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +26,7 @@ public class CheckedView extends ImageView implements OnClickListener {
 		super(context, attrs);
 		this.context = context;
 		this.setOnClickListener(this);
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 		if(attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(
 					attrs, R.styleable.checkedView);

@@ -2,6 +2,7 @@ package com.fenmetor.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
@@ -31,7 +32,7 @@ public class CircleTextView extends TextView {
 		this.setEms(4);
 		this.setTextColor(getResources().getColor(R.color.brand_green));
 		this.setGravity(Gravity.CENTER);
-		this.setBackgroundColor(0x00000000);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private float progress;

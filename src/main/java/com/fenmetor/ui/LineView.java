@@ -51,7 +51,7 @@ public class LineView extends View{
 		gridColor = context.getResources().getColor(R.color.grid_line);
 		labelColor = context.getResources().getColor(R.color.label_text);
 		initPaints();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private void initPaints() {

@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
 		setCancelable(false);
 		padding = (int)context.getResources().getDimension(R.dimen.content_padding);
 		RelativeLayout relativeLayout = new RelativeLayout(context);
-		relativeLayout.setBackgroundColor(0);
+		relativeLayout.setBackgroundColor(Color.TRANSPARENT);
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackgroundResource(R.drawable.loading_panel_bg);
