@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenmetor.R;
 
-public class TwoButtonDialog extends Dialog {
+public class NoCloseDialog extends Dialog {
 	
 	TextView titleView;
 	
@@ -20,7 +20,7 @@ public class TwoButtonDialog extends Dialog {
 	Button button;
 	
 	@SuppressLint("NewApi")
-	public TwoButtonDialog(Context context, int titleColor, String title, int titleBackground, String message, int buttonBackground, 
+	public NoCloseDialog(Context context, int titleColor, String title, int titleBackground, String message, int buttonBackground, 
 			String buttonMessage, int buttonColor, DialogInterface.OnClickListener listener) {
 		super(context, R.style.DialogTheme);
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.deposit_noclose_dialog, null);
@@ -43,7 +43,7 @@ public class TwoButtonDialog extends Dialog {
 		this.button.setPadding(0, padding, 0, padding);
 		
 		if (null != listener) {
-			this.button.setOnClickListener(new TwoButtonDialogClickListener(this, listener));
+			this.button.setOnClickListener(new NoCloseDialogClickListener(this, listener));
 		}
 	}
 	

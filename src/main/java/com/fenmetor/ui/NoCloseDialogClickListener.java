@@ -3,13 +3,13 @@ package com.fenmetor.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-class TwoButtonDialogClickListener implements View.OnClickListener {
+class NoCloseDialogClickListener implements View.OnClickListener {
 
-final TwoButtonDialog dialog;
+final NoCloseDialog dialog;
 	
 	final DialogInterface.OnClickListener listener;
 	
-	TwoButtonDialogClickListener(TwoButtonDialog dialog, DialogInterface.OnClickListener listener){
+	NoCloseDialogClickListener(NoCloseDialog dialog, DialogInterface.OnClickListener listener){
 		this.dialog = dialog;
 		this.listener = listener;
 	}
