@@ -6,7 +6,4 @@ import android.content.Context;
 public class MobclickAgent {
 	public static void onEvent(Context context, String eventId) {
 	}
-
-	public static void a(Context context, String eventId) {
-	}
 }
