@@ -119,19 +119,19 @@ public class HeadPhoto extends ImageView{
 		int realRoundPixels = roundPixels * 2;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		Bitmap roundBitmap, roundBitmapFinal = null;
+		Bitmap roundBitmap, squareBitmap = null;
 		try {
 			if (width > height) {
 				// A centre square is cropped from the longer side. For example, 300x200 takes x 50
 				// to 250.
-				roundBitmapFinal = Bitmap.createBitmap(bitmap, (width - height)/2, 0, height, height);
+				squareBitmap = Bitmap.createBitmap(bitmap, (width - height)/2, 0, height, height);
 			} else {
-				roundBitmapFinal = Bitmap.createBitmap(bitmap, 0, (height - width)/2, width, width);
+				squareBitmap = Bitmap.createBitmap(bitmap, 0, (height - width)/2, width, width);
 			}
 			
-			if (realRoundPixels != roundBitmapFinal.getWidth() || realRoundPixels != roundBitmapFinal.getHeight()) {
+			if (realRoundPixels != squareBitmap.getWidth() || realRoundPixels != squareBitmap.getHeight()) {
 				// The square is scaled to exactly twice the radius so the mask fits it.
-				roundBitmapFinal = Bitmap.createScaledBitmap(roundBitmapFinal, realRoundPixels, realRoundPixels, true);
+				squareBitmap = Bitmap.createScaledBitmap(squareBitmap, realRoundPixels, realRoundPixels, true);
 			}
 			
 			roundBitmap = Bitmap.createBitmap(realRoundPixels, realRoundPixels, Config.ARGB_4444);
@@ -157,7 +157,7 @@ public class HeadPhoto extends ImageView{
 		}
 		// SRC_IN keeps the photo only where the mask shape was drawn.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(roundBitmapFinal, rect, rect, paint);
+		canvas.drawBitmap(squareBitmap, rect, rect, paint);
 		return roundBitmap;
 	}
 
