@@ -73,7 +73,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStart2() {
+	public void onChooseExperience() {
 		if (voteDetailFragment == null)
 			voteDetailFragment = new PacketListFragment(this);
 		getSupportFragmentManager().beginTransaction()
@@ -83,7 +83,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStop2() {
+	public void onShowBuyRecords() {
 		if (voteRecordFragment == null) {
 			voteRecordFragment = VoteRecordFragment.newInstance(orderId,
 					voteFragment.isExperience());

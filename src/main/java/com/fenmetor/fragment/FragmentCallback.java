@@ -1,13 +1,13 @@
 package com.fenmetor.fragment;
 
 /**
- * Implemented by a fragment's host to receive toggle, start and stop notifications.
+ * Implemented by a fragment's host: the toggle, the experience money picker and the buy records.
  */
 public interface FragmentCallback {
 	
 	public void onToggle(boolean expand);
 	
-	public void onStart2();
+	public void onChooseExperience();
 	
-	public void onStop2();
+	public void onShowBuyRecords();
 }

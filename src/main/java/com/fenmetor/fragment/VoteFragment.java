@@ -528,7 +528,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 				com.umeng.analytics.b.a(context, "lcgm_buyList");
 				if (listener != null)
 				{
-					listener.onStop2();
+					listener.onShowBuyRecords();
 				}
 				setGuideVisibility(View.INVISIBLE);
 			} else if (v == btnBuy)
@@ -550,7 +550,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 				}
 				if (listener != null)
 				{
-					listener.onStart2();
+					listener.onChooseExperience();
 				}
 			} else if (v == viewDetail)
 			{
