@@ -30,17 +30,17 @@ public class DepositBankFragment$$ViewBinder<T extends DepositBankFragment> impl
     target.phoneEt = finder.castView(view, R.id.et_res_item_bd4, "field 'phoneEt'");
     view = finder.findRequiredView(source, R.id.btn_res_item_bd6, "field 'sureBtn' and method 'onClick'");
     target.sureBtn = finder.castView(view, R.id.btn_res_item_bd6, "field 'sureBtn'");
-    view.setOnClickListener(new DepositBankSecondClickListener(this, target));
+    view.setOnClickListener(new DepositBankSubmitClickListener(this, target));
     view = finder.findRequiredView(source, R.id.checkedView_res_item_bd7, "field 'checkedView'");
     target.checkedView = finder.castView(view, R.id.checkedView_res_item_bd7, "field 'checkedView'");
     view = finder.findRequiredView(source, R.id.tv_res_item_bd8, "field 'agreementTv' and method 'onClick'");
     target.agreementTv = finder.castView(view, R.id.tv_res_item_bd8, "field 'agreementTv'");
-    view.setOnClickListener(new DepositBankThirdClickListener(this, target));
+    view.setOnClickListener(new DepositBankAgreementClickListener(this, target));
     view = finder.findRequiredView(source, R.id.agreementLayout_res_item_bd9, "field 'agreementLayout'");
     target.agreementLayout = finder.castView(view, R.id.agreementLayout_res_item_bd9, "field 'agreementLayout'");
     // tv_res_item_bd16 has a click handler but no field, which is why unbind doesn't mention it.
     view = finder.findRequiredView(source, R.id.tv_res_item_bd16, "method 'onClick'");
-    view.setOnClickListener(new DepositBankFourthClickListener(this, target));
+    view.setOnClickListener(new DepositBankAuthorizationClickListener(this, target));
   }
 
   /**

@@ -16,9 +16,9 @@ public class DepositChoosePayWayFragment$$ViewBinder<T extends DepositChoosePayW
     view = finder.findRequiredView(source, R.id.iv_res_item_rs6, "method 'onClick'");
     view.setOnClickListener(new DepositPayWayClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tv_res_item_rs7, "method 'onClick'");
-    view.setOnClickListener(new DepositPayWaySecondClickListener(this, target));
+    view.setOnClickListener(new DepositPayWayAlipayClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tv_res_item_rs8, "method 'onClick'");
-    view.setOnClickListener(new DepositPayWayThirdClickListener(this, target));
+    view.setOnClickListener(new DepositPayWayBankTransferClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as DepositBankClickListener. All four end in one onClick, which receives the
  * clicked view.
  */
-class DepositBankFourthClickListener extends DebouncingOnClickListener {
+class DepositBankAgreementClickListener extends DebouncingOnClickListener {
 
     final DepositBankFragment$$ViewBinder binder;
     final DepositBankFragment fragment;
 
-    DepositBankFourthClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
+    DepositBankAgreementClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as DepositBankClickListener. All four end in one onClick, which receives the
  * clicked view.
  */
-class DepositBankSecondClickListener extends DebouncingOnClickListener {
+class DepositBankAuthorizationClickListener extends DebouncingOnClickListener {
 
     final DepositBankFragment$$ViewBinder binder;
     final DepositBankFragment fragment;
 
-    DepositBankSecondClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
+    DepositBankAuthorizationClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

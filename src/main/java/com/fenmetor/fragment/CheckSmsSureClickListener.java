@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as CheckSmsClickListener. Both end in one onClick, so p is the only difference
  * between them.
  */
-class CheckSmsSecondClickListener extends DebouncingOnClickListener {
+class CheckSmsSureClickListener extends DebouncingOnClickListener {
 
     final CheckSMSCodeFragment$$ViewBinder binder;
     final CheckSMSCodeFragment fragment;
 
-    CheckSmsSecondClickListener(CheckSMSCodeFragment$$ViewBinder binder, CheckSMSCodeFragment fragment) {
+    CheckSmsSureClickListener(CheckSMSCodeFragment$$ViewBinder binder, CheckSMSCodeFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

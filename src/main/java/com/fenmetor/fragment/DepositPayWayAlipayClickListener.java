@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as DepositPayWayClickListener. All three end in one onClick, which receives the
  * clicked view.
  */
-class DepositPayWaySecondClickListener extends DebouncingOnClickListener {
+class DepositPayWayAlipayClickListener extends DebouncingOnClickListener {
 
     final DepositChoosePayWayFragment$$ViewBinder binder;
     final DepositChoosePayWayFragment fragment;
 
-    DepositPayWaySecondClickListener(DepositChoosePayWayFragment$$ViewBinder binder, DepositChoosePayWayFragment fragment) {
+    DepositPayWayAlipayClickListener(DepositChoosePayWayFragment$$ViewBinder binder, DepositChoosePayWayFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

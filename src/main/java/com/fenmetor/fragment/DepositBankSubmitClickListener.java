@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as DepositBankClickListener. All four end in one onClick, which receives the
  * clicked view.
  */
-class DepositBankThirdClickListener extends DebouncingOnClickListener {
+class DepositBankSubmitClickListener extends DebouncingOnClickListener {
 
     final DepositBankFragment$$ViewBinder binder;
     final DepositBankFragment fragment;
 
-    DepositBankThirdClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
+    DepositBankSubmitClickListener(DepositBankFragment$$ViewBinder binder, DepositBankFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding as DepositPayWayClickListener. All three end in one onClick, which receives the
  * clicked view.
  */
-class DepositPayWayThirdClickListener extends DebouncingOnClickListener {
+class DepositPayWayBankTransferClickListener extends DebouncingOnClickListener {
 
     final DepositChoosePayWayFragment$$ViewBinder binder;
     final DepositChoosePayWayFragment fragment;
 
-    DepositPayWayThirdClickListener(DepositChoosePayWayFragment$$ViewBinder binder, DepositChoosePayWayFragment fragment) {
+    DepositPayWayBankTransferClickListener(DepositChoosePayWayFragment$$ViewBinder binder, DepositChoosePayWayFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }
