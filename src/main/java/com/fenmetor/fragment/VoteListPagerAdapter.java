@@ -8,11 +8,11 @@ import android.view.ViewGroup;
  * Pages are the fragment's prebuilt listViews. The view itself is the page key, so
  * isViewFromObject compares by identity.
  */
-class BannerPagerAdapter extends PagerAdapter {
+class VoteListPagerAdapter extends PagerAdapter {
 
 	final VoteListFragment fragment;
 
-	BannerPagerAdapter(VoteListFragment fragment) {
+	VoteListPagerAdapter(VoteListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -22,8 +22,8 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
