@@ -18,11 +18,11 @@ class BankCardTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        fragment.mode = s.length();
+        fragment.afterLength = s.length();
         fragment.buffer.append(s.toString());
         // Reformats only when the length changed and exceeds 3. locked also makes the setText
         // below pass through without reformatting again.
-        if (fragment.mode != fragment.state && fragment.mode > 3 && !fragment.locked) {
+        if (fragment.afterLength != fragment.beforeLength && fragment.afterLength > 3 && !fragment.locked) {
             fragment.locked = true;
         } else {
             fragment.locked = false;
@@ -32,14 +32,14 @@ class BankCardTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Records the old length and how many spaces it held, for the cursor shift later.
-        fragment.state = s.length();
+        fragment.beforeLength = s.length();
         if (fragment.buffer.length() > 0) {
             fragment.buffer.delete(0, fragment.buffer.length());
         }
-        fragment.counter = 0;
+        fragment.spaceCount = 0;
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) == ' ') {
-                fragment.counter++;
+                fragment.spaceCount++;
             }
         }
 
@@ -48,7 +48,7 @@ class BankCardTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (fragment.locked) {
-            fragment.retries = fragment.bankCardEt.getSelectionEnd();
+            fragment.cursor = fragment.bankCardEt.getSelectionEnd();
             // strip existing spaces, then regroup the digits in blocks of four
             for (int i = 0; i < fragment.buffer.length(); ) {
                 if (fragment.buffer.charAt(i) == ' ') {
@@ -69,23 +69,23 @@ class BankCardTextWatcher implements TextWatcher {
 
             // The cursor moves right by the number of spaces added; fewer spaces never move it
             // back.
-            if (divided > fragment.counter) {
-                fragment.retries += divided - fragment.counter;
+            if (divided > fragment.spaceCount) {
+                fragment.cursor += divided - fragment.spaceCount;
             }
             fragment.chars = new char[fragment.buffer.length()];
             fragment.buffer.getChars(0, fragment.buffer.length(), fragment.chars, 0);
             String str = fragment.buffer.toString();
             // Keeps the cursor within 0 to the text length.
-            if (fragment.retries > str.length()) {
-                fragment.retries = str.length();
-            } else if (fragment.retries < 0) {
-                fragment.retries = 0;
+            if (fragment.cursor > str.length()) {
+                fragment.cursor = str.length();
+            } else if (fragment.cursor < 0) {
+                fragment.cursor = 0;
             }
             fragment.bankCardEt.setText(str);
             Editable editable = fragment.bankCardEt.getText();
             // The cursor is restored only while the text fits within maxLength.
             if (str.length() <= fragment.maxLength) {
-                Selection.setSelection(editable, fragment.retries);
+                Selection.setSelection(editable, fragment.cursor);
             }
             fragment.locked = false;
         }

@@ -63,12 +63,12 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
     private int way;
     private DepositPayCallback listener;
     private int minLength;
-    int maxLength, state = 0, mode = 0;
+    int maxLength, beforeLength = 0, afterLength = 0;
     char[] chars;
     boolean locked = false;
-    int retries = 0;
+    int cursor = 0;
     StringBuffer buffer = new StringBuffer();
-    int counter = 0;
+    int spaceCount = 0;
 
     /**
      * way picks the submit flow: 0 calls onPayDetails and 1 calls onPayWithCard. Any other value
