@@ -16,7 +16,7 @@ class AutoScrollTask implements Runnable {
         if (fragment.bannerGallery == null) {
             // NOOP
         } else {
-            if (fragment.products != null && fragment.products.length() > 1) {
+            if (fragment.bannerImages != null && fragment.bannerImages.length() > 1) {
                 fragment.bannerGallery.onScroll(null, null, 1, 0);
                 fragment.bannerGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
             }

@@ -13,8 +13,8 @@ import com.fenmetor.ui.UnRecyledErrorView;
 import com.fenmetor.util.ImageCache;
 
 /**
- * Adapter for the home page banner gallery; every position maps back onto the fragment's products
- * array.
+ * Adapter for the home page banner gallery; every position maps back onto the fragment's
+ * bannerImages array.
  */
 class HomepageBannerAdapter extends BaseAdapter {
 	final HomepageFragment fragment;
@@ -31,9 +31,9 @@ class HomepageBannerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Positions wrap modulo the product count, e.g. position 7 with 3 products gives product
-		// 1, so products needs at least one entry before the gallery asks for items.
-		return fragment.products.optString(position % fragment.products.length());
+		// Positions wrap modulo the banner count, e.g. position 7 with 3 banners gives banner
+		// 1, so bannerImages needs at least one entry before the gallery asks for items.
+		return fragment.bannerImages.optString(position % fragment.bannerImages.length());
 	}
 
 	@Override

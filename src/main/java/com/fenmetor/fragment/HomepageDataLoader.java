@@ -36,7 +36,7 @@ class HomepageDataLoader implements Runnable {
             final JSONObject data = new JSONObject(HttpUtil.postForm(fragment.context, AppState.baseUrl + "app3/borrow/index.html", params));
 
             //eg:加载轮播图片, adImageArray=轮播图片URL； adUrlArray=点击轮播后打开的URL
-            fragment.products = data.optJSONArray("adImageArray");
+            fragment.bannerImages = data.optJSONArray("adImageArray");
             // Both fields are set on this thread before the UI post, and either may be null if its
             // key is missing.
             fragment.banners = data.optJSONArray("adUrlArray");

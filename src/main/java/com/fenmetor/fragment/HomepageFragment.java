@@ -79,7 +79,7 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 	@ViewId(R.id.learn_ck_layout)
 	private ViewGroup learnPanel;
 
-	JSONArray products;
+	JSONArray bannerImages;
 	JSONArray banners;
 	CkScrollView scrollView;
 	@ViewId(R.id.banner_ck)

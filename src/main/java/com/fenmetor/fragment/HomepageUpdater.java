@@ -41,16 +41,16 @@ class HomepageUpdater implements Runnable {
         // 如果是下拉刷新，不重新加载Gallery
         if (!loader.refresh) {
             // On refresh the banner gallery and its indicators are left as they were.
-            if (loader.fragment.products != null && loader.fragment.products.length() > 0) {
+            if (loader.fragment.bannerImages != null && loader.fragment.bannerImages.length() > 0) {
                 loader.fragment.bannerGallery.setAdapter(loader.fragment.galleryAdapter);
                 loader.fragment.bannerGallery.setBackgroundDrawable(null);
 
                 // eg:多于一张轮播图时生成指示点
-                if (loader.fragment.products.length() > 1) {
+                if (loader.fragment.bannerImages.length() > 1) {
                     // One indicator per banner, with the first shown selected. Each is 3/5 of
                     // halfPadding square with 1/4 halfPadding side margins, so 20 gives 12 px and
                     // 5 px.
-                    loader.fragment.indicators = new Button[loader.fragment.products.length()];
+                    loader.fragment.indicators = new Button[loader.fragment.bannerImages.length()];
                     for (int y = 0; y < loader.fragment.indicators.length; y++) {
                         loader.fragment.indicators[y] = new Button(loader.fragment.context);
                         if (y == 0) {
@@ -66,8 +66,8 @@ class HomepageUpdater implements Runnable {
 
                 // The gallery starts far from position 0: 3 banners give 300. currentPosition must
                 // equal this selection.
-                loader.fragment.bannerGallery.setSelection(loader.fragment.products.length() * 100);
-                loader.fragment.currentPosition = loader.fragment.products.length() * 100;
+                loader.fragment.bannerGallery.setSelection(loader.fragment.bannerImages.length() * 100);
+                loader.fragment.currentPosition = loader.fragment.bannerImages.length() * 100;
             }
         }
 
