@@ -139,7 +139,7 @@ public class DepositActivity extends BaseActivity implements VoteCallback,
 	}
 
 	@Override
-	public void onPayPassword(String url, String urlTitle) {
+	public void onShowAgreement(String url, String urlTitle) {
 		StringUtils.openUrl(getContext(), url, urlTitle);
 	}
 

@@ -226,12 +226,12 @@ public class DepositBankFragment extends BaseFragment implements View.OnClickLis
                 // Each agreement link opens its protocol URL with a fixed title.
                 case R.id.tv_res_item_bd8:
                     if (listener != null) {
-                        listener.onPayPassword(WebUrls.bankProtocol001Url, "江西银行网络交易资金账户服务三方协议");
+                        listener.onShowAgreement(WebUrls.bankProtocol001Url, "江西银行网络交易资金账户服务三方协议");
                     }
                     break;
                 case R.id.tv_res_item_bd16:
                     if (listener != null) {
-                        listener.onPayPassword(WebUrls.bankProtocol002Url, "用户授权协议");
+                        listener.onShowAgreement(WebUrls.bankProtocol002Url, "用户授权协议");
                     }
                     break;
             }

@@ -5,11 +5,11 @@ package com.fenmetor.fragment;
  */
 public interface DepositPayCallback {
 
-    void onPayPassword(String value, String mobile);
+    void onShowAgreement(String url, String title);
 
-    void onPayWithCard(String value, String smsCode, String startSign);
+    void onPayWithCard(String cardNo, String bankCode, String phone);
 
-    void onPayDetails(String amount, String cardType, String cardNo, String startSign, String mobile);
+    void onPayDetails(String realName, String idCard, String cardNo, String bankCode, String phone);
 
     void onCancel();
 
