@@ -82,7 +82,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onAmountChanged(double amount, int index, int creId) {
+	public void onBuy(double amount, int index, int creId) {
 		if (creId == 0) {
 			StringUtils.showMessage(getContext(),
 					getStringById(R.string.no_support_information));
@@ -96,7 +96,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onShowAgreement(String message) {
 		StringUtils.openWebView(getContext(), message,
 				getStringById(R.string.detail_summary));
 	}

@@ -1,11 +1,11 @@
 package com.fenmetor.fragment;
 
 /**
- * Reports a new amount with its period and repayment IDs, or a message.
+ * Reports a claim to buy with its price and its tender and transfer ids, or an agreement URL.
  */
 public interface AmountListener {
 
-    public void onAmountChanged(double amount, int periodId, int repayId);
+    public void onBuy(double price, int tenderId, int transferId);
 
-    public void onMessage(String msg);
+    public void onShowAgreement(String url);
 }

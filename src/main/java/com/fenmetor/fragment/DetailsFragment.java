@@ -132,7 +132,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                             StringUtils.showToast(context, "不能购买自己的转让债权");
                         } else if (InputValidator.checkAccountStatus(context, loadingDialog, handler, true)) {
                             double price = data.optDouble("creditPrice", 0);
-                            listener.onAmountChanged(price, data.optInt("relatedTenderId"), data.optInt("id"));
+                            listener.onBuy(price, data.optInt("relatedTenderId"), data.optInt("id"));
                         }
                     } else {
                         StringUtils.showToast(context, "请勾选" + getStringById(R.string.s_investment_agreement));
@@ -141,7 +141,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 case R.id.agreement_tv:
                     // Placeholders {1}, {2} and {3} become the tender id, AppState.cookie and the
                     // borrow id.
-                    listener.onMessage(WebUrls.takeAgreementUrl.replace("{1}", data.optString("relatedTenderId"))
+                    listener.onShowAgreement(WebUrls.takeAgreementUrl.replace("{1}", data.optString("relatedTenderId"))
                             .replace("{2}", AppState.cookie).replace("{3}", data.optString("relatedBorrowId")));
                     break;
             }
