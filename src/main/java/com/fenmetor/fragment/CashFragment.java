@@ -132,7 +132,7 @@ public class CashFragment extends BaseFragment
 					return;
 				} else if (amount > maxCash) {
 					StringUtils.showToast(context,
-							"单笔提现最高" + StringUtils.formatMoney((double) maxCash) + "元");
+							"单笔提现最高" + StringUtils.formatMoney(maxCash) + "元");
 					return;
 				}
 				// The amount reaches the listener only after both bound checks pass.

@@ -83,9 +83,9 @@ class HomepageUpdater implements Runnable {
         // fractional part is dropped.
         if(!AppState.isLoggedIn) {
             loader.fragment.announcement.removeAllViews();
-            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "累计投资额（元）", StringUtils.formatDecimalAmount((double) data.optInt("tradeTotal"))));
-            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "累计收益（元）", StringUtils.formatDecimalAmount((double) data.optInt("interestTotal"))));
-            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "活跃用户数", StringUtils.formatDecimalAmount((double) data.optInt("registerTotal"))));
+            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "累计投资额（元）", StringUtils.formatDecimalAmount(data.optInt("tradeTotal"))));
+            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "累计收益（元）", StringUtils.formatDecimalAmount(data.optInt("interestTotal"))));
+            loader.fragment.announcement.addView(loader.fragment.createFeatureItem(R.drawable.home_feature_icon, "活跃用户数", StringUtils.formatDecimalAmount(data.optInt("registerTotal"))));
             loader.fragment.announcement.startScrolling();
         }
     }
