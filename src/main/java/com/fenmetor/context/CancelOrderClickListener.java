@@ -2,16 +2,16 @@ package com.fenmetor.context;
 
 import android.content.DialogInterface;
 
-import com.fenmetor.fragment.CancelOrderDialog;
+import com.fenmetor.fragment.TenderRecordHolder;
 
 /**
  * "取消订单" on an unpaid order: cancels it by its order number.
  */
 class CancelOrderClickListener implements DialogInterface.OnClickListener {
 	final MyVoteActivity activity;
-	final CancelOrderDialog item;
+	final TenderRecordHolder item;
 
-	CancelOrderClickListener(MyVoteActivity activity, CancelOrderDialog item) {
+	CancelOrderClickListener(MyVoteActivity activity, TenderRecordHolder item) {
 		this.activity = activity;
 		this.item = item;
 	}

@@ -3,7 +3,7 @@ package com.fenmetor.context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.fenmetor.fragment.CancelOrderDialog;
+import com.fenmetor.fragment.TenderRecordHolder;
 
 /**
  * "去支付" on an unpaid order: opens the bank's invest page again with the row's investParam. The
@@ -11,9 +11,9 @@ import com.fenmetor.fragment.CancelOrderDialog;
  */
 class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
 	final MyVoteActivity activity;
-	final CancelOrderDialog item;
+	final TenderRecordHolder item;
 
-	ConfirmCancelClickListener(MyVoteActivity activity, CancelOrderDialog item) {
+	ConfirmCancelClickListener(MyVoteActivity activity, TenderRecordHolder item) {
 		this.activity = activity;
 		this.item = item;
 	}

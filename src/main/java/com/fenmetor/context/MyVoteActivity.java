@@ -14,7 +14,7 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.config.WebUrls;
 import com.fenmetor.fragment.ActionCallback;
-import com.fenmetor.fragment.CancelOrderDialog;
+import com.fenmetor.fragment.TenderRecordHolder;
 import com.fenmetor.fragment.InvestmentDetailsFragment;
 import com.fenmetor.fragment.MessageCallback;
 import com.fenmetor.fragment.ProgressListener;
@@ -157,7 +157,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRecordSelected(CancelOrderDialog dialog) {
+	public void onRecordSelected(TenderRecordHolder dialog) {
 		// Ignored on rapid repeat taps, a null dialog or record id, or a record marked not
 		// clickable.
 		if (StringUtils.isFastClick() || dialog == null || dialog.recordId == null || !dialog.clickable)

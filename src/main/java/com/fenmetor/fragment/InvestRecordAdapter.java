@@ -16,7 +16,7 @@ import com.fenmetor.R;
 import com.fenmetor.util.StringUtils;
 
 /**
- * Lists investment records from a JSONArray. Each row view keeps its CancelOrderDialog holder as
+ * Lists investment records from a JSONArray. Each row view keeps its TenderRecordHolder as
  * its tag.
  */
 class InvestRecordAdapter extends BaseRecordAdapter {
@@ -65,12 +65,12 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 		// Epoch seconds stored as a double. A missing value reads as 0, which the normal branch
 		// treats as "not started".
 		double receiveTime = record.optDouble("receiveTime", 0);
-		CancelOrderDialog coh = null;
+		TenderRecordHolder coh = null;
 		if (convertView == null) {
-			coh = new CancelOrderDialog();
+			coh = new TenderRecordHolder();
             convertView = createItemView(context, coh);
 		} else {
-			coh = (CancelOrderDialog) convertView.getTag();
+			coh = (TenderRecordHolder) convertView.getTag();
 		}
 		
 		coh.tvBorrowName.setText(record.optString("borrowName"));
@@ -172,7 +172,7 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 	/**
 	 * Inflated with a null parent, so the root's XML layout params are not applied here.
 	 */
-	private View createItemView(Context context, CancelOrderDialog coh) {
+	private View createItemView(Context context, TenderRecordHolder coh) {
         ViewGroup mViewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
         		R.layout.invest_record, null);
         // Ids are passed as raw numbers and must stay equal to the generated ids for this layout's

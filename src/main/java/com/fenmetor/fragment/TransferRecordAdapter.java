@@ -16,7 +16,7 @@ import com.fenmetor.R;
 import com.fenmetor.util.StringUtils;
 
 /**
- * Lists transfer records from a JSONArray. Each row view keeps its CancelOrderDialog holder as its
+ * Lists transfer records from a JSONArray. Each row view keeps its TenderRecordHolder as its
  * tag.
  */
 class TransferRecordAdapter extends BaseRecordAdapter {
@@ -65,12 +65,12 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 		// Times are epoch seconds stored as doubles and multiplied by 1000 for Date. A missing
 		// value reads as 0.
 		double receiveTime = record.optDouble("receiveTime", 0);
-		CancelOrderDialog coh = null;
+		TenderRecordHolder coh = null;
 		if (convertView == null) {
-			coh = new CancelOrderDialog();
+			coh = new TenderRecordHolder();
             convertView = createItemView(context, coh);
 		} else {
-			coh = (CancelOrderDialog) convertView.getTag();
+			coh = (TenderRecordHolder) convertView.getTag();
 		}
 		
 		// Status 3 means transferred, 5 means a transfer project; any other value is shown as a
@@ -167,7 +167,7 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 	/**
 	 * Inflated with a null parent, so the root's XML layout params are not applied here.
 	 */
-	private View createItemView(Context context, CancelOrderDialog coh) {
+	private View createItemView(Context context, TenderRecordHolder coh) {
         ViewGroup mViewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
         		R.layout.transfer_record, null);
         coh.tvBorrowName = (TextView) fragment.findView(R.id.borrow_name, mViewGroup);

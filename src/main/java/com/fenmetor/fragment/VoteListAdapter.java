@@ -65,15 +65,15 @@ class VoteListAdapter extends BaseRecordAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CancelOrderDialog holder;
+        TenderRecordHolder holder;
         JSONObject object = data.optJSONObject(position);
         double receiveTime = object.optDouble("receiveTime", 0);
 
         if (convertView == null) {
-            holder = new CancelOrderDialog();
+            holder = new TenderRecordHolder();
             convertView = inflateItemView(context, holder);
         } else {
-            holder = (CancelOrderDialog) convertView.getTag();
+            holder = (TenderRecordHolder) convertView.getTag();
         }
 
         // Every label and the status are rewritten on each bind, because a recycled row keeps
@@ -112,7 +112,7 @@ class VoteListAdapter extends BaseRecordAdapter {
      * Inflated without a parent. The holder keeps the found views so recycled rows skip the
      * lookups.
      */
-    private View inflateItemView(Context context, CancelOrderDialog holder) {
+    private View inflateItemView(Context context, TenderRecordHolder holder) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_project_status, null);
 
         holder.titleView = (TextView) fragment4.findView(R.id.tv_project_name, itemView);

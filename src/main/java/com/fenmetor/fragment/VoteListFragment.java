@@ -359,8 +359,8 @@ public class VoteListFragment extends BaseFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(listener != null) {
-			// Each row view must carry a CancelOrderDialog as its tag.
-			listener.onRecordSelected((CancelOrderDialog) view.getTag());
+			// Each row view must carry a TenderRecordHolder as its tag.
+			listener.onRecordSelected((TenderRecordHolder) view.getTag());
 		}
 	}
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 /**
- * Not a dialog: the row holder (view tag) of the tender-record adapters, handed to
+ * The row holder (view tag) of the tender-record adapters, handed to
  * RecordListener.onRecordSelected. recordId is the bound row itself.
  */
-public class CancelOrderDialog {
+public class TenderRecordHolder {
 	// InvestRecordAdapter and TransferRecordAdapter rows
 	public TextView tvBorrowName, tvStatusLabel, tvTitle1, tvTitle2, tvTitle3, tvTitle4;
 	public TextView tvValue1, tvValue2, tvValue3, tvValue4;
