@@ -14,10 +14,10 @@ class BankManagerConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface v, int p) {
+    public void onClick(DialogInterface dialog, int which) {
         if (fragment.listener != null) {
             fragment.listener.onConfirm();
         }
-        v.dismiss();
+        dialog.dismiss();
     }
 }

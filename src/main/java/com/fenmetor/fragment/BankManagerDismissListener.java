@@ -3,7 +3,7 @@ package com.fenmetor.fragment;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only dismisses; the button index p is ignored.
+ * Dialog button handler that only dismisses; the button index is ignored.
  */
 class BankManagerDismissListener implements DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ class BankManagerDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface v, int p) {
-        v.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }
