@@ -106,7 +106,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	int frameCount = 0;
 	int colorBase;
 	int colorInterest;
-	Handler handler3 = new HandlerCallback(this);
+	Handler handler3 = new ProgressHandler(this);
 	TextWatcher amountWatcher = new InvestAmountWatcher(this);
 	/**
 	 * This holds the literal text "null", not a null reference.
@@ -328,7 +328,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		countdownTimer = new Timer();
 		// The task starts at once and repeats every 10 ms on the Timer's own thread.
-		countdownTimer.schedule(new CountdownTask(this), 0, 10);
+		countdownTimer.schedule(new ProgressAnimationTask(this), 0, 10);
 	}
 
 	final void setupInterceptLayout()

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * Runs every 10 ms on the timer thread: eases currentValue from 0 to targetValue over one second
  * and signals handler3 to draw it.
  */
-class CountdownTask extends TimerTask {
+class ProgressAnimationTask extends TimerTask {
 
 	final VoteFragment fragment;
 
-	CountdownTask(VoteFragment fragment) {
+	ProgressAnimationTask(VoteFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,13 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Draws each CountdownTask tick on the circle and stops the timer once the target is reached.
+ * Draws each ProgressAnimationTask tick on the circle and stops the timer once the target is
+ * reached.
  */
-class HandlerCallback extends Handler {
+class ProgressHandler extends Handler {
 
 	final VoteFragment fragment;
 
-	HandlerCallback(VoteFragment fragment) {
+	ProgressHandler(VoteFragment fragment) {
 		this.fragment = fragment;
 	}
 
