@@ -39,7 +39,7 @@ class HomepageDataLoader implements Runnable {
             fragment.bannerImages = data.optJSONArray("adImageArray");
             // Both fields are set on this thread before the UI post, and either may be null if its
             // key is missing.
-            fragment.banners = data.optJSONArray("adUrlArray");
+            fragment.bannerLinks = data.optJSONArray("adUrlArray");
 
             // 填充各个项目信息
             final JSONArray records = data.optJSONArray("borrowList");

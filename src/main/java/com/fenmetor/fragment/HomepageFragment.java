@@ -80,7 +80,7 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 	private ViewGroup learnPanel;
 
 	JSONArray bannerImages;
-	JSONArray banners;
+	JSONArray bannerLinks;
 	CkScrollView scrollView;
 	@ViewId(R.id.banner_ck)
 	CkGallery bannerGallery;
@@ -313,10 +313,10 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (banners != null) {
+		if (bannerLinks != null) {
 			// Uses the gallery's selected position, not the clicked position. Each banner entry is
 			// read as a URL string, and an empty one does nothing.
-			String url = banners.optString(bannerGallery.getSelectedItemPosition() % banners.length());
+			String url = bannerLinks.optString(bannerGallery.getSelectedItemPosition() % bannerLinks.length());
 			if (!StringUtils
 					.isEmpty(url)) {
 				MobclickAgent.onEvent(context, "home_banner");
