@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenmetor.fragment.ProlistFragment$ViewHolder;
+import com.fenmetor.fragment.ProductItemHolder;
 
 /**
  * Click on the trial item's snapshot: closes the overlay, then opens the trial project with its
@@ -22,7 +22,7 @@ class PlaceholderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		ProlistFragment$ViewHolder holder = (ProlistFragment$ViewHolder) activity.trialView.getTag();
+		ProductItemHolder holder = (ProductItemHolder) activity.trialView.getTag();
 		activity.startActivity(new Intent(activity, VoteActivity.class).putExtra("proId", holder.proId)
 				.putExtra("from", 1).putExtra("isGuide", true));
 	}

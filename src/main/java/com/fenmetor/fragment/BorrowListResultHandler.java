@@ -38,7 +38,7 @@ class BorrowListResultHandler implements Runnable {
 			if (list != null && list.length() > 0) {
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject product = list.optJSONObject(i);
-					View item = fetchTask.fragment.bindItemView(product, new ProlistFragment$ViewHolder(fetchTask.fragment.context));
+					View item = fetchTask.fragment.bindItemView(product, new ProductItemHolder(fetchTask.fragment.context));
 
 					fetchTask.fragment.headerLayout.addView(item);
 				}

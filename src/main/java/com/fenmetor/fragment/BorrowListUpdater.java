@@ -40,14 +40,14 @@ class BorrowListUpdater implements Runnable {
 			View tiyanView = null;
 			// The fund product (CKB) row opens CKBActivity.
 			if (result.optJSONObject("treasureBean") != null) {
-				ProlistFragment$ViewHolder ckb = new ProlistFragment$ViewHolder(loader.fragment.context);
+				ProductItemHolder ckb = new ProductItemHolder(loader.fragment.context);
 				ckb.isCkb = true;
 				loader.fragment.contentLayout.addView(loader.fragment.bindItemView(result.optJSONObject("treasureBean"), ckb));
 			}
 			if (list != null && list.length() > 0) {
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject product = list.optJSONObject(i);
-					View item = loader.fragment.bindItemView(product, new ProlistFragment$ViewHolder(loader.fragment.context));
+					View item = loader.fragment.bindItemView(product, new ProductItemHolder(loader.fragment.context));
 					// Only the first product with is_tiyan 1 is kept; null when none match or the
 					// list is empty.
 					if (tiyanView == null && product.optInt("is_tiyan") == 1) {

@@ -248,8 +248,8 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 			MobclickAgent.onEvent(context, "prolist_soldBtn");
 			loadSoldList();
 		} else {
-			// The item view's tag is the holder set in ProlistFragment$ViewHolder's constructor.
-			ProlistFragment$ViewHolder holder = (ProlistFragment$ViewHolder) view.getTag();
+			// The item view's tag is the holder set in ProductItemHolder's constructor.
+			ProductItemHolder holder = (ProductItemHolder) view.getTag();
 			if (holder != null) {
 				if (holder.isCkb) {
 					MobclickAgent.onEvent(context, "prolist_ckb");
@@ -286,7 +286,7 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 	/**
 	 * Views are only ever switched to VISIBLE or greyed here, never restored.
 	 */
-	View bindItemView(JSONObject data, ProlistFragment$ViewHolder holder) {
+	View bindItemView(JSONObject data, ProductItemHolder holder) {
 		holder.dayTv.setTextSize(getContentPadding() * 2);
 		String activeUrl = data.optString("activityUrl").trim();
 		String activeFlg = data.optString("activityFlag");

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 /**
  * One list row: the inflated item layout plus its bound views and row state.
  */
-public class ProlistFragment$ViewHolder{
+public class ProductItemHolder{
 	boolean isCkb = false;
 	@Bind(R.id.prolist_title_tv)
 	TextView titleTv;
@@ -38,7 +38,7 @@ public class ProlistFragment$ViewHolder{
 	/**
 	 * Binds the fields and tags itemView with this holder, which onClick relies on to recover it.
 	 */
-	public ProlistFragment$ViewHolder(Context context) {
+	public ProductItemHolder(Context context) {
 		itemView = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.inclufe_item_average_income, null);
 		ButterKnife.bind(this, itemView);
 		itemView.setTag(this);

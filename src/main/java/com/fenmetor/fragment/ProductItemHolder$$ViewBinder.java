@@ -9,7 +9,7 @@ import com.fenmetor.R;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
-public class ProlistFragment$ViewHolder$$ViewBinder<T extends ProlistFragment$ViewHolder> implements ViewBinder<T> {
+public class ProductItemHolder$$ViewBinder<T extends ProductItemHolder> implements ViewBinder<T> {
 	@Override
 	public void bind(final Finder finder, final T target, Object source) {
 		View view;
