@@ -21,7 +21,7 @@ import com.fenmetor.fragment.ProgressListener;
 import com.fenmetor.fragment.RecordListener;
 import com.fenmetor.fragment.ScrollListener;
 import com.fenmetor.fragment.TransferFragment;
-import com.fenmetor.fragment.TransferStatus2;
+import com.fenmetor.fragment.TransferStatus;
 import com.fenmetor.fragment.TransferSuOrFaFragment;
 import com.fenmetor.fragment.TransferSuccessfulFragment;
 import com.fenmetor.fragment.VoteListFragment;
@@ -163,21 +163,21 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 		if (StringUtils.isFastClick() || dialog == null || dialog.recordId == null || !dialog.clickable)
 			return;
 		BaseFragment current = null;
-		if (dialog.status == TransferStatus2.TRANSFERING) {
+		if (dialog.status == TransferStatus.TRANSFERING) {
 			titleTv.setText(getStringById(R.string.transferDetail));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
-					dialog.recordId.toString(), TransferStatus2.TRANSFERING);
+					dialog.recordId.toString(), TransferStatus.TRANSFERING);
 			transferStatusFragment.setCallback(this);
-		} else if (dialog.status == TransferStatus2.TRANSFERED) {
+		} else if (dialog.status == TransferStatus.TRANSFERED) {
 			titleTv.setText(getStringById(R.string.transferDetail));
 			current = transferStatusFragment = new TransferSuOrFaFragment(getContext(),
-					dialog.recordId.toString(), TransferStatus2.TRANSFERED);
+					dialog.recordId.toString(), TransferStatus.TRANSFERED);
 			transferStatusFragment.setCallback(this);
-		} else if (dialog.status == TransferStatus2.TRANSFER_PROJECT) {
+		} else if (dialog.status == TransferStatus.TRANSFER_PROJECT) {
 			titleTv.setText(getStringById(R.string.voteDetail));
 			current = investmentDetailsFragment = new InvestmentDetailsFragment(getContext(), dialog.recordId.toString());
 			investmentDetailsFragment.setCallback(this);
-		} else if (dialog.status == TransferStatus2.WAITPAY) {
+		} else if (dialog.status == TransferStatus.WAITPAY) {
 			StringUtils.showDialog(getContext(), null, "确认继续支付该订单？", "去支付", "取消订单"
 					, new ConfirmCancelClickListener(this, dialog), new CancelOrderClickListener(this, dialog));
 			return;

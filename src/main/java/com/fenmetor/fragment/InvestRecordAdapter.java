@@ -79,7 +79,7 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 		// Status 2 means transferring, 5 means a transfer project; any other value is shown as a
 		// normal holding.
 		if (transfer_status == 2) {
-			coh.status = TransferStatus2.TRANSFERING;
+			coh.status = TransferStatus.TRANSFERING;
 			coh.tvStatusLabel.setVisibility(View.VISIBLE);
 			// The label background is set only where the label is visible. The NORMAL branch hides
 			// the label, so a recycled background never shows.
@@ -102,7 +102,7 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 							- record.optDouble("zrFee", 0)));
 			coh.tvValue4.setText("");
 		} else if (transfer_status == 5) {	
-			coh.status = TransferStatus2.TRANSFER_PROJECT;
+			coh.status = TransferStatus.TRANSFER_PROJECT;
 			coh.tvStatusLabel.setVisibility(View.VISIBLE);
 			coh.tvStatusLabel.setBackgroundResource(R.drawable.transfering);
 			coh.tvStatusLabel.setText("转让标");
@@ -124,7 +124,7 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 							new Date((long)receiveTime * 1000)));
 		}
 		else {
-			coh.status = TransferStatus2.NORMAL;
+			coh.status = TransferStatus.NORMAL;
 			coh.tvStatusLabel.setVisibility(View.GONE);
 			coh.tvTitle1.setText("待收本金：");
 			coh.tvTitle2.setText("起息日期：");

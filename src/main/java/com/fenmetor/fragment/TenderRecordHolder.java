@@ -19,7 +19,7 @@ public class TenderRecordHolder {
 	public TextView payLabel, startDateLabel, interestLabel, dueDateLabel;
 	public ImageView iconView;
 
-	public TransferStatus2 status;
+	public TransferStatus status;
 	public boolean regularBorrow;
 	public JSONObject recordId;
 	public boolean clickable = true;

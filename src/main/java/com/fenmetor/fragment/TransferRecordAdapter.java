@@ -77,7 +77,7 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 		// normal holding.
 		int transfer_status = record.optInt("tenderStatus");
 		if (transfer_status == 3) {
-			coh.status = TransferStatus2.TRANSFERED;
+			coh.status = TransferStatus.TRANSFERED;
 			coh.tvStatusLabel.setVisibility(View.VISIBLE);
 			coh.tvStatusLabel.setText("已转让");
 			coh.tvTitle1.setText("转让金额：");
@@ -97,7 +97,7 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 							- record.optDouble("zrFee", 0)));
 			coh.tvValue4.setText("");
 		} else if (transfer_status == 5) {
-			coh.status = TransferStatus2.TRANSFER_PROJECT;
+			coh.status = TransferStatus.TRANSFER_PROJECT;
 			coh.tvStatusLabel.setVisibility(View.VISIBLE);
 			coh.tvStatusLabel.setText("转让标");
 			coh.tvTitle1.setText("已收本金：");
@@ -121,7 +121,7 @@ class TransferRecordAdapter extends BaseRecordAdapter {
 				coh.tvValue4.setText("");
 			}
 		} else {
-			coh.status = TransferStatus2.NORMAL;
+			coh.status = TransferStatus.NORMAL;
 			coh.tvStatusLabel.setVisibility(View.GONE);
 			coh.tvTitle1.setText("已收本金：");
 			coh.tvTitle2.setText("起息日期：");

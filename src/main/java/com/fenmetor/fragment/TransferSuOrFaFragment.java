@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TransferSuOrFaFragment extends BaseFragment implements View.OnClickListener {
 
 	private JSONObject data;
-	private TransferStatus2 state;
+	private TransferStatus state;
 	private ViewGroup container;
 	private ProgressListener callback;
 	/**
@@ -68,7 +68,7 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	public TransferSuOrFaFragment() {
 	}
 
-	public TransferSuOrFaFragment(Context context, String data, TransferStatus2 state) {
+	public TransferSuOrFaFragment(Context context, String data, TransferStatus state) {
 		Bundle args = new Bundle();
 		args.putString("data", data);
 		args.putSerializable("state", state);
@@ -81,7 +81,7 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.state = (TransferStatus2) getArguments().getSerializable("state");
+		this.state = (TransferStatus) getArguments().getSerializable("state");
 		try {
 			this.data = new JSONObject(getArguments().getString("data"));
 		} catch (JSONException e) {
@@ -106,14 +106,14 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	 * defaults.
 	 */
 	private void updateStateView() {
-		if (state == TransferStatus2.TRANSFERING) {
+		if (state == TransferStatus.TRANSFERING) {
 			imgSuccess.setImageResource(R.drawable.zqz_images_lbzz);
 			zqdsWatchTv.setVisibility(View.VISIBLE);
 			zqdsCancelBtn.setVisibility(View.VISIBLE);
 			zqSNTime.setVisibility(View.GONE);
 			zqSNState.setTextColor(Color.parseColor("#b9323c"));
 			zqSNState.setText("转让中");
-		} else if (state == TransferStatus2.TRANSFERED) {
+		} else if (state == TransferStatus.TRANSFERED) {
 			imgSuccess.setImageResource(R.drawable.zqz_images_lbcz);
 			zqdsWatchTv.setVisibility(View.GONE);
 			zqdsCancelBtn.setVisibility(View.GONE);

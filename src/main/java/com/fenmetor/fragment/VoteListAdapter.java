@@ -79,7 +79,7 @@ class VoteListAdapter extends BaseRecordAdapter {
         // Every label and the status are rewritten on each bind, because a recycled row keeps
         // whatever its previous bind left.
         holder.titleView.setText(object.optString("borrowName"));
-        holder.status = TransferStatus2.WAITPAY;
+        holder.status = TransferStatus.WAITPAY;
         holder.tagView.setVisibility(View.GONE);
         holder.payLabel.setText("待支付金额：");
         holder.startDateLabel.setText("起息日期：");
