@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Runs every 10 ms on the timer thread: eases currentValue from 0 to targetValue over one second
- * and signals handler3 to draw it.
+ * and signals progressHandler to draw it.
  */
 class ProgressAnimationTask extends TimerTask {
 
@@ -20,7 +20,7 @@ class ProgressAnimationTask extends TimerTask {
 		fragment.elapsedTime = fragment.frameCount * 10;
 		double t = Math.min(fragment.elapsedTime / 1000.0, 1.0);
 		fragment.currentValue = fragment.targetValue * (1 - (1 - t) * (1 - t));
-		fragment.handler3.sendEmptyMessage(0);
+		fragment.progressHandler.sendEmptyMessage(0);
 		if (t >= 1.0) {
 			cancel();
 		}

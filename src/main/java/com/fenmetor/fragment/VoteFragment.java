@@ -106,7 +106,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	int frameCount = 0;
 	int colorBase;
 	int colorInterest;
-	Handler handler3 = new ProgressHandler(this);
+	Handler progressHandler = new ProgressHandler(this);
 	TextWatcher amountWatcher = new InvestAmountWatcher(this);
 	/**
 	 * This holds the literal text "null", not a null reference.

@@ -22,12 +22,12 @@ import com.fenmetor.util.StringUtils;
 class VoteListAdapter extends BaseRecordAdapter {
 
     private JSONArray data = new JSONArray();
-    final VoteListFragment fragment4;
+    final VoteListFragment fragment;
     private Context context;
 
     public VoteListAdapter(VoteListFragment fragment, Context context) {
         super(fragment);
-        this.fragment4 = fragment;
+        this.fragment = fragment;
         this.context = context;
     }
 
@@ -98,8 +98,8 @@ class VoteListAdapter extends BaseRecordAdapter {
             double fullVerifyTime = object.optDouble("fullVerifyTime", 0);
             // Times are epoch seconds. The cast truncates fractions before scaling, e.g. 1.9
             // becomes 1000 ms.
-            holder.startDateView.setText(fragment4.dateFormat.format(new Date((long) fullVerifyTime * 1000)));
-            holder.dueDateView.setText(fragment4.dateFormat.format(new Date((long) receiveTime * 1000)));
+            holder.startDateView.setText(fragment.dateFormat.format(new Date((long) fullVerifyTime * 1000)));
+            holder.dueDateView.setText(fragment.dateFormat.format(new Date((long) receiveTime * 1000)));
         }
 
         // The tag is set on every bind, so getTag() on a recycled view returns this holder.
@@ -115,17 +115,17 @@ class VoteListAdapter extends BaseRecordAdapter {
     private View inflateItemView(Context context, TenderRecordHolder holder) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_project_status, null);
 
-        holder.titleView = (TextView) fragment4.findView(R.id.tv_project_name, itemView);
-        holder.iconView = (ImageView) fragment4.findView(R.id.iv_transfer, itemView);
-        holder.tagView = (TextView) fragment4.findView(R.id.tv_tag, itemView);
-        holder.amountView = (TextView) fragment4.findView(R.id.tv_amount, itemView);
-        holder.startDateView = (TextView) fragment4.findView(R.id.tv_data, itemView);
-        holder.interestView = (TextView) fragment4.findView(R.id.tv_interest, itemView);
-        holder.dueDateView = (TextView) fragment4.findView(R.id.tv_due_data, itemView);
-        holder.payLabel = (TextView) fragment4.findView(R.id.tv_pay, itemView);
-        holder.startDateLabel = (TextView) fragment4.findView(R.id.tv_amount_value, itemView);
-        holder.interestLabel = (TextView) fragment4.findView(R.id.tv_interest_value, itemView);
-        holder.dueDateLabel = (TextView) fragment4.findView(R.id.tv_data_value, itemView);
+        holder.titleView = (TextView) fragment.findView(R.id.tv_project_name, itemView);
+        holder.iconView = (ImageView) fragment.findView(R.id.iv_transfer, itemView);
+        holder.tagView = (TextView) fragment.findView(R.id.tv_tag, itemView);
+        holder.amountView = (TextView) fragment.findView(R.id.tv_amount, itemView);
+        holder.startDateView = (TextView) fragment.findView(R.id.tv_data, itemView);
+        holder.interestView = (TextView) fragment.findView(R.id.tv_interest, itemView);
+        holder.dueDateView = (TextView) fragment.findView(R.id.tv_due_data, itemView);
+        holder.payLabel = (TextView) fragment.findView(R.id.tv_pay, itemView);
+        holder.startDateLabel = (TextView) fragment.findView(R.id.tv_amount_value, itemView);
+        holder.interestLabel = (TextView) fragment.findView(R.id.tv_interest_value, itemView);
+        holder.dueDateLabel = (TextView) fragment.findView(R.id.tv_data_value, itemView);
         return itemView;
     }
 }

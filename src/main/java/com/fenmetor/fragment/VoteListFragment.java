@@ -320,7 +320,7 @@ public class VoteListFragment extends BaseFragment
 		return this.tabHost.getCurrentTab();
 	}
 	
-	public void setCurrentTab2(int tab){
+	public void setCurrentTab(int tab){
 		int count=this.tabHost.getTabWidget().getTabCount();
 		
 		if(tab>(count-1)){
