@@ -14,11 +14,11 @@ class RechargeAmountWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void onTextChanged(CharSequence ch, int pos, int len, int aftLen) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Padding is read before the background swap and written back after it, since setting a
 		// background resource can replace the padding; left and right end up as 0.
 		int padding = fragment.rechargeBtn.getPaddingTop();
-		if (StringUtils.isInvalidAmount(ch + "")) {
+		if (StringUtils.isInvalidAmount(s + "")) {
 			fragment.rechargeBtn.setBackgroundResource(R.drawable.btn_none);
 			fragment.rechargeBtn.setClickable(false);
 		} else {

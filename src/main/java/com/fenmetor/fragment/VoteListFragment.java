@@ -368,7 +368,7 @@ public class VoteListFragment extends BaseFragment
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		// NOOP
 	}
 
@@ -380,7 +380,7 @@ public class VoteListFragment extends BaseFragment
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -396,8 +396,8 @@ public class VoteListFragment extends BaseFragment
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object arg1) {
-			return  view==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return  view==object;
 		}
 
 		@Override
