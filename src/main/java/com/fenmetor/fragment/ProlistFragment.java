@@ -139,7 +139,7 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 
 		// The listener is attached before setCurrentItem. If that call fires onPageSelected, the
 		// flag is already set and the branch below skips a second load.
-		pager.setAdapter(pageChangeListener);
+		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
 
 		pager.setCurrentItem(initialPage);
@@ -156,7 +156,7 @@ public class ProlistFragment extends BaseFragment implements ViewPager.OnPageCha
 		pager.setCurrentItem(page);
 	}
 
-	private PagerAdapter pageChangeListener = new ProlistPagerAdapter(this);
+	private PagerAdapter pagerAdapter = new ProlistPagerAdapter(this);
 
 	int pageIndex = 1;
 	JSONArray itemsArray = new JSONArray();
