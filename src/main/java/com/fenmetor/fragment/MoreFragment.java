@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -198,7 +199,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			MobclickAgent.onEvent(context, "say_good");
 			Uri uri = Uri.parse("market://details?id=" + com.tencent.open.d.e.b());
 			Intent praiseIntent = new Intent(Intent.ACTION_VIEW, uri);
-			List<ResolveInfo> ls = context.getPackageManager().queryIntentActivities(praiseIntent, 32);
+			List<ResolveInfo> ls = context.getPackageManager().queryIntentActivities(praiseIntent, PackageManager.GET_INTENT_FILTERS);
 			// Starts the market intent only when some activity resolves it; startActivity with no
 			// handler would throw ActivityNotFoundException.
 			if (ls != null && ls.size() > 0) {

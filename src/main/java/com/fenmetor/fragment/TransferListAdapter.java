@@ -1,5 +1,6 @@
 package com.fenmetor.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,7 +47,7 @@ class TransferListAdapter extends BaseAdapter {
 			row.setOrientation(LinearLayout.VERTICAL);
 			row.setPadding(fragment.halfPadding * 2, fragment.halfPadding, fragment.halfPadding * 2,
 					fragment.halfPadding);
-			row.setBackgroundColor(0xffffffff);
+			row.setBackgroundColor(Color.WHITE);
 			TextView title = new TextView(fragment.context);
 			title.setTextColor(fragment.titleColor);
 			row.addView(title);
