@@ -17,9 +17,9 @@ import com.fenmetor.fragment.ActionCallback;
 import com.fenmetor.fragment.TenderRecordHolder;
 import com.fenmetor.fragment.InvestmentDetailsFragment;
 import com.fenmetor.fragment.MessageCallback;
-import com.fenmetor.fragment.ProgressListener;
+import com.fenmetor.fragment.TransferStatusListener;
 import com.fenmetor.fragment.RecordListener;
-import com.fenmetor.fragment.ScrollListener;
+import com.fenmetor.fragment.InvestmentDetailsListener;
 import com.fenmetor.fragment.TransferFragment;
 import com.fenmetor.fragment.TransferStatus;
 import com.fenmetor.fragment.TransferSuOrFaFragment;
@@ -40,8 +40,8 @@ import java.text.SimpleDateFormat;
  * content container. goBack walks back through them one level at a time.
  */
 @SuppressLint("ValidFragment")
-public class MyVoteActivity extends BaseActivity implements View.OnClickListener, ScrollListener,
-		MessageCallback, ProgressListener, ActionCallback, RecordListener,
+public class MyVoteActivity extends BaseActivity implements View.OnClickListener, InvestmentDetailsListener,
+		MessageCallback, TransferStatusListener, ActionCallback, RecordListener,
 		ResponseListener {
 
 	@ViewId(R.id.text_title)
@@ -67,7 +67,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	/**
 	 * One callback instance serves both the project lookup in onCodeSelected and the record lookup
-	 * in onStepChanged.
+	 * in cancelTransfer.
 	 */
 	private ResultCallback requestCallback = new VoteTransferCallback(this);
 
@@ -130,7 +130,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onScrolled(int projectId, int recordId) {
+	public void showContract(int projectId, int recordId) {
 		com.umeng.analytics.b.a(getContext(), "voteDetail_hetong");
 		
 		// Fills the contract URL placeholders: {1} with the project id, {2} with the stored cookie
@@ -141,7 +141,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStepChanged(int recordId) {
+	public void cancelTransfer(int recordId) {
 		ContentValues values = new ContentValues();
 		values.put("id", recordId);
 		ApiClient.getInstance().requestRecordInfo(this.getContext(), values, handler, loadingDialog, requestCallback);

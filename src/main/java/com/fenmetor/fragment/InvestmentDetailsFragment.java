@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class InvestmentDetailsFragment extends BaseFragment {
 	private JSONObject data;
-	private ScrollListener callback;
+	private InvestmentDetailsListener callback;
     private ViewGroup rootView;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
@@ -84,7 +84,7 @@ public class InvestmentDetailsFragment extends BaseFragment {
 	@Bind(R.id.indeWatchTv)
 	TextView indeWatchTv;
 
-	public void setCallback(ScrollListener callback) {
+	public void setCallback(InvestmentDetailsListener callback) {
 		this.callback = callback;
 	}
 
@@ -140,6 +140,6 @@ public class InvestmentDetailsFragment extends BaseFragment {
 	@OnClick(R.id.indeWatchTv)
 	public void onClick() {
 		// Passes the record id and borrowId. A missing key gives 0.
-		callback.onScrolled(data.optInt("id"), data.optInt("borrowId"));
+		callback.showContract(data.optInt("id"), data.optInt("borrowId"));
 	}
 }

@@ -36,7 +36,7 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	private JSONObject data;
 	private TransferStatus state;
 	private ViewGroup container;
-	private ProgressListener callback;
+	private TransferStatusListener callback;
 	/**
 	 * Uses the default locale and time zone, and formats only the deal time.
 	 */
@@ -61,7 +61,7 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 	@Bind(R.id.state_text)
 	TextView zqSNState;
 
-	public void setCallback(ProgressListener callback) {
+	public void setCallback(TransferStatusListener callback) {
 		this.callback = callback;
 	}
 
@@ -145,11 +145,11 @@ public class TransferSuOrFaFragment extends BaseFragment implements View.OnClick
 			case R.id.view_detail_text:
 				// A missing id or borrowId is passed as 0.
 				if (callback != null)
-					callback.onScrolled(data.optInt("id"), data.optInt("borrowId"));
+					callback.showContract(data.optInt("id"), data.optInt("borrowId"));
 				break;
 			case R.id.cancel_button:
 				if (callback != null)
-					callback.onStepChanged(data.optInt("id"));
+					callback.cancelTransfer(data.optInt("id"));
 				break;
 			default:
 				break;

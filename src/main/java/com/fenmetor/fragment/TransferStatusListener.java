@@ -3,9 +3,9 @@ package com.fenmetor.fragment;
 /**
  * Host of TransferSuOrFaFragment: view the record's detail, or cancel the transfer of a record.
  */
-public interface ProgressListener {
+public interface TransferStatusListener {
 
-	void onScrolled(int id, int borrowId);
+	void showContract(int id, int borrowId);
 
-	void onStepChanged(int id);
+	void cancelTransfer(int id);
 }

@@ -3,9 +3,9 @@ package com.fenmetor.fragment;
 /**
  * Callback for scroll position updates and for the end of scrolling.
  */
-public interface ScrollListener {
+public interface InvestmentDetailsListener {
 
-	void onScrolled(int x, int y);
+	void showContract(int id, int borrowId);
 
 	void onFinished();
 
