@@ -16,7 +16,7 @@ import com.fenmetor.config.WebUrls;
 import com.fenmetor.fragment.ActionCallback;
 import com.fenmetor.fragment.TenderRecordHolder;
 import com.fenmetor.fragment.InvestmentDetailsFragment;
-import com.fenmetor.fragment.MessageCallback;
+import com.fenmetor.fragment.TransferListener;
 import com.fenmetor.fragment.TransferStatusListener;
 import com.fenmetor.fragment.RecordListener;
 import com.fenmetor.fragment.InvestmentDetailsListener;
@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
  */
 @SuppressLint("ValidFragment")
 public class MyVoteActivity extends BaseActivity implements View.OnClickListener, InvestmentDetailsListener,
-		MessageCallback, TransferStatusListener, ActionCallback, RecordListener,
+		TransferListener, TransferStatusListener, ActionCallback, RecordListener,
 		ResponseListener {
 
 	@ViewId(R.id.text_title)
@@ -66,7 +66,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * One callback instance serves both the project lookup in onCodeSelected and the record lookup
+	 * One callback instance serves both the project lookup in applyTransfer and the record lookup
 	 * in cancelTransfer.
 	 */
 	private ResultCallback requestCallback = new VoteTransferCallback(this);
@@ -93,14 +93,14 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onCodeSelected(int code) {
+	public void applyTransfer(int code) {
 		ContentValues values = new ContentValues();
 		values.put("proId", code);
 		ApiClient.getInstance().requestProjectInfo(this.getContext(), values, handler, loadingDialog, requestCallback);
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void openAgreement(String message) {
 		StringUtils.openWebPage(getContext(), message, getStringById(R.string.transfer_agreement));
 	}
 

@@ -64,7 +64,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	private String feeRule;
 	private String applyFeeDescribe;
 	private JSONObject tenderAssign;// 可转让标信息
-	private MessageCallback listener;
+	private TransferListener listener;
 	/**
 	 * Starts true, so continuing works until the agreement box reports unchecked through
 	 * onCheckedChanged.
@@ -73,7 +73,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	private int selectedIndex = 0;
 	private ViewGroup rootView;
 	/**
-	 * Stays 0 when no tenderAssign was supplied, and 0 is then passed to onCodeSelected.
+	 * Stays 0 when no tenderAssign was supplied, and 0 is then passed to applyTransfer.
 	 */
 	private int relatedTenderId;
 
@@ -90,7 +90,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * 设置转让操作回调
 	 */
-	public void setListener(MessageCallback l) {
+	public void setListener(TransferListener l) {
 		listener = l;
 	}
 
@@ -186,7 +186,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 			// set.
 			if (agreed) {
 				if (listener != null) {
-					listener.onCodeSelected(relatedTenderId);
+					listener.applyTransfer(relatedTenderId);
 				}
 			} else {
 				StringUtils.showToast(context, "请勾选"
@@ -198,7 +198,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 			// Fills the URL template: {1} with relatedTenderId, {2} with AppState.cookie, and {3}
 			// with relatedBorrowId. Without transfer info or a listener the tap does nothing.
 			if (listener != null && tenderAssign != null) {
-				listener.showMessage(WebUrls.transferAgreementUrl
+				listener.openAgreement(WebUrls.transferAgreementUrl
 						.replace("{1}", tenderAssign.optString("relatedTenderId"))
 						.replace("{2}", AppState.cookie)
 						.replace("{3}", tenderAssign.optString("relatedBorrowId")));

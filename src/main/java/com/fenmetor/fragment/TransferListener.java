@@ -3,9 +3,9 @@ package com.fenmetor.fragment;
 /**
  * Host of TransferFragment: continue with the chosen tender, or open a page by its URL.
  */
-public interface MessageCallback {
+public interface TransferListener {
 
-	void onCodeSelected(int relatedTenderId);
+	void applyTransfer(int relatedTenderId);
 
-	void showMessage(String url);
+	void openAgreement(String url);
 }
