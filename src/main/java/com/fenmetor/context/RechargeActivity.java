@@ -17,7 +17,7 @@ import com.fenmetor.action.impl.InvestAction;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.fragment.DepositChoosePayWayFragment;
 import com.fenmetor.fragment.ResultCallback;
-import com.fenmetor.fragment.ProgressCallback;
+import com.fenmetor.fragment.RechargeListener;
 import com.fenmetor.fragment.RechargeFragment;
 import com.fenmetor.receiver.DepositCallback;
 import com.fenmetor.receiver.DepositCallbackBroadCast;
@@ -29,7 +29,7 @@ import com.fenmetor.util.StringUtils;
  * activity finishes from the first.
  */
 public class RechargeActivity extends BaseActivity implements ResultCallback,
-        ProgressCallback, DepositCallback {
+        RechargeListener, DepositCallback {
 
     @Bind(R.id.text_title)
     TextView titleTv;
@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     }
 
     @Override
-    public void onSeek(float money) {
+    public void onRecharge(float money) {
         loadingDialog.show();
         BackgroundExecutor.execute(new RechargeRequestTask(this, money));
     }

@@ -48,13 +48,13 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 	 * 0 until max_recharge arrives.
 	 */
 	private int maxRecharge;
-	private ProgressCallback rechargeListener;
+	private RechargeListener rechargeListener;
 	private TextWatcher textWatcher = new RechargeAmountWatcher(this);
 
 	/**
 	 * 设置充值回调
 	 */
-	public void setRechargeListener(ProgressCallback l) {
+	public void setRechargeListener(RechargeListener l) {
 		rechargeListener = l;
 	}
 
@@ -129,7 +129,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.rcg_rechargeBtn:
 			// Checks run in order: empty, then minimum, then maximum. Only an amount passing all
-			// three reaches onSeek.
+			// three reaches onRecharge.
 			String rechargeAmount = rechargeEt.getText().toString();
 			if (StringUtils.isEmpty(rechargeAmount)) {
 				StringUtils.showToast(context, getStringById(R.string.recharge_amount));
@@ -145,7 +145,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 				break;
 			}
 			if (rechargeListener != null) {
-				rechargeListener.onSeek(amount);
+				rechargeListener.onRecharge(amount);
 			}
 			break;
 		}
