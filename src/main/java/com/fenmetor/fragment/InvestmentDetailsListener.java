@@ -1,7 +1,7 @@
 package com.fenmetor.fragment;
 
 /**
- * Callback for scroll position updates and for the end of scrolling.
+ * Host of InvestmentDetailsFragment: show the record's contract, or go on to the transfer market.
  */
 public interface InvestmentDetailsListener {
 
