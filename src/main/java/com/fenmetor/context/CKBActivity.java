@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenmetor.config.AppState;
 import com.fenmetor.config.InputValidator;
-import com.fenmetor.fragment.TransferMarker;
+import com.fenmetor.fragment.TurnOutListener;
 import com.fenmetor.fragment.TrunInListFragment;
 import com.fenmetor.util.ClickIds;
 import com.fenmetor.util.StringUtils;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 @SuppressLint("ValidFragment")
 public class CKBActivity extends BaseActivity implements View.OnClickListener,
-		TransferMarker {
+		TurnOutListener {
 
 	@ViewId(R.id.page_title_textview)
 	TextView titleView;

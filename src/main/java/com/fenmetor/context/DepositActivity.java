@@ -15,7 +15,7 @@ import com.fenmetor.config.WebUrls;
 import com.fenmetor.fragment.BankListFragment;
 import com.fenmetor.fragment.DepositBankFragment;
 import com.fenmetor.fragment.DepositPayCallback;
-import com.fenmetor.fragment.VoteCallback;
+import com.fenmetor.fragment.BankListListener;
 import com.fenmetor.util.BackgroundExecutor;
 import com.fenmetor.util.StringUtils;
 
@@ -23,7 +23,7 @@ import com.fenmetor.util.StringUtils;
  * Sets up a bank card for deposit, with a bank list picker that can be stacked over the form. The
  * "type" extra picks the title.
  */
-public class DepositActivity extends BaseActivity implements VoteCallback,
+public class DepositActivity extends BaseActivity implements BankListListener,
 		DepositPayCallback {
 
 	DepositBankFragment bankFragment;

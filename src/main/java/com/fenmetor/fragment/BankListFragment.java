@@ -27,12 +27,12 @@ import org.json.JSONArray;
 public class BankListFragment extends BaseFragment
 		implements AdapterView.OnItemClickListener {
 	JSONArray banks;
-	private VoteCallback listener;
+	private BankListListener listener;
 	private BaseAdapter adapter = new BankListAdapter(this);
 	private ListView listView;
 	private int dividerHeight;
 
-	public void setListener(VoteCallback listener) {
+	public void setListener(BankListListener listener) {
 		this.listener = listener;
 	}
 

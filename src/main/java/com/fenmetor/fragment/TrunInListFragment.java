@@ -22,11 +22,11 @@ public class TrunInListFragment extends BaseFragment {
 	int dividerColor;
 	int titleColor;
 	private int dividerHeight;
-	TransferMarker listener;
+	TurnOutListener listener;
 	BaseAdapter adapter = new TransferListAdapter(this);
 	View.OnClickListener clickListener = new TransferItemClickListener(this);
 
-	public void setListener(TransferMarker listener) {
+	public void setListener(TurnOutListener listener) {
 		this.listener = listener;
 	}
 

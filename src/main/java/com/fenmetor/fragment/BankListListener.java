@@ -3,7 +3,7 @@ package com.fenmetor.fragment;
 /**
  * Host of BankListFragment: the chosen bank, or the list closed without a choice.
  */
-public interface VoteCallback {
+public interface BankListListener {
 
 	void onResult(String bankName, String bankCode);
 
