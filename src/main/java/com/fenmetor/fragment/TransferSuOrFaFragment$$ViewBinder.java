@@ -1,6 +1,5 @@
 package com.fenmetor.fragment;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,15 +20,15 @@ public class TransferSuOrFaFragment$$ViewBinder<T extends TransferSuOrFaFragment
      */
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.imgSuccess = (ImageView)((ImageView) finder.castView((View) finder.findRequiredView(source, 2131493500, "field \'imgSuccess\'"), 2131493500, "field \'imgSuccess\'"));
-        target.zqSNName = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493502, "field \'zqSNName\'"), 2131493502, "field \'zqSNName\'"));
-        target.zqSNAsset = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493504, "field \'zqSNAsset\'"), 2131493504, "field \'zqSNAsset\'"));
-        target.zqSNActual = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493505, "field \'zqSNActual\'"), 2131493505, "field \'zqSNActual\'"));
-        target.zqSNExpiredtime = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493506, "field \'zqSNExpiredtime\'"), 2131493506, "field \'zqSNExpiredtime\'"));
-        target.zqSNTime = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493503, "field \'zqSNTime\'"), 2131493503, "field \'zqSNTime\'"));
-        target.zqdsWatchTv = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493507, "field \'zqdsWatchTv\'"), 2131493507, "field \'zqdsWatchTv\'"));
-        target.zqdsCancelBtn = (Button)((Button)finder.castView((View) finder.findRequiredView(source, 2131493508, "field \'zqdsCancelBtn\'"), 2131493508, "field \'zqdsCancelBtn\'"));
-        target.zqSNState = (TextView)((TextView)finder.castView((View) finder.findRequiredView(source, 2131493501, "field \'zqSNState\'"), 2131493501, "field \'zqSNState\'"));
+        target.imgSuccess = (ImageView) finder.castView(finder.findRequiredView(source, 2131493500, "field \'imgSuccess\'"), 2131493500, "field \'imgSuccess\'");
+        target.zqSNName = (TextView) finder.castView(finder.findRequiredView(source, 2131493502, "field \'zqSNName\'"), 2131493502, "field \'zqSNName\'");
+        target.zqSNAsset = (TextView) finder.castView(finder.findRequiredView(source, 2131493504, "field \'zqSNAsset\'"), 2131493504, "field \'zqSNAsset\'");
+        target.zqSNActual = (TextView) finder.castView(finder.findRequiredView(source, 2131493505, "field \'zqSNActual\'"), 2131493505, "field \'zqSNActual\'");
+        target.zqSNExpiredtime = (TextView) finder.castView(finder.findRequiredView(source, 2131493506, "field \'zqSNExpiredtime\'"), 2131493506, "field \'zqSNExpiredtime\'");
+        target.zqSNTime = (TextView) finder.castView(finder.findRequiredView(source, 2131493503, "field \'zqSNTime\'"), 2131493503, "field \'zqSNTime\'");
+        target.zqdsWatchTv = (TextView) finder.castView(finder.findRequiredView(source, 2131493507, "field \'zqdsWatchTv\'"), 2131493507, "field \'zqdsWatchTv\'");
+        target.zqdsCancelBtn = (Button) finder.castView(finder.findRequiredView(source, 2131493508, "field \'zqdsCancelBtn\'"), 2131493508, "field \'zqdsCancelBtn\'");
+        target.zqSNState = (TextView) finder.castView(finder.findRequiredView(source, 2131493501, "field \'zqSNState\'"), 2131493501, "field \'zqSNState\'");
     }
 
     /**
