@@ -41,8 +41,7 @@ class InvestAmountWatcher implements TextWatcher {
 				fragment.hasRedPacket = false;
 			}
 			// Empty text counts as 0, so clearing the field does not throw NumberFormatException.
-			String s2 = "".equals(s.toString()) ? "0" : s.toString();
-			double amount = Double.valueOf(s2);
+			double amount = Double.valueOf("".equals(s.toString()) ? "0" : s.toString());
 			// In experience mode nothing is paid, and the entered amount is shown as the packet
 			// value instead.
 			if (fragment.isExperience) {
