@@ -7,5 +7,5 @@ import com.fenmetor.ui.LoadMode;
  */
 public interface RecordListener {
 	public void onRecordSelected(TenderRecordHolder selectedItem);
-	public void onRecordRangeChanged(LoadMode mode, int start, int end);
+	public void onRecordRangeChanged(LoadMode mode, int page, int tab);
 }
