@@ -13,7 +13,7 @@ import com.fenmetor.R;
 import com.fenmetor.config.AppState;
 import com.fenmetor.config.InputValidator;
 import com.fenmetor.fragment.SettingFragment;
-import com.fenmetor.fragment.TotalAssetCallback;
+import com.fenmetor.fragment.SettingListener;
 import com.fenmetor.util.ApiClient;
 import com.fenmetor.util.ClickIds;
 import com.fenmetor.util.StringUtils;
@@ -21,7 +21,7 @@ import com.fenmetor.util.ViewId;
 
 @SuppressLint("ValidFragment")
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
-		TotalAssetCallback {
+		SettingListener {
 
 	@ViewId(R.id.text_title)
 	private TextView titleTv;
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onEditLoginPassword() {
 		// Reused only while still referenced. goBack clears it, so each return builds a new page.
 		if (changePwdFragment == null) {
 			changePwdFragment = new ChangePasswordFragment(this);
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onFailure() {
+	public void onEditTradePassword() {
 		// The dialog shows before either request. Logged-in users are looked up by phone using
 		// AppState.token; others send a request with no values.
 		loadingDialog.show();

@@ -33,9 +33,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	Button logoutBtn;
 	CheckedView gestureSwitch;
 	private View gestureDivider;
-	private TotalAssetCallback listener;
+	private SettingListener listener;
 
-	public void setListener(TotalAssetCallback listener) {
+	public void setListener(SettingListener listener) {
 		this.listener = listener;
 	}
 
@@ -113,10 +113,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.viewSetLogin:
 			com.umeng.analytics.b.a(context, "set_editLogin");
-			// Editing the login password is signalled through onSuccess, while the trade row uses
-			// onFailure.
+			// Editing the login password is signalled through onEditLoginPassword, the trade row
+			// through onEditTradePassword.
 			if (listener != null)
-				listener.onSuccess();
+				listener.onEditLoginPassword();
 			break;
 		case R.id.viewSetTrade:
 			// The trade row calls back only when checkAccountStatus passes; otherwise nothing
@@ -125,7 +125,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 					.checkAccountStatus(context, loadingDialog, handler, false)) {
 				com.umeng.analytics.b.a(context, "set_editTrade");
 				if (listener != null)
-					listener.onFailure();
+					listener.onEditTradePassword();
 			}
 			break;
 		case R.id.viewSetGesture:
