@@ -12,11 +12,11 @@ public class AppState {
     public static int currentTab;
     public static String currencySymbol = "￥";
     public static float density;
-    public static boolean isBankBound = false;
+    public static boolean isTradePasswordSet = false;
     public static boolean isFirstRun = false;
     public static boolean isInitialized = false;
     public static boolean isLoggedIn;
-    public static boolean isPhoneBound = false;
+    public static boolean isCardBound = false;
     public static boolean isRealNameVerified = false;
     public static long lastActiveTime;
     public static int statusBarHeight;
@@ -31,14 +31,14 @@ public class AppState {
         boolean z = true;
         // Input that is empty or shorter than three characters leaves all three flags unchanged,
         // and characters after the third are ignored. For example, "101" sets real-name verified
-        // and phone bound, but not bank bound.
+        // and card bound, but not trade password set.
         if (!StringUtils.isEmpty(accountFlags) && accountFlags.length() >= 3) {
             isRealNameVerified = accountFlags.substring(0, 1).equals("1");
-            isBankBound = accountFlags.substring(1, 2).equals("1");
+            isTradePasswordSet = accountFlags.substring(1, 2).equals("1");
             if (!accountFlags.substring(2, 3).equals("1")) {
                 z = false;
             }
-            isPhoneBound = z;
+            isCardBound = z;
         }
     }
     public static String cookie = "";

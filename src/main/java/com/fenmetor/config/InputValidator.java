@@ -75,11 +75,11 @@ public class InputValidator {
         }
     }
     /**
-     * Checks run in order: real name, then phone, then bank (the bank check only when
-     * checkBankBound). Only the first unmet check shows a dialog and returns false. The flags come
+     * Checks run in order: real name, then card, then trade password (the last only when
+     * checkTradePassword). Only the first unmet check shows a dialog and returns false. The flags come
      * from AppState.parseAccountFlags.
      */
-    public static boolean checkAccountStatus(Context context, LoadingDialog loadingDialog, Handler handler, boolean checkBankBound) {
+    public static boolean checkAccountStatus(Context context, LoadingDialog loadingDialog, Handler handler, boolean checkTradePassword) {
         if (!AppState.isRealNameVerified) {
             StringUtils.showImageDialog(
                 context,
@@ -94,7 +94,7 @@ public class InputValidator {
             );
             return false;
         }
-        if (!AppState.isPhoneBound) {
+        if (!AppState.isCardBound) {
             StringUtils.showDialog(
                 context,
                 null,
@@ -106,7 +106,7 @@ public class InputValidator {
             );
             return false;
         }
-        if (checkBankBound && !AppState.isBankBound) {
+        if (checkTradePassword && !AppState.isTradePasswordSet) {
             StringUtils.showDialog(
                 context,
                 null,

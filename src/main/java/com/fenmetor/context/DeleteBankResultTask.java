@@ -17,7 +17,7 @@ class DeleteBankResultTask implements Runnable {
 	@Override
 	public void run() {
 		if (response.optInt("res_code") == 1) {
-			AppState.isPhoneBound = false;
+			AppState.isCardBound = false;
 			StringUtils.showConfirmDialog(
 					task.activity.getContext(),
 					null,

@@ -26,7 +26,7 @@ class QueryOrderStatusResultRunnable implements Runnable{
 			int status = result.optInt("status");
 			if (status == 1) {
 				AppState.isRealNameVerified = true;
-				AppState.isPhoneBound = true;
+				AppState.isCardBound = true;
 				if (queryTask.depositActivity.depositType == 0) {
 					// 5 remains the result only if the dialog is dismissed without its button.
 					// ResultOkClickListener replaces it with 12 before the dismiss listener

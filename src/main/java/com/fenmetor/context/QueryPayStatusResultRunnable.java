@@ -20,7 +20,7 @@ class QueryPayStatusResultRunnable implements Runnable{
 			// Only status 1 sets result 9 and marks the bank as bound.
 			if (result.optInt("status") == 1) {
 				queryTask.depositActivity.setResult(9);
-				AppState.isBankBound = true;
+				AppState.isTradePasswordSet = true;
 			}
 			// Any res_code 1 reply finishes the activity, even one with a failed status. A
 			// res_code error keeps the activity open.

@@ -19,7 +19,7 @@ class GestureForgetConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Unlike logout, isRealNameVerified, isPhoneBound and isBankBound keep their values here.
+		// Unlike logout, isRealNameVerified, isCardBound and isTradePasswordSet keep their values here.
 		AppState.isLoggedIn = false;
 		AppState.userName = "";
 		AppState.cookie = "";

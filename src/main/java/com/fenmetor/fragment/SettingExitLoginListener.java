@@ -24,8 +24,8 @@ class SettingExitLoginListener implements DialogInterface.OnClickListener {
 		com.umeng.analytics.b.a(fragment.context, "personalInfo_exitLogin");
 		fragment.logoutBtn.setVisibility(View.INVISIBLE);
 		AppState.isRealNameVerified = false;
-		AppState.isPhoneBound = false;
-		AppState.isBankBound = false;
+		AppState.isCardBound = false;
+		AppState.isTradePasswordSet = false;
 		AppState.isLoggedIn = false;
 		AppState.userName = "";
 		AppState.cookie = "";

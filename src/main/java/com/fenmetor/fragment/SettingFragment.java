@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		titleTv = (TextView) rootView.findViewById(R.id.tvSettingTrade);
 		// The trade-password row reads as modify once a bank is bound and as open otherwise.
 		// setTitle can change it later.
-		if (AppState.isBankBound) {
+		if (AppState.isTradePasswordSet) {
 			titleTv.setText(getStringById(R.string.set_modifyTrade));
 		} else {
 			titleTv.setText(getStringById(R.string.set_openTrade));

@@ -129,7 +129,7 @@ public class DepositTest {
 
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(text(done).contains("存管账户开通成功"));
-		assertTrue(AppState.isRealNameVerified && AppState.isPhoneBound);
+		assertTrue(AppState.isRealNameVerified && AppState.isCardBound);
 		assertEquals("101", server.bizStatus(phone));
 		click(button(done, activity.getString(R.string.xzkt_ok_btn)));
 		assertEquals(12, shadowOf(activity).getResultCode());
@@ -234,7 +234,7 @@ public class DepositTest {
 		AlertDialog deleted = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("成功删除银行卡", shadowOf(deleted).getMessage().toString());
 		assertFalse(shadowOf(deleted).isCancelable());
-		assertFalse(AppState.isPhoneBound);
+		assertFalse(AppState.isCardBound);
 		assertEquals("110", server.bizStatus(phone));
 	}
 
@@ -265,13 +265,13 @@ public class DepositTest {
 		String phone = newUser();
 		server.makeReady(phone, "吴十", "110101199808081234");
 		TestServer.logIn(phone, "abc123");
-		AppState.isBankBound = false;
+		AppState.isTradePasswordSet = false;
 		JSONObject reply = post("app3/account/setTradePassword.html");
 		page = payPage(new Intent().putExtra("type", 4).putExtra("json", reply.toString()));
 		assertTrue(server.markPaid(reply.getJSONObject("bankRequestParam").getString("orderId")));
 		returnPage(page);
 		assertEquals(9, shadowOf(page).getResultCode());
-		assertTrue(AppState.isBankBound && page.isFinishing());
+		assertTrue(AppState.isTradePasswordSet && page.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers

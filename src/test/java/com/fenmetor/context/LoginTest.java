@@ -47,7 +47,7 @@ public class LoginTest {
 		AppState.userName = "";
 		AppState.cookie = "";
 		AppState.token = "";
-		AppState.isRealNameVerified = AppState.isBankBound = AppState.isPhoneBound = false;
+		AppState.isRealNameVerified = AppState.isTradePasswordSet = AppState.isCardBound = false;
 		AppState.isFirstRun = false;
 	}
 
@@ -91,7 +91,7 @@ public class LoginTest {
 		assertTrue(AppState.isLoggedIn);
 		assertEquals(server.token("13800138000"), AppState.userName);
 		assertEquals("10086", AppState.cookie);
-		assertTrue(AppState.isRealNameVerified && AppState.isBankBound && AppState.isPhoneBound);
+		assertTrue(AppState.isRealNameVerified && AppState.isTradePasswordSet && AppState.isCardBound);
 		assertEquals("13800138000:abc123", CodecUtil.decode(PrefsUtil.getString("userInfo", "")));
 		assertEquals("13800138000", PrefsUtil.getString("recentlAccount", ""));
 		assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());

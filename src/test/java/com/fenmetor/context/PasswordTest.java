@@ -42,7 +42,7 @@ public class PasswordTest {
 		server = TestServer.start();
 		PrefsUtil.prefs.edit().clear().commit(); // the static prefs outlive a test
 		AppState.isLoggedIn = false;
-		AppState.isRealNameVerified = AppState.isBankBound = AppState.isPhoneBound = false;
+		AppState.isRealNameVerified = AppState.isTradePasswordSet = AppState.isCardBound = false;
 		AppState.isFirstRun = false;
 	}
 
@@ -139,7 +139,7 @@ public class PasswordTest {
 
 		shadowOf(activity).receiveResult(pay, 9, null);
 		assertEquals(activity.getString(R.string.editTradePassword), title.getText().toString());
-		assertTrue(AppState.isBankBound);
+		assertTrue(AppState.isTradePasswordSet);
 	}
 
 	private static DialogPasswordActivity passwordDialog() {

@@ -66,7 +66,7 @@ public class SessionEndTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		tap(settings.findViewById(R.id.btnSettingLogout));
 		confirmAndCheck(settings);
-		assertFalse(AppState.isRealNameVerified || AppState.isBankBound || AppState.isPhoneBound);
+		assertFalse(AppState.isRealNameVerified || AppState.isTradePasswordSet || AppState.isCardBound);
 	}
 
 	// Job 21: log out from the personal-info page.

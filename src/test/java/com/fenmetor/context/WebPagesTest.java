@@ -49,7 +49,7 @@ public class WebPagesTest {
 		server = TestServer.start();
 		AppState.isLoggedIn = false;
 		AppState.userName = AppState.cookie = AppState.token = "";
-		AppState.isRealNameVerified = AppState.isBankBound = AppState.isPhoneBound = false;
+		AppState.isRealNameVerified = AppState.isTradePasswordSet = AppState.isCardBound = false;
 	}
 
 	private static ShadowWebView web(WebViewFragment fragment) {
