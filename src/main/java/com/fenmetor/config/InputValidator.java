@@ -90,7 +90,7 @@ public class InputValidator {
                 R.drawable.open_kk_number_bt,
                 "立即开通",
                 context.getResources().getColor(R.color.main_color),
-                new DepositRechargeListener(context)
+                new OpenAccountListener(context)
             );
             return false;
         }
@@ -101,7 +101,7 @@ public class InputValidator {
                 context.getString(R.string.bind_phone),
                 "去绑定",
                 "再看看",
-                new DepositWithdrawListener(context),
+                new BindCardListener(context),
                 null
             );
             return false;
@@ -113,7 +113,7 @@ public class InputValidator {
                 context.getString(R.string.bind_bank),
                 "去设置",
                 "再看看",
-                new RefreshLoadingListener(loadingDialog, context, handler),
+                new SetTradePasswordListener(loadingDialog, context, handler),
                 null
             );
             return false;

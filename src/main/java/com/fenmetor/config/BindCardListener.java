@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import com.fenmetor.context.DepositActivity;
 
-final class DepositWithdrawListener implements DialogInterface.OnClickListener {
+final class BindCardListener implements DialogInterface.OnClickListener {
     final Context context;
-    DepositWithdrawListener(Context context) {
+    BindCardListener(Context context) {
         this.context = context;
     }
     @Override

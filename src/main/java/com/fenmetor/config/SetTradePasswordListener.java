@@ -7,11 +7,11 @@ import android.os.Handler;
 import com.fenmetor.ui.LoadingDialog;
 import com.fenmetor.util.ApiClient;
 
-final class RefreshLoadingListener implements DialogInterface.OnClickListener {
+final class SetTradePasswordListener implements DialogInterface.OnClickListener {
     final Context context;
     final Handler handler;
     final LoadingDialog loadingDialog;
-    RefreshLoadingListener(LoadingDialog loadingDialog, Context context, Handler handler) {
+    SetTradePasswordListener(LoadingDialog loadingDialog, Context context, Handler handler) {
         this.loadingDialog = loadingDialog;
         this.context = context;
         this.handler = handler;

@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import com.fenmetor.context.DepositActivity;
 
-final class DepositRechargeListener implements DialogInterface.OnClickListener {
+final class OpenAccountListener implements DialogInterface.OnClickListener {
     final Context context;
-    DepositRechargeListener(Context context) {
+    OpenAccountListener(Context context) {
         this.context = context;
     }
     @Override
