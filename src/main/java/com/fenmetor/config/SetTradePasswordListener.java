@@ -21,7 +21,7 @@ final class SetTradePasswordListener implements DialogInterface.OnClickListener 
         // The loading dialog is shown before the request starts and is not hidden here. The
         // request's result goes to the handler.
         loadingDialog.show();
-        ApiClient.getInstance().requestSetting(context, null, handler);
+        ApiClient.getInstance().setTradePassword(context, null, handler);
         dialog.dismiss();
     }
 }

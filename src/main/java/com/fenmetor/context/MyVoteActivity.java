@@ -96,7 +96,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	public void applyTransfer(int code) {
 		ContentValues values = new ContentValues();
 		values.put("proId", code);
-		ApiClient.getInstance().requestProjectInfo(this.getContext(), values, handler, loadingDialog, requestCallback);
+		ApiClient.getInstance().applyTransfer(this.getContext(), values, handler, loadingDialog, requestCallback);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 	public void cancelTransfer(int recordId) {
 		ContentValues values = new ContentValues();
 		values.put("id", recordId);
-		ApiClient.getInstance().requestRecordInfo(this.getContext(), values, handler, loadingDialog, requestCallback);
+		ApiClient.getInstance().cancelTransfer(this.getContext(), values, handler, loadingDialog, requestCallback);
 	}
 
 	@Override

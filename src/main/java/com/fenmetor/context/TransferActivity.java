@@ -92,7 +92,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.show();
 		ContentValues params = new ContentValues();
 		params.put("creId", creId);
-		ApiClient.getInstance().postRequest(getContext(), params, handler, this);
+		ApiClient.getInstance().buyAssign(getContext(), params, handler, this);
 	}
 
 	@Override

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 public interface ActionHandler {
 	void tender(Context context, JSONObject params, Handler handler, Context listener);
 
-	void postRequest(Context context, ContentValues values, Handler handler, ResponseListener listener);
+	void buyAssign(Context context, ContentValues values, Handler handler, ResponseListener listener);
 
 	void addBankCard(Context context, ContentValues values, Handler handler);
 
-	void requestSetting(Context context, ContentValues values, Handler handler);
+	void setTradePassword(Context context, ContentValues values, Handler handler);
 
 	void fetchData(Context context, ContentValues values, Handler handler);
 
@@ -33,10 +33,10 @@ public interface ActionHandler {
 
 	void requestAnonymous(Context context, ContentValues values, Handler handler);
 
-	void requestProjectInfo(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
+	void applyTransfer(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
 			ResultCallback callback);
 
-	void requestRecordInfo(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
+	void cancelTransfer(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
 			ResultCallback callback);
 
 	void submitTransfer(Context context, ContentValues values);

@@ -49,7 +49,7 @@ public class AssignActionHandler implements ActionHandler {
 	}
 
 	@Override
-	public void postRequest(Context context, ContentValues values, Handler handler, ResponseListener listener) {
+	public void buyAssign(Context context, ContentValues values, Handler handler, ResponseListener listener) {
 		ActionTask task = new ActionTask(ASSIGN, context, "app3/tender/buyAssign.html", values, handler);
 		task.listener = listener;
 		execute(task);
@@ -62,7 +62,7 @@ public class AssignActionHandler implements ActionHandler {
 	}
 
 	@Override
-	public void requestSetting(Context context, ContentValues values, Handler handler) {
+	public void setTradePassword(Context context, ContentValues values, Handler handler) {
 		execute(new ActionTask(TRADE_PASSWORD, context, "app3/account/setTradePassword.html", values, handler));
 	}
 
@@ -89,18 +89,18 @@ public class AssignActionHandler implements ActionHandler {
 
 	@Override
 	public void requestAnonymous(Context context, ContentValues values, Handler handler) {
-		requestSetting(context, values, handler);
+		setTradePassword(context, values, handler);
 	}
 
 	@Override
-	public void requestProjectInfo(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
+	public void applyTransfer(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
 			ResultCallback callback) {
 		values.put("opType", "apply");
 		transferOp(context, values, handler, dialog, callback);
 	}
 
 	@Override
-	public void requestRecordInfo(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
+	public void cancelTransfer(Context context, ContentValues values, Handler handler, LoadingDialog dialog,
 			ResultCallback callback) {
 		values.put("opType", "cancel");
 		transferOp(context, values, handler, dialog, callback);
