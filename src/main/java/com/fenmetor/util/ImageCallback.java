@@ -10,6 +10,6 @@ public interface ImageCallback {
 	/**
 	 * May receive null; LoadBitmapTask passes a failed load through as null.
 	 */
-	public abstract void onBitmapLoaded(Bitmap paramBitmap);
+	public abstract void onBitmapLoaded(Bitmap bitmap);
 
 }

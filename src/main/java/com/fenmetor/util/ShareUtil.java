@@ -40,11 +40,11 @@ public class ShareUtil {
 	 * Context must not be null; the QQ and Weibo paths also cast it to Activity, so those shares
 	 * need an Activity.
 	 */
-	public ShareUtil(Context paramContext) {
-		if (paramContext == null) {
+	public ShareUtil(Context context) {
+		if (context == null) {
 			throw new NullPointerException("shareutil's context cant't be null!");
 		}
-		context = paramContext;
+		this.context = context;
 	}
 
 	public void setResultListener(ResultListener listener) {
@@ -54,21 +54,21 @@ public class ShareUtil {
 	/**
 	 * 给QQ好友分享
 	 * 
-	 * @param paramTencent
+	 * @param tencent
 	 */
-	public void shareToQQ(com.tencent.tauth.c paramTencent) {
+	public void shareToQQ(com.tencent.tauth.c tencent) {
 		// Kept in the field because QqShareTask reads it later, when it runs.
-		tencent = paramTencent;
+		this.tencent = tencent;
 		doShare(0);
 	}
 
 	/**
 	 * 给QQ空间分享
 	 * 
-	 * @param paramTencent
+	 * @param tencent
 	 */
-	public void shareToQzone(com.tencent.tauth.c paramTencent) {
-		tencent = paramTencent;
+	public void shareToQzone(com.tencent.tauth.c tencent) {
+		this.tencent = tencent;
 		doShare(1);
 	}
 
@@ -76,7 +76,7 @@ public class ShareUtil {
 	 * 0 comes from shareToQQ and any other value from shareToQzone; they differ only in how
 	 * imageUrl is typed. A null tencent makes this do nothing.
 	 */
-	private void doShare(int paramint) {
+	private void doShare(int type) {
 		if (tencent != null) {
 			Bundle params = new Bundle();
 			params.putInt("req_type", 1);
@@ -85,7 +85,7 @@ public class ShareUtil {
 
 			params.putString("targetUrl", AppLinks.appStoreUrl);// 内容地址
 			// The friend share takes a single image URL string; the other path takes a list.
-			if (paramint == 0) {
+			if (type == 0) {
 				params.putString("imageUrl", context.getString(R.string.background_share));// 分享的图片
 			} else {
 				ArrayList<String> imageUrlList = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class ShareUtil {
 			}
 
 			// Posted rather than run here; QqShareTask reads tencent and context when it runs.
-			com.tencent.open.d.q.a().post(new QqShareTask(this, paramint, params));
+			com.tencent.open.d.q.a().post(new QqShareTask(this, type, params));
 
 		}
 
@@ -130,16 +130,16 @@ public class ShareUtil {
 	}
 
 	private TextObject buildWeiboText() {
-		TextObject mWeiboMessage = new TextObject();
-		mWeiboMessage.g = context.getString(R.string.app_name) + "," + context.getString(R.string.study_manage_platform_assign) + "\u3000\u6233" + AppLinks.appStoreUrl;
+		TextObject textObject = new TextObject();
+		textObject.g = context.getString(R.string.app_name) + "," + context.getString(R.string.study_manage_platform_assign) + "\u3000\u6233" + AppLinks.appStoreUrl;
 
-		return mWeiboMessage;
+		return textObject;
 	}
 
 	/**
-	 * paramInt is passed straight through as req.scene.
+	 * scene is passed straight through as req.scene.
 	 */
-	public void shareToWeChat(int paramInt) {
+	public void shareToWeChat(int scene) {
 		// Created and registered once per ShareUtil, then reused.
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
@@ -164,7 +164,7 @@ public class ShareUtil {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = System.currentTimeMillis() + "";
 			req.message = msg;
-			req.scene = paramInt;
+			req.scene = scene;
 
 			wxApi.sendReq(req);
 		}
