@@ -158,7 +158,7 @@ public class HttpUtil {
 	}
 
 	private static String reloginAndRetry(Context context, HttpMethod httpMethod, String url, List<NameValuePair> params) {
-		String str = "";
+		String result = "";
 		String userInfo = PrefsUtil.getString("userInfo", "");
 		String basePhone = CodecUtil.decode(userInfo);
 		String[] kvs = basePhone.split(":");
@@ -196,7 +196,7 @@ public class HttpUtil {
 						buf.append(split + "&");
 					}
 					url = buf.toString().substring(0, buf.length() - 1);
-					str = HttpUtil.httpGet(context, url);// 更新后的oauth_token，重新访问
+					result = HttpUtil.httpGet(context, url);// 更新后的oauth_token，重新访问
 				} else if (httpMethod == HttpMethod.POST) {
 					List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 					for (NameValuePair nameValuePair : params) {
@@ -209,14 +209,14 @@ public class HttpUtil {
 							paramList.add(nameValuePair);
 						}
 					}
-					str = HttpUtil.postForm(context, url, paramList);
+					result = HttpUtil.postForm(context, url, paramList);
 				}
 			}
 		} catch (Exception e) {
 			CkApplication.mainHandler.post(new ErrorToastRunnable(context));
 			e.printStackTrace();
 		}
-		return str;
+		return result;
 	}
 
 	/**
@@ -224,13 +224,13 @@ public class HttpUtil {
 	 * 
 	 * @param path
 	 *            下载路径
-	 * @param destory
+	 * @param out
 	 *            写数据到本地流对象
 	 * @param progressListener
 	 *            下载进度监听器
 	 * @return 是否下载成功
 	 */
-	public static boolean downloadToStream(String path, OutputStream destory, ProgressListener progressListener) {
+	public static boolean downloadToStream(String path, OutputStream out, ProgressListener progressListener) {
 		if (StringUtils.isEmpty(path)) {
 			return false;
 		}
@@ -250,7 +250,7 @@ public class HttpUtil {
 			int read = 0;
 			while ((len = inStream.read(buf)) != -1) {
 				read += len;
-				destory.write(buf, 0, len);
+				out.write(buf, 0, len);
 				if (progressListener != null) {
 					int process = (int) ((read * 1.0f / fileSize) * 100);
 					progressListener.onProgress(process);
@@ -292,12 +292,12 @@ public class HttpUtil {
 		// 设定下载时的位置，这是断点续传的关键
 		conn.setRequestProperty("Range", "bytes=" + position + "-" + fileSize);
 		InputStream inStream = conn.getInputStream();
-		RandomAccessFile homework = new RandomAccessFile(file, "rw");
-		homework.seek(position);
+		RandomAccessFile output = new RandomAccessFile(file, "rw");
+		output.seek(position);
 		byte[] buf = new byte[1024];
 		int len = -1;
 		while ((len = inStream.read(buf)) != -1) {
-			homework.write(buf, 0, len);
+			output.write(buf, 0, len);
 			position += len;
 			if (listener != null) {
 				int process = (int) ((position * 1.0f / fileSize) * 100);
@@ -305,7 +305,7 @@ public class HttpUtil {
 			}
 		}
 		inStream.close();
-		homework.close();
+		output.close();
 
 		if (file.length() == fileSize) { // 文件下载完成，更新数据库
 			if (values != null && values.size() > 0) {
