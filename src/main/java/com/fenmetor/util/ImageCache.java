@@ -138,10 +138,10 @@ public class ImageCache {
 		loadAsync(url, maxWidth, maxHeight, new ImageViewCallback(this, view, url));
 	}
 
-	Bitmap decodeFromDisk(String url, int maxWidth, int maxHeight) throws IOException {
+	Bitmap decodeFromDisk(String key, int maxWidth, int maxHeight) throws IOException {
 		Bitmap bitmap = null;
 		// Check if file exists and open it
-		DiskLruCache.Snapshot snapshot = diskCache.get(url);
+		DiskLruCache.Snapshot snapshot = diskCache.get(key);
 		if (snapshot != null) {
 			FileInputStream stream = (FileInputStream) snapshot.getInputStream(0);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -152,7 +152,7 @@ public class ImageCache {
 			bitmap = BitmapFactory.decodeFileDescriptor(stream.getFD(), null, options);
 			if (bitmap == null) {
 				// File was corrupt
-				diskCache.remove(url);
+				diskCache.remove(key);
 				diskCache.flush();
 			}
 			snapshot.close();

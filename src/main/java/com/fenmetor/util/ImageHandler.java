@@ -13,10 +13,10 @@ class ImageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			DisplayResult result = (DisplayResult) msg.obj;
-			Object obj = result.view.getTag();
-			String url = obj == null ? "" : obj.toString();
-			boolean flag = StringUtils.isEmpty(url);
-			if ((flag) || (!flag && result.key.equals(url))) {
+			Object tag = result.view.getTag();
+			String url = tag == null ? "" : tag.toString();
+			boolean untagged = StringUtils.isEmpty(url);
+			if ((untagged) || (!untagged && result.key.equals(url))) {
 				result.view.setBackgroundDrawable(new BitmapDrawable(result.bitmap));
 			}
 		}
