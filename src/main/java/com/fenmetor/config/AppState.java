@@ -28,7 +28,7 @@ public class AppState {
 
     // Each of the first three characters is a "1"/other flag.
     public static void parseAccountFlags(String accountFlags) {
-        boolean z = true;
+        boolean cardBound = true;
         // Input that is empty or shorter than three characters leaves all three flags unchanged,
         // and characters after the third are ignored. For example, "101" sets real-name verified
         // and card bound, but not trade password set.
@@ -36,9 +36,9 @@ public class AppState {
             isRealNameVerified = accountFlags.substring(0, 1).equals("1");
             isTradePasswordSet = accountFlags.substring(1, 2).equals("1");
             if (!accountFlags.substring(2, 3).equals("1")) {
-                z = false;
+                cardBound = false;
             }
-            isCardBound = z;
+            isCardBound = cardBound;
         }
     }
     public static String cookie = "";

@@ -16,12 +16,12 @@ public class InputValidator {
      * Accepts exactly 11 digits whose first digit is 1. On either failure it shows a toast, with
      * different text for empty and malformed input.
      */
-    public static boolean isValidPhone(Context context, String str) {
-        if (StringUtils.isEmpty(str)) {
+    public static boolean isValidPhone(Context context, String phone) {
+        if (StringUtils.isEmpty(phone)) {
             StringUtils.showToast(context, context.getString(R.string.phone_null));
             return false;
         }
-        if (Pattern.matches("^(1)\\d{10}$", str)) {
+        if (Pattern.matches("^(1)\\d{10}$", phone)) {
             return true;
         }
         StringUtils.showToast(context, context.getString(R.string.phone_format_error));
@@ -31,9 +31,9 @@ public class InputValidator {
      * Empty input returns false without a toast. Otherwise it rejects only passwords made entirely
      * of digits or entirely of ASCII letters: "abc123" passes, "abcdef" fails.
      */
-    public static boolean isValidPassword(Context context, String str) {
-        if (!StringUtils.isEmpty(str)) {
-            if (Pattern.matches("[0-9]*", str) || Pattern.matches("[a-zA-Z]*", str)) {
+    public static boolean isValidPassword(Context context, String password) {
+        if (!StringUtils.isEmpty(password)) {
+            if (Pattern.matches("[0-9]*", password) || Pattern.matches("[a-zA-Z]*", password)) {
                 StringUtils.showToast(context.getApplicationContext(), "不能使用纯数字或纯字母作为密码");
                 return false;
             }
