@@ -23,8 +23,8 @@ public class BitmapBlur {
             Canvas canvas = new Canvas(scaled);
             canvas.scale(1.0f / 8, 1.0f / 8);
             Paint paint = new Paint();
-            // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-            paint.setFlags(2);
+            // Smooths the downscale.
+            paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, paint);
         } catch (OutOfMemoryError e) {
             // If memory runs out while scaling, the unblurred original comes back.

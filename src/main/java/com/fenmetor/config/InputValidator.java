@@ -1,6 +1,7 @@
 package com.fenmetor.config;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
@@ -62,7 +63,7 @@ public class InputValidator {
      * false.
      */
     public static boolean isSdkAtLeastLollipop() {
-        return AppState.sdkVersion >= 21;
+        return AppState.sdkVersion >= Build.VERSION_CODES.LOLLIPOP;
     }
     /**
      * Checks only these two fixed paths. Any exception counts as not rooted.

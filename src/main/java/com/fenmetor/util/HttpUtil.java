@@ -46,7 +46,7 @@ public class HttpUtil {
 	 * 如果系统版本高于API 9，放开线程策略，允许在主线程访问网络。
 	 */
 	public static void enableStrictModePolicy() {
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

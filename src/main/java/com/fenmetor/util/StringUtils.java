@@ -156,7 +156,7 @@ public final class StringUtils {
 			else
 				closeView.setText("×");
 			closeView.setOnClickListener(new DialogButtonListener(dialog, close, DialogInterface.BUTTON_NEGATIVE));
-			layout.addView(closeView, new LinearLayout.LayoutParams(-2, -2, 0f));
+			layout.addView(closeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f));
 			((LinearLayout.LayoutParams) closeView.getLayoutParams()).gravity = Gravity.RIGHT;
 		}
 		if (headImg > 0) {
@@ -179,7 +179,7 @@ public final class StringUtils {
 		if (buttonBg > 0)
 			btn.setBackgroundResource(buttonBg);
 		btn.setOnClickListener(new DialogButtonListener(dialog, pos, DialogInterface.BUTTON_POSITIVE));
-		layout.addView(btn, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(btn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog.setContentView(layout);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
