@@ -37,14 +37,14 @@ class ZipExtractCallback implements ProgressListener {
             // images keyed by entry file name without folder and extension
             Map<String,Bitmap> map = new HashMap<String, Bitmap>();
 
-            ZipFile f = null;
+            ZipFile zip = null;
             try {
-                f = new ZipFile(this.zipFile);
-                Enumeration enu = f.entries();
-                while (enu.hasMoreElements()) {
-                    ZipEntry zipEntry = (ZipEntry) enu.nextElement();
+                zip = new ZipFile(this.zipFile);
+                Enumeration entries = zip.entries();
+                while (entries.hasMoreElements()) {
+                    ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                     if (!zipEntry.isDirectory()) {
-                        InputStream is = f.getInputStream(zipEntry);
+                        InputStream is = zip.getInputStream(zipEntry);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         String name = zipEntry.getName();
                         // The key is the entry name without folders or extension, so
@@ -53,13 +53,13 @@ class ZipExtractCallback implements ProgressListener {
                         map.put(name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf(".")), bitmap);
                     }
                 }
-                f.close();
+                zip.close();
             } catch (Exception e) {
                 // A failure part-way keeps the images decoded so far, and the missing ones are
                 // passed as null. The archive is closed all the same.
                 e.printStackTrace();
                 try {
-                    if (f != null) f.close();
+                    if (zip != null) zip.close();
                 } catch (Exception ignored) {
                 }
             }
