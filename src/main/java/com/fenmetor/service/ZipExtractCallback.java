@@ -32,7 +32,7 @@ class ZipExtractCallback implements ProgressListener {
     public void onProgress(int progress) {
         Log.e("HomeService", progress + "");
         // Lower progress values are only logged.
-        if (Integer.valueOf(progress) == 100) {
+        if (progress == 100) {
 
             // images keyed by entry file name without folder and extension
             Map<String,Bitmap> map = new HashMap<String, Bitmap>();
