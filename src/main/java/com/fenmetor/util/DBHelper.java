@@ -28,8 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * returning.
      */
     public static SQLiteDatabase openWritable(Context ctx) {
-        DBHelper helper = new DBHelper(ctx);
-        return helper.getWritableDatabase();
+        return new DBHelper(ctx).getWritableDatabase();
     }
 
     @Override

@@ -67,9 +67,7 @@ public class ImageCache {
 			return null;
 		}
 		String hashKey = hashKey(url);
-		Bitmap bitmap = null;
-		bitmap = memoryCache.get(hashKey);
-		return bitmap;
+		return memoryCache.get(hashKey);
 	}
 
 	/**
