@@ -13,11 +13,11 @@ class OtherDeviceLoginClickListener implements android.content.DialogInterface.O
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Activity a = (Activity) owner.context;
-		a.startActivity(new Intent(owner.context, LoginActivity.class));
-		a.sendBroadcast(new Intent("com.fenmetor.context.closeActivity"));
-		if (!a.isFinishing()) {
-			a.finish();
+		Activity activity = (Activity) owner.context;
+		activity.startActivity(new Intent(owner.context, LoginActivity.class));
+		activity.sendBroadcast(new Intent("com.fenmetor.context.closeActivity"));
+		if (!activity.isFinishing()) {
+			activity.finish();
 		}
 	}
 

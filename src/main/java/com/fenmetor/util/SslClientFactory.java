@@ -23,11 +23,11 @@ public class SslClientFactory {
 
 			DefaultHttpClient client = new DefaultHttpClient(params);
 			// 加入协议 443
-			SSLSocketFactory sFactory = SSLSocketFactory.getSocketFactory();
-			sFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+			SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
+			socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-			Scheme schemeFactory = new Scheme("https", sFactory, 443);// ssl
-			client.getConnectionManager().getSchemeRegistry().register(schemeFactory);
+			Scheme httpsScheme = new Scheme("https", socketFactory, 443);// ssl
+			client.getConnectionManager().getSchemeRegistry().register(httpsScheme);
 			return client;
 		} catch (Exception e) {
 			return new DefaultHttpClient();
