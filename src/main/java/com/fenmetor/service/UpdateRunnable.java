@@ -50,8 +50,8 @@ class UpdateRunnable implements Runnable {
 						new BitmapReceiver(this));
 			}
 			if (this.json.optInt("btn_status") == 1) {
-				JSONObject obj = this.json.optJSONObject("btn_zzyy");
-				String url = obj.optString("url");
+				JSONObject button = this.json.optJSONObject("btn_zzyy");
+				String url = button.optString("url");
 				Md5Util.md5(url.getBytes());
 				File bitmapDir = FileUtil.getDir(null, "bitmap");
 				if (!bitmapDir.exists())
@@ -60,7 +60,7 @@ class UpdateRunnable implements Runnable {
 				// The archive name comes from the reply's imageName, placed in the bitmap
 				// directory.
 				File zipFile = new File(bitmapDir.getPath() + File.separator
-						+ obj.optString("imageName") + ".zip");
+						+ button.optString("imageName") + ".zip");
 				// Stops the download when a name such as "../x" would resolve outside the bitmap
 				// directory.
 				if (!isInside(bitmapDir, zipFile))
