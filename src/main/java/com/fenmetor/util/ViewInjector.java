@@ -17,25 +17,25 @@ public class ViewInjector {
     /**
      * 传递Activity，通过反射实例化
      * 
-     * @param cls
+     * @param activity
      *            Activity
      */
-    public static void inject(Activity cls) {
+    public static void inject(Activity activity) {
         // The activity is both the object whose fields are set and the scope searched for views.
-        inject(cls, cls);
+        inject(activity, activity);
     }
 
     /**
      * 传递Fragment与View实例化
      * 
-     * @param cls
+     * @param fragment
      *            Fragment
-     * @param findViewCls
+     * @param rootView
      *            View
      */
-    public static void inject(Fragment cls, View findViewCls) {
+    public static void inject(Fragment fragment, View rootView) {
         // Fields are set on the fragment; views are looked up under the given root view.
-        inject((Object) cls, (Object) findViewCls);
+        inject((Object) fragment, (Object) rootView);
     }
 
     /**
