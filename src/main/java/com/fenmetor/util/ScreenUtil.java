@@ -36,7 +36,7 @@ public final class ScreenUtil {
 		return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
 	}
 
-	/** Nothing to bind: the callers' purpose is unknown, so this is a no-op. */
+	/** Binds nothing; a no-op. */
 	public static void bindAnnotations(Object target) {
 	}
 }
