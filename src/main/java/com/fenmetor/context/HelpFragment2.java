@@ -89,7 +89,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
                 // reuse the same instance and whatever state it holds.
                 if (activity.webFragment == null)
                 {
-                    activity.webFragment = WebViewFragment.newInstance(new HelpFeedBackActivity$HelpFragment$1(this));
+                    activity.webFragment = WebViewFragment.newInstance(new QuestionPageLoader(this));
                 }
                 activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.webFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.help_title));

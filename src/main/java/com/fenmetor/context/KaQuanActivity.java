@@ -36,7 +36,7 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 		initViews();
 
 		mainFragment = WebViewFragment
-				.newInstance(new KaQuanActivity$1(this));
+				.newInstance(new MallPageLoader(this));
 		getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, mainFragment)
 				.commit();
 	}
@@ -75,7 +75,7 @@ public class KaQuanActivity extends BaseActivity implements View.OnClickListener
 			// fresh instance.
 			if (ruleFragment == null) {
 				ruleFragment = WebViewFragment
-						.newInstance(new KaQuanActivity$2(this));
+						.newInstance(new MallIntroPageLoader(this));
 			}
 			getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, ruleFragment).hide(mainFragment).commitAllowingStateLoss();
 			// Hidden while the intro is shown, which also stops further taps. handleBack makes it

@@ -6,12 +6,12 @@ import com.fenmetor.listener.WebFragmentListener;
 /**
  * Loads the question page once the web fragment reports ready.
  */
-class HelpFeedBackActivity$HelpFragment$1 extends WebFragmentListener {
+class QuestionPageLoader extends WebFragmentListener {
     final HelpFragment2 fragment;
     
-    HelpFeedBackActivity$HelpFragment$1(HelpFragment2 pHelpFragment) {
+    QuestionPageLoader(HelpFragment2 fragment) {
         super();
-        fragment = pHelpFragment;
+        this.fragment = fragment;
     }
     
     @Override

@@ -6,12 +6,12 @@ import com.fenmetor.listener.WebFragmentListener;
 /**
  * Loads the mall intro page once the rule fragment reports ready.
  */
-class KaQuanActivity$2 extends WebFragmentListener {
+class MallIntroPageLoader extends WebFragmentListener {
     final KaQuanActivity activity;
     
-    KaQuanActivity$2(KaQuanActivity pKaQuanActivity) {
+    MallIntroPageLoader(KaQuanActivity activity) {
         super();
-        activity = pKaQuanActivity;
+        this.activity = activity;
     }
     
     @Override

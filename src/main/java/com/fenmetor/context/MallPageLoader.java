@@ -6,11 +6,11 @@ import com.fenmetor.listener.WebFragmentListener;
 /**
  * Loads the mall page once the main fragment reports ready.
  */
-class KaQuanActivity$1 extends WebFragmentListener {
+class MallPageLoader extends WebFragmentListener {
 	final KaQuanActivity activity;
-	KaQuanActivity$1(KaQuanActivity pKaQuanActivity) {
+	MallPageLoader(KaQuanActivity activity) {
 		super();
-		activity = pKaQuanActivity;
+		this.activity = activity;
 	}
 	
     @Override
