@@ -30,7 +30,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 	TextView titleView;
 	@ViewId(value = R.id.close)
 	private ViewGroup closeView;
-	HelpFragment2 helpFragment;
+	HelpMenuFragment helpFragment;
 	FeedbackFragment problemFragment;
 	HelpFragment feedbackFragment;
 	WebViewFragment webFragment;
@@ -61,7 +61,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 			fragment = problemFragment = new FeedbackFragment(this);
 			titleView.setText(getStringById(R.string.i_questions));
 		} else {
-			fragment = helpFragment = new HelpFragment2(this);
+			fragment = helpFragment = new HelpMenuFragment(this);
 		}
 
 		transaction.add(R.id.order_fragment, fragment).commitAllowingStateLoss();
@@ -100,7 +100,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 			// The activity may have opened directly on the problem screen, in which case onCreate
 			// never built a help fragment.
 			if (helpFragment == null) {
-				helpFragment = new HelpFragment2(this);
+				helpFragment = new HelpMenuFragment(this);
 			}
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -32,7 +32,7 @@ import java.util.Map;
 public class InviteActivity extends BaseActivity implements View.OnClickListener {
 	InviteFragment inviteFragment;
 	InviteRecordFragment inviteWebFragment;
-	InviteRecordFragment2 ruleFragment;
+	InviteDetailFragment ruleFragment;
 
 	@ViewId(value = R.id.title)
 	TextView titleView;

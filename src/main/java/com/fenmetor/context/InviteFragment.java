@@ -115,7 +115,7 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			break;
 		case R.id.listTab:
 			if (activity.ruleFragment == null) {
-				activity.ruleFragment = new InviteRecordFragment2(activity);
+				activity.ruleFragment = new InviteDetailFragment(activity);
 			}
 			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.ruleFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_detail));

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * InviteRecordApplier.
  */
 class InviteRecordLoader implements Runnable {
-	final InviteRecordFragment2 fragment;
+	final InviteDetailFragment fragment;
 	final LoadMode mode;
 	
-	InviteRecordLoader(InviteRecordFragment2 fragment,LoadMode mode){
+	InviteRecordLoader(InviteDetailFragment fragment,LoadMode mode){
 		this.fragment = fragment;
 		this.mode = mode;
 	}

@@ -469,7 +469,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		builder.setPositiveButton(getStringById(R.string.confirm_uninstall),
 				new RootWarnClickListener(this));
 		builder.setNegativeButton(getStringById(R.string.cancel),
-				new DismissClickListener2(this));
+				new RootWarnCancelListener(this));
 		AlertDialog alert = builder.create();
 		alert.setTitle(getStringById(R.string.root_warning_title));
 		alert.setMessage(getStringById(R.string.root_warning_message));

@@ -7,9 +7,9 @@ import com.fenmetor.listener.WebFragmentListener;
  * Loads the question page once the web fragment reports ready.
  */
 class QuestionPageLoader extends WebFragmentListener {
-    final HelpFragment2 fragment;
+    final HelpMenuFragment fragment;
     
-    QuestionPageLoader(HelpFragment2 fragment) {
+    QuestionPageLoader(HelpMenuFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -6,9 +6,9 @@ import android.widget.TextView;
  * Keeps the three column views of one row so recycled rows skip findViewById.
  */
 class RecordViewHolder {
-	final InviteRecordFragment2 fragment;
+	final InviteDetailFragment fragment;
 	
-	RecordViewHolder(InviteRecordFragment2 fragment){
+	RecordViewHolder(InviteDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	

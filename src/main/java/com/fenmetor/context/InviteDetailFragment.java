@@ -26,10 +26,10 @@ import org.json.JSONArray;
  * Paged list of invited users. Only the NEXTPAGE load through onOpen adds rows, because pull
  * refresh is off and onRefresh does nothing.
  */
-class InviteRecordFragment2 extends BaseFragment implements RefreshListener {
+class InviteDetailFragment extends BaseFragment implements RefreshListener {
 	final InviteActivity activity;
 	
-	InviteRecordFragment2(InviteActivity activity){
+	InviteDetailFragment(InviteActivity activity){
 		this.activity = activity;
 	}
 	
@@ -37,7 +37,7 @@ class InviteRecordFragment2 extends BaseFragment implements RefreshListener {
 	 * The adapter reads records, so it is attached only after the first successful NORMAL load has
 	 * set records.
 	 */
-	BaseAdapter adapter = new InviteRecordAdapter2(this);
+	BaseAdapter adapter = new InviteDetailAdapter(this);
 	CkListView recordList;
 	JSONArray records;
 	/**
@@ -84,7 +84,7 @@ class InviteRecordFragment2 extends BaseFragment implements RefreshListener {
 
 	/**
 	 * The three header columns use equal weights with left, centre and right gravity, the same as
-	 * the row columns built in InviteRecordAdapter2.
+	 * the row columns built in InviteDetailAdapter.
 	 */
 	private void addHeader(LinearLayout rootView) {
 		LinearLayout titlesLayout = new LinearLayout(activity.getContext());

@@ -14,7 +14,7 @@ import com.fenmetor.util.StringUtils;
  * Help screen with entries for help, suggestion and contact. The entries open other fragments
  * inside the host activity's container.
  */
-class HelpFragment2 extends BaseFragment implements View.OnClickListener
+class HelpMenuFragment extends BaseFragment implements View.OnClickListener
 {
     final HelpFeedBackActivity activity;
     private ViewGroup rootView;
@@ -24,7 +24,7 @@ class HelpFragment2 extends BaseFragment implements View.OnClickListener
     private TextView emailView;
     private TextView telView;
 
-    HelpFragment2(HelpFeedBackActivity activity)
+    HelpMenuFragment(HelpFeedBackActivity activity)
     {
         this.activity = activity;
     }

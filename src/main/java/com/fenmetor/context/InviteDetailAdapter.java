@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Rows mirror the header columns: name, phone and date, each with weight 1.
  */
-class InviteRecordAdapter2 extends BaseAdapter {
-	final InviteRecordFragment2 fragment;
+class InviteDetailAdapter extends BaseAdapter {
+	final InviteDetailFragment fragment;
 
-	InviteRecordAdapter2(InviteRecordFragment2 fragment) {
+	InviteDetailAdapter(InviteDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

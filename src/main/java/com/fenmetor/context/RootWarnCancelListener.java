@@ -7,10 +7,10 @@ import com.fenmetor.util.PrefsUtil;
 /**
  * "Cancel" on the rooted-device warning: stop asking ("showRootWarn"); DismissListener then goes on with the start.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class RootWarnCancelListener implements DialogInterface.OnClickListener {
 	final LoadingActivity activity;
 
-	DismissClickListener2(LoadingActivity activity) {
+	RootWarnCancelListener(LoadingActivity activity) {
 		this.activity = activity;
 	}
 
