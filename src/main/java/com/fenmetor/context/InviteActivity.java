@@ -31,8 +31,8 @@ import java.util.Map;
 @SuppressLint("ValidFragment")
 public class InviteActivity extends BaseActivity implements View.OnClickListener {
 	InviteFragment inviteFragment;
-	InviteRecordFragment inviteWebFragment;
-	InviteDetailFragment ruleFragment;
+	InviteRecordFragment recordFragment;
+	InviteDetailFragment detailFragment;
 
 	@ViewId(value = R.id.title)
 	TextView titleView;
@@ -169,18 +169,18 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void handleBack() {
-		// The web fragment is checked before the rule fragment. Either branch restores the invite
+		// The record fragment is checked before the detail fragment. Either branch restores the invite
 		// fragment, the rule link and the title.
-		if (InputValidator.isFragmentAttached(inviteWebFragment)) {
-			getSupportFragmentManager().beginTransaction().remove(inviteWebFragment)
+		if (InputValidator.isFragmentAttached(recordFragment)) {
+			getSupportFragmentManager().beginTransaction().remove(recordFragment)
 					.show(inviteFragment).commitAllowingStateLoss();
-			inviteWebFragment = null;
+			recordFragment = null;
 			ruleView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.i_invite));
-		} else if (InputValidator.isFragmentAttached(ruleFragment)) {
-			getSupportFragmentManager().beginTransaction().remove(ruleFragment)
+		} else if (InputValidator.isFragmentAttached(detailFragment)) {
+			getSupportFragmentManager().beginTransaction().remove(detailFragment)
 					.show(inviteFragment).commitAllowingStateLoss();
-			ruleFragment = null;
+			detailFragment = null;
 			ruleView.setVisibility(View.VISIBLE);
 			titleView.setText(getStringById(R.string.i_invite));
 		} else {

@@ -105,19 +105,19 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 			MobclickAgent.onEvent(activity.getContext(), "invite_record");
 			// The record fragment is created once and kept on the activity, so it is reused on
 			// later taps.
-			if (activity.inviteWebFragment == null) {
-				activity.inviteWebFragment = new InviteRecordFragment(activity);
+			if (activity.recordFragment == null) {
+				activity.recordFragment = new InviteRecordFragment(activity);
 			}
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.inviteWebFragment)
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.recordFragment)
 					.hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_onsuccess));
 			activity.ruleView.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.listTab:
-			if (activity.ruleFragment == null) {
-				activity.ruleFragment = new InviteDetailFragment(activity);
+			if (activity.detailFragment == null) {
+				activity.detailFragment = new InviteDetailFragment(activity);
 			}
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.ruleFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.detailFragment).hide(activity.inviteFragment).commitAllowingStateLoss();
 			activity.titleView.setText(getStringById(R.string.invite_detail));
 			activity.ruleView.setVisibility(View.INVISIBLE);
 			break;

@@ -199,7 +199,7 @@ public class InviteTest {
 
 		tap(activity.findViewById(R.id.recordTab));
 		assertEquals(activity.getString(R.string.invite_onsuccess), activity.titleView.getText().toString());
-		ListView awards = activity.inviteWebFragment.listView;
+		ListView awards = activity.recordFragment.listView;
 		assertEquals(10, awards.getAdapter().getCount() - 1); // 10 rows and the footer
 		assertEquals("友11", row(awards, 0, 2)); // newest first: name, date, reward
 		assertEquals("+" + StringUtils.formatAmount(21.0), row(awards, 0, 0));
@@ -214,7 +214,7 @@ public class InviteTest {
 
 		tap(activity.findViewById(R.id.listTab));
 		assertEquals(activity.getString(R.string.invite_detail), activity.titleView.getText().toString());
-		ListView users = activity.ruleFragment.recordList;
+		ListView users = activity.detailFragment.recordList;
 		assertEquals(11, users.getAdapter().getCount());
 		assertEquals("友11", row(users, 0, 0)); // name, phone, date
 		assertEquals("13700137111", row(users, 0, 1));
@@ -224,7 +224,7 @@ public class InviteTest {
 		AppState.baseUrl = base;
 		users.setSelection(users.getCount() - 1); // scrolled to the end again
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		activity.ruleFragment.recordList.onScrollStateChanged(users, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		activity.detailFragment.recordList.onScrollStateChanged(users, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestServer.settle();
 		assertEquals(12, users.getAdapter().getCount());
 	}
