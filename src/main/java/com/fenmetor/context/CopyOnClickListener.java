@@ -7,8 +7,8 @@ import com.fenmetor.util.StringUtils;
 
 class CopyOnClickListener implements OnClickListener{
 
-	final HelpFragment fragment;
-	CopyOnClickListener(HelpFragment fragment2) {
+	final ContactFragment fragment;
+	CopyOnClickListener(ContactFragment fragment2) {
 		fragment=fragment2;
 	}
 

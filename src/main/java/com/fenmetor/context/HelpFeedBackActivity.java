@@ -32,7 +32,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 	private ViewGroup closeView;
 	HelpMenuFragment helpFragment;
 	FeedbackFragment problemFragment;
-	HelpFragment feedbackFragment;
+	ContactFragment contactFragment;
 	WebViewFragment webFragment;
 
 	@Override
@@ -86,7 +86,7 @@ public class HelpFeedBackActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Closes the most specific screen first: web, then problem, then feedback. The activity
+	 * Closes the most specific screen first: web, then problem, then contact. The activity
 	 * finishes only when none of them is attached.
 	 */
 	final void handleBack() {
@@ -115,10 +115,10 @@ public class HelpFeedBackActivity extends BaseActivity implements
 			problemFragment.onClose();
 
 			titleView.setText(getStringById(R.string.help_feedback));
-		} else if (InputValidator.isFragmentAttached(feedbackFragment)) {
-			getSupportFragmentManager().beginTransaction().remove(feedbackFragment)
+		} else if (InputValidator.isFragmentAttached(contactFragment)) {
+			getSupportFragmentManager().beginTransaction().remove(contactFragment)
 					.show(helpFragment).commitAllowingStateLoss();
-			feedbackFragment = null;
+			contactFragment = null;
 			titleView.setText(getStringById(R.string.help_feedback));
 		} else {
 			finish();

@@ -107,11 +107,11 @@ class HelpMenuFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.help_contact_item:
                 com.umeng.analytics.b.a(activity.getContext(), "feedback_contact");
-                if (activity.feedbackFragment == null)
+                if (activity.contactFragment == null)
                 {
-                    activity.feedbackFragment = new HelpFragment(activity);
+                    activity.contactFragment = new ContactFragment(activity);
                 }
-                activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.feedbackFragment).hide(activity.helpFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.order_fragment, activity.contactFragment).hide(activity.helpFragment).commitAllowingStateLoss();
                 activity.titleView.setText(getStringById(R.string.main_contract));
                 break;
 

@@ -261,7 +261,7 @@ public class ProfileHelpTest {
 		activity.findViewById(R.id.help_contact_hint).performClick();
 		assertEquals("400-800-8888", clipboard());
 		back(activity);
-		assertNull(activity.feedbackFragment);
+		assertNull(activity.contactFragment);
 		back(activity);
 		assertTrue(activity.isFinishing());
 	}

@@ -20,9 +20,9 @@ import com.fenmetor.util.StringUtils;
  * instead of a no-argument one.
  */
 @SuppressLint("ValidFragment")
-class HelpFragment extends BaseFragment implements OnLongClickListener {
+class ContactFragment extends BaseFragment implements OnLongClickListener {
 
-	HelpFragment(HelpFeedBackActivity activity) {
+	ContactFragment(HelpFeedBackActivity activity) {
 		super();
 		this.activity = activity;
 	}
