@@ -21,7 +21,7 @@ class FeedbackFragment extends BaseFragment implements View.OnClickListener
     final HelpFeedBackActivity activity;
     EditText contactEdit;
     Button submitButton;
-    String content = "";
+    String contact = "";
     private ViewGroup rootView;
     private EditText contentEdit;
     private ImageView clearButton;
@@ -91,16 +91,16 @@ class FeedbackFragment extends BaseFragment implements View.OnClickListener
         if (view == submitButton)
         {
             String content = contentEdit.getText().toString();
-            this.content = contactEdit.getText().toString();
+            contact = contactEdit.getText().toString();
 
             // Both fields are required. Either one empty shows a hint and nothing is sent.
-            if (StringUtils.isEmpty(content) || StringUtils.isEmpty(this.content))
+            if (StringUtils.isEmpty(content) || StringUtils.isEmpty(contact))
             {
                 StringUtils.showToast(activity.getContext(), getStringById(R.string.form_empty_hint));
                 return;
             }
             // remove special characters before submitting
-            this.content = this.content.replaceAll("[<>|$￥/=\\\\]", "");
+            contact = contact.replaceAll("[<>|$￥/=\\\\]", "");
             // Only the contact text is stripped here, for example "a<b>$c" becomes "abc". The body
             // goes to the task unchanged. The task always sends message 0 when it ends, on success
             // or failure.

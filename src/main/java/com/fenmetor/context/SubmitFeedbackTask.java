@@ -37,8 +37,8 @@ class SubmitFeedbackTask implements Runnable
             params.add(new BasicNameValuePair("ts", "1442199407"));
             params.add(new BasicNameValuePair("oauth_token", AppState.userName));
             params.add(new BasicNameValuePair("uid", AppState.cookie));
-            // The contact is read from fragment.content when the task runs, not when it was created.
-            params.add(new BasicNameValuePair("contact", fragment.content));
+            // The contact is read from fragment.contact when the task runs, not when it was created.
+            params.add(new BasicNameValuePair("contact", fragment.contact));
             params.add(new BasicNameValuePair("content", content));
 
             String response = HttpUtil.postForm(fragment.activity.getContext(), AppState.baseUrl + "app3/extend/useradvice.html", params);
