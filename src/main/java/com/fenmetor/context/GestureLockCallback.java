@@ -30,16 +30,16 @@ class GestureLockCallback implements LifecycleListener {
 	public void onDestroy() {
 		// The logout prompt is built once and kept on the activity; the isShowing check stops
 		// repeated calls from showing it twice.
-		if (((BaseActivity) baseActivity).dialog == null)
-			((BaseActivity) baseActivity).dialog = StringUtils.showDialog(
+		if (baseActivity.dialog == null)
+			baseActivity.dialog = StringUtils.showDialog(
 					baseActivity.getContext(),
 					baseActivity.getStringById(R.string.hint),
 					"忘记手势密码，请重新登录",
 					baseActivity.getStringById(R.string.cancel),
 					baseActivity.getStringById(R.string.logout),
 					null, new GestureLogoutListener(this));
-		if (((BaseActivity) baseActivity).dialog.isShowing())
+		if (baseActivity.dialog.isShowing())
 			return;
-		((BaseActivity) baseActivity).dialog.show();
+		baseActivity.dialog.show();
 	}
 }
