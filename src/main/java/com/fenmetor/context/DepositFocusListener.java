@@ -6,8 +6,8 @@ class DepositFocusListener implements View.OnClickListener {
 
 	final AutoVoteFragment fragment;
 	
-	DepositFocusListener(AutoVoteFragment avf) {
-		fragment = avf;
+	DepositFocusListener(AutoVoteFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -13,10 +13,10 @@ class DepositPayClickListener extends DebouncingOnClickListener {
 	final DepositPayActivity$$ViewBinder binder;
 	final DepositPayActivity activity;
 
-	DepositPayClickListener(DepositPayActivity$$ViewBinder depositPayActivity$$ViewBinder2, DepositPayActivity activity2) {
+	DepositPayClickListener(DepositPayActivity$$ViewBinder binder, DepositPayActivity activity) {
 		super();
-		binder = depositPayActivity$$ViewBinder2;
-		activity = activity2;
+		this.binder = binder;
+		this.activity = activity;
 	}
 
 	@Override

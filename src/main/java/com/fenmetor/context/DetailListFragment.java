@@ -29,11 +29,11 @@ class DetailListFragment extends BaseFragment implements
 	JSONArray dataArray;
 	int page;
 
-	DetailListFragment(CKBActivity ckbactivity) {
+	DetailListFragment(CKBActivity activity) {
 		// Pages start at 1; refresh resets to 1 before loading.
 		page = 1;
 		adapter = new RecordAdapter(this);
-		activity = ckbactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class DetailListLoader implements Runnable {
 	final DetailListFragment fragment;
 	final LoadMode mode;
 
-	DetailListLoader(DetailListFragment detaillistfragment,
-			LoadMode loadmode) {
-		fragment = detaillistfragment;
-		mode = loadmode;
+	DetailListLoader(DetailListFragment fragment,
+			LoadMode mode) {
+		this.fragment = fragment;
+		this.mode = mode;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ class DetailListUpdater implements Runnable {
 	final JSONArray array;
 	final JSONObject json;
 
-	DetailListUpdater(DetailListLoader detaillistloader,
-			JSONObject jsonobject, JSONArray jsonarray) {
-		parent = detaillistloader;
-		json = jsonobject;
-		array = jsonarray;
+	DetailListUpdater(DetailListLoader parent,
+			JSONObject json, JSONArray array) {
+		this.parent = parent;
+		this.json = json;
+		this.array = array;
 	}
 
 	@Override

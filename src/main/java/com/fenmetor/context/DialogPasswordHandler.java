@@ -7,8 +7,8 @@ class DialogPasswordHandler extends Handler{
 
 	final DialogPasswordActivity activity;
 	
-	DialogPasswordHandler(DialogPasswordActivity activity2) {
-		activity=activity2;
+	DialogPasswordHandler(DialogPasswordActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

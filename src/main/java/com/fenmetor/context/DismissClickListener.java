@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnClickListener;
 class DismissClickListener implements OnClickListener{
 
 	final Object owner;
-	DismissClickListener(Object owner2) {
-		owner=owner2;
+	DismissClickListener(Object owner) {
+		this.owner=owner;
 	}
 
 	@Override

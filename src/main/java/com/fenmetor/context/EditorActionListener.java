@@ -7,8 +7,8 @@ import android.widget.TextView;
 class EditorActionListener implements TextView.OnEditorActionListener {
 	final ActiveFormFragment fragment;
 	
-	EditorActionListener(ActiveFormFragment aff) {
-		fragment = aff;
+	EditorActionListener(ActiveFormFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

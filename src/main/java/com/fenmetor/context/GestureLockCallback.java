@@ -8,8 +8,8 @@ import com.fenmetor.util.StringUtils;
 class GestureLockCallback implements LifecycleListener {
 	final BaseActivity baseActivity;
 
-	GestureLockCallback(BaseActivity baseactivity) {
-		baseActivity = baseactivity;
+	GestureLockCallback(BaseActivity baseActivity) {
+		this.baseActivity = baseActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.fenmetor.util.PrefsUtil;
 class GestureLogoutListener implements DialogInterface.OnClickListener {
 	final GestureLockCallback callback;
 
-	GestureLogoutListener(GestureLockCallback gesturelockcallback) {
-		callback = gesturelockcallback;
+	GestureLogoutListener(GestureLockCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.fenmetor.util.StringUtils;
 class InvestAmountWatcher implements TextWatcher {
 	final CkbFragment fragment;
 
-	InvestAmountWatcher(CkbFragment ckbfragment) {
-		fragment = ckbfragment;
+	InvestAmountWatcher(CkbFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

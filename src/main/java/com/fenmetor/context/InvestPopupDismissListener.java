@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class InvestPopupDismissListener implements PopupWindow.OnDismissListener {
 	final CkbFragment fragment;
 
-	InvestPopupDismissListener(CkbFragment ckbfragment) {
-		fragment = ckbfragment;
+	InvestPopupDismissListener(CkbFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
