@@ -167,7 +167,7 @@ public class DepositActivity extends BaseActivity implements BankListListener,
 		BackgroundExecutor.execute(new BankListRunnable(this));
 	}
 
-	private void requestClose() {
+	private void loadBankLimitList() {
 		loadingDialog.show();
 		BackgroundExecutor.execute(new BankLimitListRunnable(this));
 	}
@@ -184,7 +184,7 @@ public class DepositActivity extends BaseActivity implements BankListListener,
 
 	@Override
 	public void onClose() {
-		requestClose();
+		loadBankLimitList();
 	}
 
 	/**
