@@ -13,7 +13,7 @@ class KmaResultDialogListener implements OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog is closed first. Then the MyRedActivity intent goes to fragment.a, and only
+		// The dialog is closed first. Then the MyRedActivity intent goes to the fragment, and only
 		// after that is the closeActivity action broadcast.
 		dialog.dismiss();
 
