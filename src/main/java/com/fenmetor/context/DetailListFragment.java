@@ -52,7 +52,7 @@ class DetailListFragment extends BaseFragment implements
 		// The adapter is attached by the updater only after the first non-empty NORMAL load.
 		loadList(LoadMode.NORMAL);
 		framelayout.addView(listView, new android.widget.FrameLayout.LayoutParams(
-				-1, -1));
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return framelayout;
 	}
 
