@@ -25,10 +25,10 @@ public class DepositActivity$$ViewBinder<T extends DepositActivity> implements
 				"field 'registerTv' and method 'onClick'");
 		target.registerTv = (TextView) finder.castView(view, R.id.register_tv,
 				"field 'registerTv'");
-		view.setOnClickListener(new DepositActivityClickListener(this, target));
+		view.setOnClickListener(new DepositLimitClickListener(this, target));
 
 		((View) finder.findRequiredView(source, R.id.back_layout, "method 'onClick'"))
-				.setOnClickListener(new DepositActivityTapListener(this, target));
+				.setOnClickListener(new DepositBackClickListener(this, target));
 
 	}
 

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * ButterKnife debounces clicks; each accepted one goes to DepositActivity.onClick.
  */
-class DepositActivityClickListener extends DebouncingOnClickListener {
+class DepositLimitClickListener extends DebouncingOnClickListener {
   final DepositActivity$$ViewBinder binder;
   final DepositActivity activity;
 
-  DepositActivityClickListener(DepositActivity$$ViewBinder binder, DepositActivity activity) {
+  DepositLimitClickListener(DepositActivity$$ViewBinder binder, DepositActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

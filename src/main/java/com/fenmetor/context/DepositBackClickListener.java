@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * ButterKnife debounces clicks; each accepted one goes to DepositActivity.onClick.
  */
-class DepositActivityTapListener extends DebouncingOnClickListener {
+class DepositBackClickListener extends DebouncingOnClickListener {
   final DepositActivity$$ViewBinder binder;
   final DepositActivity activity;
 
-  DepositActivityTapListener(DepositActivity$$ViewBinder binder, DepositActivity activity) {
+  DepositBackClickListener(DepositActivity$$ViewBinder binder, DepositActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
