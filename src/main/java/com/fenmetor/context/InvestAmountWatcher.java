@@ -16,30 +16,30 @@ class InvestAmountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		double d;
-		if (StringUtils.isEmpty(charsequence.toString()))
-			d = 0.0D;
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		double amount;
+		if (StringUtils.isEmpty(s.toString()))
+			amount = 0.0D;
 		else {
 			try {
-				d = Double.valueOf(charsequence.toString());
+				amount = Double.valueOf(s.toString());
 			} catch (NumberFormatException e) {
-				d = 0.0D;
+				amount = 0.0D;
 			}
 		}
 		// Empty, zero, negative or unparsable input (such as a lone ".") shows the estimate for
 		// 10000, as on the popup's first display.
-		if (d <= 0.0D)
-			d = 10000D;
+		if (amount <= 0.0D)
+			amount = 10000D;
 		fragment.incomeLabel.setText((new StringBuilder("投资"))
-				.append(StringUtils.formatAmount(d)).append("元预计每天收益：")
+				.append(StringUtils.formatAmount(amount)).append("元预计每天收益：")
 				.toString());
 		fragment.expectedIncomeView.setText((new StringBuilder()).append(
-				fragment.calcIncome(d, fragment.activity.scale)).append("元")
+				fragment.calcIncome(amount, fragment.activity.scale)).append("元")
 				.toString());
 	}
 
