@@ -37,10 +37,10 @@ class DetailListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
-		FrameLayout framelayout = new FrameLayout(activity.getContext());
-		framelayout.setPadding(0, halfPadding, 0, 0);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		FrameLayout frame = new FrameLayout(activity.getContext());
+		frame.setPadding(0, halfPadding, 0, 0);
 		listView = new CkListView(activity.getContext());
 		listView.setSelector(new BitmapDrawable());
 		listView.setDivider(new ColorDrawable(getThemedResources().getColor(
@@ -51,14 +51,14 @@ class DetailListFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 		// The adapter is attached by the updater only after the first non-empty NORMAL load.
 		loadList(LoadMode.NORMAL);
-		framelayout.addView(listView, new android.widget.FrameLayout.LayoutParams(
+		frame.addView(listView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		return framelayout;
+		return frame;
 	}
 
-	private void loadList(LoadMode loadmode) {
+	private void loadList(LoadMode mode) {
 		loadingDialog.show();
-		BackgroundExecutor.execute(new DetailListLoader(this, loadmode));
+		BackgroundExecutor.execute(new DetailListLoader(this, mode));
 	}
 
 	@Override
@@ -74,20 +74,20 @@ class DetailListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows without a RecordHolder tag are ignored; status 0 maps to IN, any other value to
 		// OUT.
-		RecordHolder recordholder = (RecordHolder) view.getTag();
-		if (recordholder == null)
+		RecordHolder holder = (RecordHolder) view.getTag();
+		if (holder == null)
 			return;
 		Direction direction;
-		if (recordholder.status == 0)
+		if (holder.status == 0)
 			direction = Direction.IN;
 		else
 			direction = Direction.OUT;
 		// Opens a result view for the tapped record and retitles the screen.
 		activity.resultFragment = new TransferResultFragment(activity,
-				direction, recordholder.money, true, recordholder.time);
+				direction, holder.money, true, holder.time);
 		activity.getSupportFragmentManager().beginTransaction().add(R.id.activity_framgent_bb_fl_content, activity.resultFragment)
 				.hide(activity.historyFragment).commitAllowingStateLoss();
 		activity.titleView.setText(getStringById(R.string.result));

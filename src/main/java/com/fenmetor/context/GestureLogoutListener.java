@@ -14,7 +14,7 @@ class GestureLogoutListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Logout clears the in-memory session and the stored gesture password and user info, then
 		// opens login and broadcasts the close request.
 		AppState.isLoggedIn = false;
@@ -23,7 +23,7 @@ class GestureLogoutListener implements DialogInterface.OnClickListener {
 		AppState.token = "";
 		PrefsUtil.putString("gespswd", "");
 		PrefsUtil.putString("userInfo", "");
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		callback.baseActivity.startActivity(new Intent(callback.baseActivity.getContext(),
 				LoginActivity.class));
 		callback.baseActivity.sendBroadcast(new Intent("com.fenmetor.context.closeActivity")); //关闭所有的Activity
