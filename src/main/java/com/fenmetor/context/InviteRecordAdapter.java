@@ -49,7 +49,7 @@ class InviteRecordAdapter extends BaseAdapter
     {
         LinearLayout layoutView;
         TextView amountView;
-        TextView dateView;
+        TextView nameView;
         TextView timeView;
         ViewHolder viewHodler;
         JSONObject jsonObject = fragment.records.optJSONObject(position);
@@ -64,13 +64,13 @@ class InviteRecordAdapter extends BaseAdapter
             // the sides and 10 px on top and bottom.
             layoutView.setPadding(fragment.halfPadding / 2, fragment.halfPadding, fragment.halfPadding / 2, fragment.halfPadding);
 
-            dateView = new TextView(fragment.activity.getContext());
-            dateView.setTextSize(fragment.getContentPadding() - 1);
-            dateView.setTextColor(fragment.activity.lightColor);
-            layoutView.addView(dateView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-            // The holder fields name what each view shows, not its local variable. Left to right,
-            // the columns are reward amount (light colour), date, and realname (right-aligned).
-            viewHodler.amountView = dateView;
+            amountView = new TextView(fragment.activity.getContext());
+            amountView.setTextSize(fragment.getContentPadding() - 1);
+            amountView.setTextColor(fragment.activity.lightColor);
+            layoutView.addView(amountView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            // Left to right, the columns are reward amount (light colour), date, and realname
+            // (right-aligned).
+            viewHodler.amountView = amountView;
 
             timeView = new TextView(fragment.activity.getContext());
             timeView.setTextSize(fragment.getContentPadding() - 1);
@@ -78,11 +78,11 @@ class InviteRecordAdapter extends BaseAdapter
             layoutView.addView(timeView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             viewHodler.timeView = timeView;
 
-            amountView = new TextView(fragment.activity.getContext());
-            amountView.setGravity(Gravity.RIGHT);
-            amountView.setTextSize(fragment.getContentPadding() - 1);
-            layoutView.addView(amountView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-            viewHodler.dateView = amountView;
+            nameView = new TextView(fragment.activity.getContext());
+            nameView.setGravity(Gravity.RIGHT);
+            nameView.setTextSize(fragment.getContentPadding() - 1);
+            layoutView.addView(nameView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            viewHodler.dateView = nameView;
         }
         else
         {
