@@ -16,7 +16,7 @@ import com.fenmetor.util.StringUtils;
 
 /**
  * Form screen. It loads its data through RegisterGuideTask when the view is created, and it
- * submits the entered phone number through RegisterTask2.
+ * submits the entered phone number through SubmitPickTask.
  */
 class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
     final ActiveActivity activity;
@@ -101,7 +101,7 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
         this.activity.name = this.inputField.getText().toString();
         if (InputValidator.isValidPhone(this.activity, this.activity.name)) {
             this.loadingDialog.show();
-            BackgroundExecutor.execute(new RegisterTask2(this));
+            BackgroundExecutor.execute(new SubmitPickTask(this));
         }
     }
 }

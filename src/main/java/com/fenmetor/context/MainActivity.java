@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         if (!shown) {
-            StringUtils.showDialog(getContext(), getStringById(R.string.agreement_title), getStringById(R.string.agreement_content), getStringById(R.string.btn_ok), getStringById(R.string.btn_cancel), new SettingsDialogListener2(this), null);
+            StringUtils.showDialog(getContext(), getStringById(R.string.agreement_title), getStringById(R.string.agreement_content), getStringById(R.string.btn_ok), getStringById(R.string.btn_cancel), new AgreementOkListener(this), null);
             // The cookie is recorded as soon as the dialog is shown, whatever the user picks. So
             // the dialog appears once per cookie.
             PrefsUtil.putString(AppState.gestureShowKey, shownAgreements + AppState.cookie + "_");

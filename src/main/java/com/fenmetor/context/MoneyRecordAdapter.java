@@ -41,10 +41,10 @@ class MoneyRecordAdapter extends BaseAdapter
     @Override
     public View getView(final int n, View inflate, final ViewGroup viewGroup) {
         final JSONObject optJSONObject = this.fragment.records.optJSONObject(n);
-        RecordViewHolder2 tag;
+        MoneyRecordViewHolder tag;
         // Recycled rows reuse the holder stored as the tag at the end of getView.
         if (inflate == null) {
-            tag = new RecordViewHolder2(this.fragment);
+            tag = new MoneyRecordViewHolder(this.fragment);
             inflate = LayoutInflater.from(this.fragment.activity.getContext()).inflate(R.layout.item_book, null);
             tag.titleView = (TextView)inflate.findViewById(R.id.book_info);
             tag.timeView = (TextView)inflate.findViewById(R.id.book_time);
@@ -52,7 +52,7 @@ class MoneyRecordAdapter extends BaseAdapter
             tag.dateView = (TextView)inflate.findViewById(R.id.book_list_time);
         }
         else {
-            tag = (RecordViewHolder2)inflate.getTag();
+            tag = (MoneyRecordViewHolder)inflate.getTag();
         }
         optJSONObject.optString("type");
         tag.titleView.setText(optJSONObject.optString("typename"));

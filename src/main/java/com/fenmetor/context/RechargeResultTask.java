@@ -26,7 +26,7 @@ class RechargeResultTask implements Runnable {
         task.activity.payAmount = params.optString("txDate");
         task.activity.payChannel = params.optString("txTime");
         // The listener posts params to the recharge page once the web view fragment is ready.
-        task.activity.webViewFragment = WebViewFragment.newInstance(new RechargeActivity$2$1$1(this, params));
+        task.activity.webViewFragment = WebViewFragment.newInstance(new RechargePageListener(this, params));
         task.activity
           .getSupportFragmentManager()
           .beginTransaction()

@@ -5,10 +5,10 @@ import com.fenmetor.util.StringUtils;
 import org.json.JSONObject;
 
 class RegisterResultUpdater implements Runnable {
-	final RegisterTask2 task;
+	final SubmitPickTask task;
 	final JSONObject result;
 	
-	RegisterResultUpdater(RegisterTask2 rt, JSONObject r) {
+	RegisterResultUpdater(SubmitPickTask rt, JSONObject r) {
 		task = rt;
 		result = r;
 	}

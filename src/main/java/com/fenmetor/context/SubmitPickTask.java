@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Posts a phone value to the registration-guide endpoint on a worker thread and hands the result
  * to the fragment's handler.
  */
-class RegisterTask2 implements Runnable {
+class SubmitPickTask implements Runnable {
 	final ActiveFormFragment fragment;
 	
-	RegisterTask2(ActiveFormFragment aff) {
+	SubmitPickTask(ActiveFormFragment aff) {
 		fragment = aff;
 	}
 

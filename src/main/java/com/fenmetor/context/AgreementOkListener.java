@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK on the agreement dialog; MainActivity records the acceptance when it shows the dialog.
  */
-class SettingsDialogListener2 implements DialogInterface.OnClickListener {
+class AgreementOkListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	SettingsDialogListener2(MainActivity activity) {
+	AgreementOkListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

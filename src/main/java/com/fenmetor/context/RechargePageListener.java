@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * Runs once the web fragment reports ready, so webViewFragment is set by then.
  */
-class RechargeActivity$2$1$1 extends WebFragmentListener {
+class RechargePageListener extends WebFragmentListener {
 	
 	final RechargeResultTask task;
 	final JSONObject json;
 	
-	RechargeActivity$2$1$1(RechargeResultTask task, JSONObject json) {
+	RechargePageListener(RechargeResultTask task, JSONObject json) {
 		this.task = task;
 		this.json = json;
 	}

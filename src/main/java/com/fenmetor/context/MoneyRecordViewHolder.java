@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Per-row view cache for the money record list, stored as the row's tag.
  */
-class RecordViewHolder2
+class MoneyRecordViewHolder
 {
     public TextView amountView;
     public TextView dateView;
@@ -13,7 +13,7 @@ class RecordViewHolder2
     public TextView titleView;
     final MoneyRecordFragment fragment;
     
-    RecordViewHolder2(final MoneyRecordFragment fragment) {
+    MoneyRecordViewHolder(final MoneyRecordFragment fragment) {
         this.fragment = fragment;
     }
 }
