@@ -58,7 +58,7 @@ class ChangePasswordFragment extends BaseFragment implements TextWatcher, View.O
             String newPassword = newPasswordEt.getText().toString();
             String confirmPassword = confirmPasswordEt.getText().toString();
             // Checks stop at the first failure, in order: empty field, new equal to old,
-            // confirmation mismatch, length below activity.fadeDuration, then InputValidator.
+            // confirmation mismatch, length below activity.passwordMinLength, then InputValidator.
             if (StringUtils.isEmpty(oldPassword) || StringUtils.isEmpty(newPassword)
                     || StringUtils.isEmpty(confirmPassword)) {
                 StringUtils.showToast(activity.getContext(), getString(R.string.fill_complete));
@@ -74,7 +74,7 @@ class ChangePasswordFragment extends BaseFragment implements TextWatcher, View.O
                         "新密码与确认密码不一致，请重新输入");
                 return;
             }
-            if (newPassword.length() < activity.fadeDuration) {
+            if (newPassword.length() < activity.passwordMinLength) {
                 StringUtils.showToast(activity.getContext(),
                         getString(R.string.input_password_minimum));
                 return;

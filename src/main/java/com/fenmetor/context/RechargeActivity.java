@@ -42,7 +42,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     WebViewFragment webViewFragment;
     private DepositCallbackBroadCast callbackReceiver;
 
-    String payOrderId, payAmount, payChannel;
+    String seqNo, txDate, txTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,9 +22,9 @@ class RechargeResultTask implements Runnable {
       if (params != null) {
         // RechargeStatusTask sends these back as seqNo, txDate and txTime, so each field must keep
         // this pairing.
-        task.activity.payOrderId = params.optString("seqNo");
-        task.activity.payAmount = params.optString("txDate");
-        task.activity.payChannel = params.optString("txTime");
+        task.activity.seqNo = params.optString("seqNo");
+        task.activity.txDate = params.optString("txDate");
+        task.activity.txTime = params.optString("txTime");
         // The listener posts params to the recharge page once the web view fragment is ready.
         task.activity.webViewFragment = WebViewFragment.newInstance(new RechargePageListener(this, params));
         task.activity

@@ -32,11 +32,9 @@ class RechargeStatusTask implements Runnable { final RechargeActivity activity;
                   // opType "recharge" goes with the seqNo endpoint; InvestTask queries by orderNo
                   // with opType "creditor" instead.
                   params.add(new BasicNameValuePair("opType", "recharge"));
-                  params.add(new BasicNameValuePair("seqNo", activity.payOrderId));
-                  // payAmount and payChannel carry txDate and txTime as stored by
-                  // RechargeResultTask, whatever their names suggest.
-                  params.add(new BasicNameValuePair("txDate", activity.payAmount));
-                  params.add(new BasicNameValuePair("txTime", activity.payChannel));
+                  params.add(new BasicNameValuePair("seqNo", activity.seqNo));
+                  params.add(new BasicNameValuePair("txDate", activity.txDate));
+                  params.add(new BasicNameValuePair("txTime", activity.txTime));
                   String result = HttpUtil.post(activity.getContext(),
                                   AppState.baseUrl
                                                   + "app3/account/queryStatusBySeqNo.html",

@@ -36,14 +36,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Read in onCreate but not used by any code in this class.
 	 */
-	int fadeDuration;
+	int passwordMinLength;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.login);
 		initViews();
-		fadeDuration = getResources().getInteger(R.dimen.password_min_length);
+		passwordMinLength = getResources().getInteger(R.dimen.password_min_length);
 
 		settingFragment = new SettingFragment();
 		settingFragment.setListener(this);

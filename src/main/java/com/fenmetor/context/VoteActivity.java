@@ -27,7 +27,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 		FragmentCallback, ResponseListener {
 	VoteFragment voteFragment;
 	private VoteRecordFragment voteRecordFragment;
-	private PacketListFragment voteDetailFragment;
+	private PacketListFragment packetListFragment;
 	@ViewId(id = R.id.title)
 	TextView titleView;
 	@ViewId(id = R.id.bottom)
@@ -74,10 +74,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onChooseExperience() {
-		if (voteDetailFragment == null)
-			voteDetailFragment = new PacketListFragment(this);
+		if (packetListFragment == null)
+			packetListFragment = new PacketListFragment(this);
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, voteDetailFragment)
+				.add(R.id.container, packetListFragment)
 				.hide(voteFragment).commitAllowingStateLoss();
 		titleView.setText("选择体验金");
 	}
@@ -143,10 +143,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 			recordButton.setVisibility(View.INVISIBLE);
 			titleView.setText(defaultTitle);
 			voteFragment.setGuideVisibility(View.VISIBLE);
-		} else if (InputValidator.isFragmentAttached(voteDetailFragment)) {
+		} else if (InputValidator.isFragmentAttached(packetListFragment)) {
 			getSupportFragmentManager().beginTransaction()
-					.remove(voteDetailFragment).show(voteFragment).commitAllowingStateLoss();
-			voteDetailFragment = null;
+					.remove(packetListFragment).show(voteFragment).commitAllowingStateLoss();
+			packetListFragment = null;
 			titleView.setText(defaultTitle);
 		} else {
 			if (from == 0) {
