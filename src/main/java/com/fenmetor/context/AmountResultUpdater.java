@@ -19,10 +19,10 @@ class AmountResultUpdater implements Runnable {
 	 */
 	public void run() {
 		if (result.optInt("res_code") == 1) {
-			task.task.amount = result.optInt("amount");
-			task.task.amountView.setText("" + task.task.amount);
+			task.fragment.amount = result.optInt("amount");
+			task.fragment.amountView.setText("" + task.fragment.amount);
 		} else {
-			StringUtils.showDialog(task.task.activity.context, result.optString("res_msg"), task.task.getStringById(R.string.confirm), new AmountDismissListener(this), "");
+			StringUtils.showDialog(task.fragment.activity.context, result.optString("res_msg"), task.fragment.getStringById(R.string.confirm), new AmountDismissListener(this), "");
 		}
 	}
 }

@@ -22,11 +22,11 @@ class CountdownStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (response.optInt("res_code") == 1) {
-			request.task.showCodeSentHint();
-			request.task.activity.timer = new Timer();
-			request.task.activity.timer.schedule(request.task.createCountdownTask(), 0L, 1000L);
+			request.fragment.showCodeSentHint();
+			request.fragment.activity.timer = new Timer();
+			request.fragment.activity.timer.schedule(request.fragment.createCountdownTask(), 0L, 1000L);
 		} else {
-			StringUtils.showToast(request.task.activity.context,
+			StringUtils.showToast(request.fragment.activity.context,
 					response.optString("res_msg"));
 		}
 	}

@@ -22,7 +22,7 @@ class LoginResultTask2 implements Runnable {
 
 	@Override
 	public void run() {
-		ActiveActivity act = request.activity.activity;
+		ActiveActivity act = request.fragment.activity;
 		if (response.optInt("res_code") == 1) {
 			AppState.parseAccountFlags(response.optString("bizStatus"));
 			String preAccount = PrefsUtil.getString("recentlAccount", "");

@@ -11,13 +11,13 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
 
 /**
- * Sends only the fixed appkey, signa and ts, so it needs no oauth_token or uid. The field named
- * task holds the fragment, and AmountResultUpdater handles the reply.
+ * Sends only the fixed appkey, signa and ts, so it needs no oauth_token or uid.
+ * AmountResultUpdater handles the reply.
  */
-class RegisterGuideTask implements Runnable {final ActiveFormFragment task;
+class RegisterGuideTask implements Runnable {final ActiveFormFragment fragment;
 
-RegisterGuideTask(ActiveFormFragment task) {
-	this.task = task;
+RegisterGuideTask(ActiveFormFragment fragment) {
+	this.fragment = fragment;
 }
 
 	@Override
@@ -27,14 +27,14 @@ RegisterGuideTask(ActiveFormFragment task) {
 			params.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
 			params.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
 			params.add(new BasicNameValuePair("ts", "1442199407"));
-			String result = HttpUtil.post(task.activity.context,
+			String result = HttpUtil.post(fragment.activity.context,
 					AppState.baseUrl + "app3/user/registerYindao.html",
 					params);
 			final JSONObject json = new JSONObject(result);
-			task.handler.post(new AmountResultUpdater(this, json));
+			fragment.handler.post(new AmountResultUpdater(this, json));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		task.handler.sendEmptyMessage(0);
+		fragment.handler.sendEmptyMessage(0);
 	}
 }

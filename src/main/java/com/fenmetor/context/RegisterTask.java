@@ -14,37 +14,37 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 class RegisterTask implements Runnable {
-	final RegisterFragment activity;
+	final RegisterFragment fragment;
 	final String password;
 	final String phoneMsg;
 
 	RegisterTask(RegisterFragment fragment, String pass, String msg) {
-		activity = fragment;
+		this.fragment = fragment;
 		password = pass;
 		phoneMsg = msg;
 	}
 
 	@Override
 	public void run() {
-		TelephonyManager m = (TelephonyManager) activity.activity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager m = (TelephonyManager) fragment.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			List<NameValuePair> values = new ArrayList<>();
 			values.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
 			values.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
 			values.add(new BasicNameValuePair("ts", "1442199407"));
-			values.add(new BasicNameValuePair("phone", activity.activity.name));
+			values.add(new BasicNameValuePair("phone", fragment.activity.name));
 			values.add(new BasicNameValuePair("password", password));
 			values.add(new BasicNameValuePair("phoneMsg", phoneMsg));
 			values.add(new BasicNameValuePair("device_no", m.getDeviceId()));
-			String result = HttpUtil.postForm(activity.activity.context,
+			String result = HttpUtil.postForm(fragment.activity.context,
 					AppState.baseUrl + "app3/user/register.html", values);
 
 			JSONObject json = new JSONObject(result);
-			activity.handler.post(new LoginResultTask2(this, json));
+			fragment.handler.post(new LoginResultTask2(this, json));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.handler.sendEmptyMessage(0);
+		fragment.handler.sendEmptyMessage(0);
 	}
 
 }

@@ -11,16 +11,15 @@ import com.fenmetor.config.AppState;
 import com.fenmetor.util.HttpUtil;
 
 /**
- * Requests an SMS code for the number in task.activity.name, with opType "register". The field
- * named task holds the RegisterFragment.
+ * Requests an SMS code for the number in fragment.activity.name, with opType "register".
  */
 class SendSmsCodeTask implements Runnable
 {
-    final RegisterFragment task;
+    final RegisterFragment fragment;
 
-    SendSmsCodeTask(RegisterFragment task)
+    SendSmsCodeTask(RegisterFragment fragment)
     {
-        this.task = task;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,22 +31,22 @@ class SendSmsCodeTask implements Runnable
             params.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
             params.add(new BasicNameValuePair("signa", "YOUR_SIGNATURE"));
             params.add(new BasicNameValuePair("ts", "1442199407"));
-            params.add(new BasicNameValuePair("phone", task.activity.name));
+            params.add(new BasicNameValuePair("phone", fragment.activity.name));
             params.add(new BasicNameValuePair("opType", "register"));
 
-            String result = HttpUtil.postForm(task.activity.context, AppState.baseUrl + "app3/user/sendMsg.html", params);
+            String result = HttpUtil.postForm(fragment.activity.context, AppState.baseUrl + "app3/user/sendMsg.html", params);
 
             JSONObject registerRequestResult = new JSONObject(result);
 
             // The countdown runnable gets the parsed reply, and a failed result is left for it to
             // handle.
-            task.handler.post(new CountdownStartRunnable(this, registerRequestResult));
+            fragment.handler.post(new CountdownStartRunnable(this, registerRequestResult));
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        task.handler.sendEmptyMessage(0);
+        fragment.handler.sendEmptyMessage(0);
     }
 }
