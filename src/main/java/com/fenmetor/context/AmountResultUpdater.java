@@ -8,9 +8,9 @@ class AmountResultUpdater implements Runnable {
 	final RegisterGuideTask task;
 	final JSONObject result;
 	
-	AmountResultUpdater(RegisterGuideTask rgt, JSONObject r) {
-		task = rgt;
-		result = r;
+	AmountResultUpdater(RegisterGuideTask task, JSONObject result) {
+		this.task = task;
+		this.result = result;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RegisterDismissListener implements DialogInterface.OnClickListener {
 	final RegisterResultUpdater updater;
 	
-	RegisterDismissListener(RegisterResultUpdater rru) {
-		updater = rru;
+	RegisterDismissListener(RegisterResultUpdater updater) {
+		this.updater = updater;
 	}
 
 	/**

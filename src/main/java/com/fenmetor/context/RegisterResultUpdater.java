@@ -8,9 +8,9 @@ class RegisterResultUpdater implements Runnable {
 	final SubmitPickTask task;
 	final JSONObject result;
 	
-	RegisterResultUpdater(SubmitPickTask rt, JSONObject r) {
-		task = rt;
-		result = r;
+	RegisterResultUpdater(SubmitPickTask task, JSONObject result) {
+		this.task = task;
+		this.result = result;
 	}
 
 	public void run() {

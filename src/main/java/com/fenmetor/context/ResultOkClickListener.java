@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnClickListener;
 class ResultOkClickListener implements OnClickListener{
 
 	final QueryOrderStatusResultRunnable resultTask;
-	ResultOkClickListener(QueryOrderStatusResultRunnable resultTask2) {
-		resultTask=resultTask2;
+	ResultOkClickListener(QueryOrderStatusResultRunnable resultTask) {
+		this.resultTask=resultTask;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 class SubmitEditorListener implements TextView.OnEditorActionListener {
 	final PasswordInputFragment fragment;
 
-	SubmitEditorListener(PasswordInputFragment f) {
-		fragment = f;
+	SubmitEditorListener(PasswordInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class SubmitPickTask implements Runnable {
 	final ActiveFormFragment fragment;
 	
-	SubmitPickTask(ActiveFormFragment aff) {
-		fragment = aff;
+	SubmitPickTask(ActiveFormFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {

@@ -17,9 +17,9 @@ class SubmitTask implements Runnable {
 	final String code;
 	final VerifyCodeFragment owner;
 
-	SubmitTask(VerifyCodeFragment fragment, String code2) {
+	SubmitTask(VerifyCodeFragment fragment, String code) {
 		owner = fragment;
-		code = code2;
+		this.code = code;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.fenmetor.util.HttpUtil;
 class TreasureInfoLoader implements Runnable {
 	final CkbFragment fragment;
 
-	TreasureInfoLoader(CkbFragment ckbfragment) {
-		fragment = ckbfragment;
+	TreasureInfoLoader(CkbFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

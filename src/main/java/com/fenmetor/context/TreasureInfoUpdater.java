@@ -12,10 +12,10 @@ class TreasureInfoUpdater implements Runnable {
 	final JSONObject json;
 	final TreasureInfoLoader parent;
 
-	TreasureInfoUpdater(TreasureInfoLoader treasureinfoloader,
-			JSONObject jsonobject) {
-		parent = treasureinfoloader;
-		json = jsonobject;
+	TreasureInfoUpdater(TreasureInfoLoader parent,
+			JSONObject json) {
+		this.parent = parent;
+		this.json = json;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.content.Intent;
 class VoteResultDialogListener implements DialogInterface.OnClickListener {
 	final OrderStatusUpdater updater;
 
-	VoteResultDialogListener(OrderStatusUpdater osu) {
-		updater = osu;
+	VoteResultDialogListener(OrderStatusUpdater updater) {
+		this.updater = updater;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class WebviewBackListener implements View.OnClickListener {
 	final WebviewActivity activity;
 	
-	WebviewBackListener(WebviewActivity wa) {
-		activity = wa;
+	WebviewBackListener(WebviewActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
