@@ -45,11 +45,11 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 	private int stepNumber;
 
 	/**
-	 * i is put in front of the layout title, so step 2 with title "X" shows "2X".
+	 * stepNumber is put in front of the layout title, so step 2 with title "X" shows "2X".
 	 */
-	public RegisterFragment(ActiveActivity activeActivity, int i) {
+	public RegisterFragment(ActiveActivity activeActivity, int stepNumber) {
 		activity = activeActivity;
-		stepNumber = i;
+		this.stepNumber = stepNumber;
 	}
 
 	@Override
@@ -178,10 +178,10 @@ class RegisterFragment extends BaseFragment implements TextWatcher,
 			}
 			submitButton.setPadding(0, padding, 0, padding);
 		} else {
-			String p = InputValidator.removeChinese(code);
-			codeInput.setText(p);
+			String cleaned = InputValidator.removeChinese(code);
+			codeInput.setText(cleaned);
 			// Keeps the cursor at the end after the replacement.
-			codeInput.setSelection(p.length());
+			codeInput.setSelection(cleaned.length());
 		}
 	}
 

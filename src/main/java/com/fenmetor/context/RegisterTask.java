@@ -26,7 +26,7 @@ class RegisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		TelephonyManager m = (TelephonyManager) fragment.activity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) fragment.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			List<NameValuePair> values = new ArrayList<>();
 			values.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
@@ -35,7 +35,7 @@ class RegisterTask implements Runnable {
 			values.add(new BasicNameValuePair("phone", fragment.activity.name));
 			values.add(new BasicNameValuePair("password", password));
 			values.add(new BasicNameValuePair("phoneMsg", phoneMsg));
-			values.add(new BasicNameValuePair("device_no", m.getDeviceId()));
+			values.add(new BasicNameValuePair("device_no", telephonyManager.getDeviceId()));
 			String result = HttpUtil.postForm(fragment.activity.context,
 					AppState.baseUrl + "app3/user/register.html", values);
 

@@ -30,7 +30,7 @@ class SubmitButtonWatcher implements TextWatcher
         // Changing the background can replace the padding with the drawable's own padding. So the
         // top padding is read first and reapplied to top and bottom, while left and right become
         // 0.
-        int i = fragment.submitButton.getPaddingTop();
+        int padding = fragment.submitButton.getPaddingTop();
         if (StringUtils.isEmpty(s.toString()))
         {
             fragment.submitButton.setClickable(false);
@@ -41,7 +41,7 @@ class SubmitButtonWatcher implements TextWatcher
             fragment.submitButton.setBackgroundResource(R.drawable.rounded_rectangle);
             fragment.submitButton.setClickable(true);
         }
-        fragment.submitButton.setPadding(0, i, 0, i);
+        fragment.submitButton.setPadding(0, padding, 0, padding);
     }
 
     @Override

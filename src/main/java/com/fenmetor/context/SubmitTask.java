@@ -24,7 +24,7 @@ class SubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		TelephonyManager m = (TelephonyManager) owner.activity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) owner.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			List<NameValuePair> values = new ArrayList<>();
 			values.add(new BasicNameValuePair("appkey", "YOUR_APP_KEY"));
@@ -33,19 +33,19 @@ class SubmitTask implements Runnable {
 			values.add(new BasicNameValuePair("phone", owner.activity.phoneNumber));
 			values.add(new BasicNameValuePair("password", owner.password));
 			values.add(new BasicNameValuePair("phoneMsg", code));
-			String result1;
+			String response;
 			if (owner.mode == AuthMode.REGISTER) {
-				values.add(new BasicNameValuePair("device_no", m.getDeviceId()));
-				result1 = HttpUtil.postForm(owner.activity.context, AppState.baseUrl + "app3/user/register.html", values);
+				values.add(new BasicNameValuePair("device_no", telephonyManager.getDeviceId()));
+				response = HttpUtil.postForm(owner.activity.context, AppState.baseUrl + "app3/user/register.html", values);
 
 			} else if (owner.mode == AuthMode.FINDPSWD) {
 				values.add(new BasicNameValuePair("opType", "1"));
-				result1 = HttpUtil.postForm(owner.activity.context, AppState.baseUrl + "app3/user/modifyPassword.html", values);
+				response = HttpUtil.postForm(owner.activity.context, AppState.baseUrl + "app3/user/modifyPassword.html", values);
 			} else {
-				result1 = "";
+				response = "";
 			}
 
-			JSONObject json = new JSONObject(result1);
+			JSONObject json = new JSONObject(response);
 			owner.handler.post(new SubmitResultTask(this, json));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,9 +32,9 @@ class TreasureInfoLoader implements Runnable {
 			list.add(new BasicNameValuePair("ts", "1442199407"));
 			list.add(new BasicNameValuePair("oauth_token", AppState.userName));
 			list.add(new BasicNameValuePair("uid", AppState.cookie));
-			String s = HttpUtil.postForm(fragment.activity.getContext(),
+			String response = HttpUtil.postForm(fragment.activity.getContext(),
 					AppState.baseUrl + "app3/treasure/treasureinfo.html", list);
-			final JSONObject json = new JSONObject(s);
+			final JSONObject json = new JSONObject(response);
 			// Missing fields fall back to 0; these values are read later on the UI thread by the
 			// popup.
 			fragment.activity.balance = json.optDouble("useMoney", 0.0D);
@@ -46,13 +46,13 @@ class TreasureInfoLoader implements Runnable {
 			fragment.rate7DaysJson = json.optJSONObject("rate7days");
 			// daily income per 10000 for each of the seven-day rates
 			if (fragment.rate7DaysJson != null) {
-				String s1;
+				String key;
 				// E.g. a rate of 3.6 gives 3.6 × 10000 / 100 / 360 = 1.0; keys are copied
 				// unchanged.
 				for (Iterator iterator = fragment.rate7DaysJson.keys(); iterator
 						.hasNext(); fragment.percentRates
-						.put(s1, (fragment.rate7DaysJson.optDouble(s1, 0.0D) * 10000D) / 100D / 360D))
-					s1 = (String) iterator.next();
+						.put(key, (fragment.rate7DaysJson.optDouble(key, 0.0D) * 10000D) / 100D / 360D))
+					key = (String) iterator.next();
 			}
 			// Views are only touched through the handler, never from this thread.
 			fragment.handler.post(new TreasureInfoUpdater(this, json));

@@ -159,7 +159,7 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public void onTextChanged(CharSequence text, int start,
 			int before, int count) {
-		String mcode = codeInput.getText().toString();
+		String code = codeInput.getText().toString();
 		String pwd = passwordInput.getText().toString();
 		if (!StringUtils.isEmpty(pwd)
 				&& InputValidator.containsChinese(pwd)) {
@@ -167,8 +167,8 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 			passwordInput.setText(pwd);
 			passwordInput.setSelection(pwd.length());
 		} else {
-			int p = submitButton.getPaddingTop();
-			if (!StringUtils.isEmpty(mcode)
+			int padding = submitButton.getPaddingTop();
+			if (!StringUtils.isEmpty(code)
 					&& !StringUtils.isEmpty(pwd) && pwd.length() >= activity.delayMillis) {
 				submitButton.setBackgroundResource(R.drawable.orange_bg);
 				submitButton.setClickable(true);
@@ -176,7 +176,7 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 				submitButton.setBackgroundResource(R.drawable.gray_bg);
 				submitButton.setClickable(false);
 			}
-			submitButton.setPadding(0, p, 0, p);
+			submitButton.setPadding(0, padding, 0, padding);
 		}
 	}
 }

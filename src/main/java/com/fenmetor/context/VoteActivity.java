@@ -156,9 +156,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void requestOrder(String mOrderNo) {
+	private void requestOrder(String orderNo) {
 		loadingDialog.show();
-		BackgroundExecutor.execute(new OrderStatusTask2(this, mOrderNo));
+		BackgroundExecutor.execute(new OrderStatusTask2(this, orderNo));
 	}
 
 }
