@@ -49,7 +49,7 @@ class RecordAdapter extends BaseAdapter {
 					fragment.halfPadding * 2);
 			holder.titleView = new TextView(fragment.activity.getContext());
 			holder.amountView = new TextView(fragment.activity.getContext());
-			layout.addView(holder.titleView, new LinearLayout.LayoutParams(0, -2, 1));
+			layout.addView(holder.titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			layout.addView(holder.amountView);
 			view = layout;
 			view.setTag(holder);

@@ -116,7 +116,7 @@ class WalletFragment extends BaseFragment {
 		closeButton.setText("知道了");
 		closeButton.setOnClickListener(new PopupCloseClickListener(activity, window));
 		hintLayout.addView(closeButton);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = location[1] + tipAnchorView.getHeight();
 		tipView.addView(hintLayout, params);
 		return tipView;
