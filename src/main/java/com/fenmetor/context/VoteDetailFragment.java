@@ -142,13 +142,13 @@ class VoteDetailFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) this.leftDivider.getLayoutParams();
         // The card width is halved as an int before the float maths. For example, width 301,
         // halfDimen 20 and margin 10 give 10 + 150 - 10 = 150.
-        dividerParams.leftMargin = (int) (((float) dividerParams.leftMargin) + (((float) (this.cardTop.getMeasuredWidth() / 2)) - (((float) this.activity.halfDimen) / 2.0f)));
+        dividerParams.leftMargin = (int) (dividerParams.leftMargin + (this.cardTop.getMeasuredWidth() / 2 - this.activity.halfDimen / 2.0f));
         this.leftDivider.setLayoutParams(dividerParams);
         LinearLayout.LayoutParams dividerParamsRight = (LinearLayout.LayoutParams) this.rightDivider.getLayoutParams();
-        dividerParamsRight.leftMargin = (int) (((float) dividerParamsRight.leftMargin) + (((float) (this.cardTop.getMeasuredWidth() / 2)) - (((float) this.activity.halfDimen) / 2.0f)));
+        dividerParamsRight.leftMargin = (int) (dividerParamsRight.leftMargin + (this.cardTop.getMeasuredWidth() / 2 - this.activity.halfDimen / 2.0f));
         this.rightDivider.setLayoutParams(dividerParamsRight);
         LinearLayout.LayoutParams reserveParams = (LinearLayout.LayoutParams) this.reserveLayout.getLayoutParams();
-        reserveParams.leftMargin = (int) (((float) reserveParams.leftMargin) + (((float) (this.cardTop.getMeasuredWidth() / 2)) - (((float) this.activity.halfDimen) / 2.0f)));
+        reserveParams.leftMargin = (int) (reserveParams.leftMargin + (this.cardTop.getMeasuredWidth() / 2 - this.activity.halfDimen / 2.0f));
         this.reserveLayout.setLayoutParams(reserveParams);
     }
 
