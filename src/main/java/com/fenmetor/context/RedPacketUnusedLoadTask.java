@@ -38,8 +38,8 @@ class RedPacketUnusedLoadTask implements Runnable
             // it back below.
             list.add(new BasicNameValuePair("page", this.fragment.page++ + ""));
             list.add(new BasicNameValuePair("status", "2"));
-            final String postForm = HttpUtil.postForm(this.fragment.activity.getContext(), AppState.baseUrl + "app3/account/userRedpacketList.html", list);
-            final JSONObject jsonObject = new JSONObject(postForm);
+            final String response = HttpUtil.postForm(this.fragment.activity.getContext(), AppState.baseUrl + "app3/account/userRedpacketList.html", list);
+            final JSONObject jsonObject = new JSONObject(response);
             // A missing key or a non-array value throws here, so such a reply takes the error path
             // whatever its res_code.
             final JSONArray jsonArray = (JSONArray)jsonObject.get("redpacketList");

@@ -59,8 +59,8 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 			sendCode();
 		} else {
 			activity.countdownView.setVisibility(View.GONE);
-			float temp = activity.countdownSeconds * 1.6666666F;
-			activity.progressBar.setProgress(temp,
+			float progress = activity.countdownSeconds * 1.6666666F;
+			activity.progressBar.setProgress(progress,
 					activity.countdownSeconds);
 			activity.progressBar.setClickable(false);
 			activity.countdownView.setClickable(false);
