@@ -243,7 +243,7 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		content.addView(qrView, lp);
 		root.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		blankView.setOnClickListener(new PopupDismissListener2(this));
+		blankView.setOnClickListener(new SharePopupCloseListener(this));
 		return root;
 	}
 

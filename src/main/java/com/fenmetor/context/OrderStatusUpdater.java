@@ -6,10 +6,10 @@ import com.fenmetor.util.StringUtils;
 import org.json.JSONObject;
 
 class OrderStatusUpdater implements Runnable {
-	final OrderStatusTask2 task;
+	final VoteOrderStatusTask task;
 	final JSONObject result;
 	
-	OrderStatusUpdater(OrderStatusTask2 ost, JSONObject r) {
+	OrderStatusUpdater(VoteOrderStatusTask ost, JSONObject r) {
 		task = ost;
 		result = r;
 	}

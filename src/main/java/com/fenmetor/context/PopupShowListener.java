@@ -24,7 +24,7 @@ class PopupShowListener implements ViewTreeObserver.OnGlobalLayoutListener
         // -1 is MATCH_PARENT for both sides, so the tip covers the whole screen.
         final PopupWindow window = new PopupWindow(-1, -1);
         window.setContentView(this.fragment.buildTipView(window));
-        window.setOnDismissListener(new PopupDismissListener4(this));
+        window.setOnDismissListener(new TipDismissListener(this));
         window.showAtLocation((View)this.fragment.tipAnchorView.getParent(), 0, 0, 0);
     }
 }

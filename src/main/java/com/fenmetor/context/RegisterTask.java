@@ -40,7 +40,7 @@ class RegisterTask implements Runnable {
 					AppState.baseUrl + "app3/user/register.html", values);
 
 			JSONObject json = new JSONObject(result);
-			fragment.handler.post(new LoginResultTask2(this, json));
+			fragment.handler.post(new RegisterResultTask(this, json));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -158,7 +158,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 
 	private void requestOrder(String orderNo) {
 		loadingDialog.show();
-		BackgroundExecutor.execute(new OrderStatusTask2(this, orderNo));
+		BackgroundExecutor.execute(new VoteOrderStatusTask(this, orderNo));
 	}
 
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Queries a tender order's status by order number on a worker thread and posts the parsed result
  * to the handler.
  */
-class OrderStatusTask2 implements Runnable {
+class VoteOrderStatusTask implements Runnable {
 	final VoteActivity activity;
 	final String orderNo;
 	
-	OrderStatusTask2(VoteActivity va, String no) {
+	VoteOrderStatusTask(VoteActivity va, String no) {
 		activity = va;
 		orderNo = no;
 	}

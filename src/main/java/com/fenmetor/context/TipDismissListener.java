@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * Passes any dismissal of the tip popup on to the hosting activity.
  */
-class PopupDismissListener4 implements PopupWindow.OnDismissListener
+class TipDismissListener implements PopupWindow.OnDismissListener
 {
     final PopupShowListener showListener;
     
-    PopupDismissListener4(final PopupShowListener showListener) {
+    TipDismissListener(final PopupShowListener showListener) {
         this.showListener = showListener;
     }
     

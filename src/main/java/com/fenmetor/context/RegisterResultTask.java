@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Registration reply in ActiveActivity: res_code 1 stores the session as LoginResultTask does and
  * replaces the register step with ActiveFragment; otherwise res_msg as a toast.
  */
-class LoginResultTask2 implements Runnable {
+class RegisterResultTask implements Runnable {
 	final RegisterTask request;
 	final JSONObject response;
 
-	LoginResultTask2(RegisterTask request, JSONObject response) {
+	RegisterResultTask(RegisterTask request, JSONObject response) {
 		this.request = request;
 		this.response = response;
 	}

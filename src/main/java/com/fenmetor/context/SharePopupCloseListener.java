@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Closes the share popup when the blank area above the QR is tapped.
  */
-class PopupDismissListener2 implements OnClickListener {
+class SharePopupCloseListener implements OnClickListener {
 	final InviteFragment fragment;
 
-	PopupDismissListener2(InviteFragment fragment) {
+	SharePopupCloseListener(InviteFragment fragment) {
 		this.fragment = fragment;
 	}
 
