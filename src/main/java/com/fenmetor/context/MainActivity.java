@@ -67,11 +67,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     String headName;
     String realName;
     String cardId;
-    String placeholderText;
-    String unusedTextS;
-    String unusedTextU;
-    String moreParam1;
-    String moreParam2;
+    String rewardLinkText;
+    String inviteLinkText;
+    String kmLinkText;
+    String activeArea;
+    String giftMall;
     private BaseFragment currentFragment;
     private HomepageFragment homepageFragment;
     private ProlistFragment prolistFragment;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Bitmap drawingCache;
     private boolean trialPending = false;
     private ServiceConnection homeServiceConnection = new ServiceConnectionHandler(this);
-    HomeCallback tabSwitchListener = new MainUiCallback(this);
+    HomeCallback homeCallback = new MainUiCallback(this);
     private View.OnClickListener tabClickListener = new TabClickListener(this);
     private Handler delayHandler = new MainHandler(this);
     private int statusBarHeight;
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 setHeaderStyle(false);
                 if (this.moreFragment == null) {
-                    this.moreFragment = MoreFragment.newInstance(this.moreParam1, this.moreParam2);
+                    this.moreFragment = MoreFragment.newInstance(this.activeArea, this.giftMall);
                 }
                 i = height2;
                 targetFragment = this.moreFragment;

@@ -63,17 +63,17 @@ class MainUiCallback implements HomeCallback, View.OnClickListener {
 
 	@Override
 	public void showRewardInfo(String reward, String invite, String mine) {
-		activity.placeholderText = reward;
-		activity.unusedTextS = invite;
-		activity.unusedTextU = mine;
+		activity.rewardLinkText = reward;
+		activity.inviteLinkText = invite;
+		activity.kmLinkText = mine;
 		if (InputValidator.isFragmentAttached(activity.walletFragment))
 			activity.walletFragment.showLinkTexts();
 	}
 
 	@Override
 	public void showServiceInfo(String area, String gift, String tel, String workTime) {
-		activity.moreParam1 = area;
-		activity.moreParam2 = gift;
+		activity.activeArea = area;
+		activity.giftMall = gift;
 		AppLinks.primaryHost = tel;
 		AppLinks.secondaryHost = workTime;
 		if (InputValidator.isFragmentAttached(activity.moreFragment))

@@ -19,7 +19,7 @@ class ServiceConnectionHandler implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		activity.homeService = ((HomeBinder) binder).getService();
-		activity.homeService.registerCallback(activity.tabSwitchListener);
+		activity.homeService.registerCallback(activity.homeCallback);
 	}
 
 	@Override

@@ -84,12 +84,12 @@ class WalletFragment extends BaseFragment {
 	final void showLinkTexts() {
 		if (redText == null)
 			return;
-		if (activity.placeholderText != null)
-			redText.setText(activity.placeholderText);
-		if (activity.unusedTextS != null)
-			inviteText.setText(activity.unusedTextS);
-		if (activity.unusedTextU != null)
-			kmaText.setText(activity.unusedTextU);
+		if (activity.rewardLinkText != null)
+			redText.setText(activity.rewardLinkText);
+		if (activity.inviteLinkText != null)
+			inviteText.setText(activity.inviteLinkText);
+		if (activity.kmLinkText != null)
+			kmaText.setText(activity.kmLinkText);
 	}
 
 	final void showAccount(String balance, String total) {
