@@ -31,8 +31,8 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     private String[] cashTypeNames = {"提现", "项目投资", "创客宝转入"};
     private String[] defaultTypeNames = {"充值", "还本", "收益", "创客宝转出"};
     String typeFilter = "全部";
-    String filterDate;
-    HashMap<String, Integer> typeIndexMap = new HashMap<>();
+    String amountSign;
+    HashMap<String, Integer> yearHeaderRows = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

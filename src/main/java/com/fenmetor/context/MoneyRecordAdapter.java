@@ -59,11 +59,11 @@ class MoneyRecordAdapter extends BaseAdapter
         // A "-" flag picks one amount color and stores the sign that prefixes the amount below;
         // any other flag gives "+".
         if (optJSONObject.optString("flag").equals("-")) {
-            this.fragment.activity.filterDate = "-";
+            this.fragment.activity.amountSign = "-";
             tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(R.color.gesture_selected));
         }
         else {
-            this.fragment.activity.filterDate = "+";
+            this.fragment.activity.amountSign = "+";
             tag.amountView.setTextColor(this.fragment.getThemedResources().getColor(R.color.amount_plus));
         }
         tag.timeView.setText(optJSONObject.optString("addtime"));
@@ -74,18 +74,18 @@ class MoneyRecordAdapter extends BaseAdapter
             return inflate;
         }
         // Show the year header only on the first row of each year
-        if (this.fragment.activity.typeIndexMap.containsKey(split[0]) && (int)this.fragment.activity.typeIndexMap.get(split[0]) != n) {
+        if (this.fragment.activity.yearHeaderRows.containsKey(split[0]) && this.fragment.activity.yearHeaderRows.get(split[0]) != n) {
             tag.dateView.setVisibility(View.GONE);
         }
         else {
             // Records this row as its year's header row the first time the year is seen, so later
             // rows of that year hide the header.
-            this.fragment.activity.typeIndexMap.put(split[0], n);
+            this.fragment.activity.yearHeaderRows.put(split[0], n);
             tag.dateView.setText(split[0] + "年");
             tag.dateView.setVisibility(View.VISIBLE);
         }
         // A missing money value is formatted as 0.0.
-        tag.amountView.setText(this.fragment.activity.filterDate + StringUtils.formatMoney(optJSONObject.optDouble("money", 0.0)));
+        tag.amountView.setText(this.fragment.activity.amountSign + StringUtils.formatMoney(optJSONObject.optDouble("money", 0.0)));
         inflate.setTag(tag);
         return inflate;
     }
