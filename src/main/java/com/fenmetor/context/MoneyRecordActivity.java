@@ -22,7 +22,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     private ViewGroup backContainer;
     @ViewId(value = R.id.mainToolbar_Text)
     private TextView titleView;
-    int pageWidth;
+    int spacing;
     private MoneyRecordFragment recordAdapterFragment;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private List<Object> allRecords = new ArrayList<>();
@@ -38,8 +38,8 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        // Half of dimen_48 in pixels. If it resolves to 96 px, pageWidth is 48.
-        this.pageWidth = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
+        // Half of dimen_48 in pixels. If it resolves to 96 px, spacing is 48.
+        this.spacing = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
         String recordType = getIntent().getStringExtra("type");
         this.titleView.setText("我的账本");
         // Only the exact value "cash" switches the filter and title. A missing or other type keeps

@@ -40,7 +40,7 @@ class MoneyRecordFragment extends BaseFragment implements View.OnClickListener, 
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.myvoterecord, null);
         (this.listView = (CkListView)viewGroup2.findViewById(R.id.book_list)).setSelector(new BitmapDrawable());
         this.listView.setDivider(new ColorDrawable(this.getThemedResources().getColor(R.color.grid_line)));
-        this.listView.setDividerHeight(this.activity.pageWidth);
+        this.listView.setDividerHeight(this.activity.spacing);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOnDragListener(this);
         this.loadRecords(LoadMode.NORMAL, this.activity.typeFilter);

@@ -24,7 +24,7 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
     Button allTab;
     Button unusedTab;
     Button usedTab;
-    int pageWidth;
+    int spacing;
     private MyRedTabFragment redListFragment;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
@@ -36,7 +36,7 @@ public class MyRedActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        this.pageWidth = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
+        this.spacing = (int) getThemedResources().getDimension(R.dimen.dimen_48) / 2;
         initViews();
         this.redListFragment = new MyRedTabFragment(this);
         getSupportFragmentManager().beginTransaction().add(R.id.rootContainer, this.redListFragment).commit();

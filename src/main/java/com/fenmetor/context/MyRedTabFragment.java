@@ -38,7 +38,7 @@ class MyRedTabFragment extends BaseFragment implements View.OnClickListener {
 		root.addView(tabs);
 		content = new FrameLayout(context);
 		content.setId(View.generateViewId());
-		content.setPadding(0, activity.pageWidth, 0, 0);
+		content.setPadding(0, activity.spacing, 0, 0);
 		root.addView(content, new LinearLayout.LayoutParams(-1, -1));
 		selectTab(activity.initialTab == 1 ? 1 : 0);
 		return root;

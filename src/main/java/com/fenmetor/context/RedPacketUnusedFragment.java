@@ -35,7 +35,7 @@ class RedPacketUnusedFragment extends BaseFragment implements RefreshListener
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         (this.listView = new CkListView(this.activity.getContext())).setSelector(new BitmapDrawable());
         this.listView.setDivider(null);
-        this.listView.setDividerHeight(this.activity.pageWidth);
+        this.listView.setDividerHeight(this.activity.spacing);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOnDragListener(this);
         this.loadRedPackets(LoadMode.NORMAL);
