@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Button of the register-success dialog: logs in with the new password and goes on to open the
- * depository account (LoginTask with remember = true opens DepositActivity).
+ * depository account (LoginTask with openAccount = true opens DepositActivity).
  */
 class ConfirmPrefListener implements DialogInterface.OnClickListener {
 	final SubmitResultTask task;

@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@ViewId(value = R.id.tv_title)
 	TextView titleView;//标题
 	@ViewId(value = R.id.rebackButton)
-	private ViewGroup submitLayout;//返回
+	private ViewGroup backButton;//返回
 
 
 	private int fromType = 0;//跳转类型
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	VerifyCodeFragment findPasswordFragment;
 	CircularProgressBar progressBar;
 
-	int delayMillis;
+	int minPasswordLength;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		context = this;
 		loadingDialog3 = new LoadingDialog(this);
 		initViews();
-		delayMillis = getThemedResources().getInteger(R.integer.request_prompt_delay);
+		minPasswordLength = getThemedResources().getInteger(R.integer.request_prompt_delay);
 		Intent intent = getIntent();
 		fromType = intent.getIntExtra("from", 0);
 		BaseFragment fragment;
@@ -87,16 +87,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-	public void login(String mobileNumber, boolean fromValidCode) {
+	public void login(String password, boolean openAccount) {
 		// An empty number only shows a toast. Otherwise the dialog is shown before the task is
 		// queued.
-		if (StringUtils.isEmpty(mobileNumber)) {
+		if (StringUtils.isEmpty(password)) {
 			StringUtils.showToast(context,
 					getStringById(R.string.input_phone_number));
 			return;
 		}
 		loadingDialog3.show();
-		BackgroundExecutor.execute(new LoginTask(this, mobileNumber, fromValidCode));
+		BackgroundExecutor.execute(new LoginTask(this, password, openAccount));
 
 	}
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	@ClickIds(value={R.id.rebackButton})
 	public void onClick(final View v) {
-		if (v == submitLayout) {
+		if (v == backButton) {
 			handleBack();
 		}
 

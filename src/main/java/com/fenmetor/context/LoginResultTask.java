@@ -34,7 +34,7 @@ class LoginResultTask implements Runnable {
 			AppState.token = request.activity.phoneNumber;
 			PrefsUtil.putString("userInfo", CodecUtil.encode(request.activity.phoneNumber + ":"
 					+ request.password));
-			if (request.rememberPassword) {
+			if (request.openAccount) {
 				request.activity.startActivityForResult(new Intent(
 						request.activity.context, DepositActivity.class)
 						.putExtra("type", 0), 0);

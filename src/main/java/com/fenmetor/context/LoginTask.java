@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 class LoginTask implements Runnable {
 	final LoginActivity activity;
-	final boolean rememberPassword;
+	final boolean openAccount;
 	final String password;
 
-	LoginTask(LoginActivity loginActivity, String pass, boolean remember) {
+	LoginTask(LoginActivity loginActivity, String password, boolean openAccount) {
 		activity = loginActivity;
-		password = pass;
-		rememberPassword = remember;
+		this.password = password;
+		this.openAccount = openAccount;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class PasswordTextWatcher implements TextWatcher {
 			int before, int count) {
 		String pwd = charSequence.toString();
 		int p = fragment.nextButton.getPaddingTop();
-		if (!StringUtils.isEmpty(pwd) && pwd.length() >= fragment.activity.delayMillis) {
+		if (!StringUtils.isEmpty(pwd) && pwd.length() >= fragment.activity.minPasswordLength) {
 			fragment.nextButton.setClickable(true);
 			fragment.nextButton.setBackgroundResource(R.drawable.orange_bg);
 		} else {

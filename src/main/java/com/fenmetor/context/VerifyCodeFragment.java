@@ -169,7 +169,7 @@ class VerifyCodeFragment extends BaseFragment implements TextWatcher,
 		} else {
 			int padding = submitButton.getPaddingTop();
 			if (!StringUtils.isEmpty(code)
-					&& !StringUtils.isEmpty(pwd) && pwd.length() >= activity.delayMillis) {
+					&& !StringUtils.isEmpty(pwd) && pwd.length() >= activity.minPasswordLength) {
 				submitButton.setBackgroundResource(R.drawable.orange_bg);
 				submitButton.setClickable(true);
 			} else {
