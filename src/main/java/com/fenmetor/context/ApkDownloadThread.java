@@ -33,7 +33,7 @@ class ApkDownloadThread extends Thread implements ProgressListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		activity.handler2.obtainMessage(4, done ? file : null).sendToTarget();
+		activity.splashHandler.obtainMessage(4, done ? file : null).sendToTarget();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class ApkDownloadThread extends Thread implements ProgressListener {
 		// Only whole-percent changes reach the notification.
 		if (progress != lastProgress) {
 			lastProgress = progress;
-			activity.handler2.obtainMessage(3, progress, 0).sendToTarget();
+			activity.splashHandler.obtainMessage(3, progress, 0).sendToTarget();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class CountdownHandler2 extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			activity.loadingDialog3.dismiss();
+			activity.loginDialog.dismiss();
 			break;
 		case 1:
 			activity.countdownSeconds -= 1;

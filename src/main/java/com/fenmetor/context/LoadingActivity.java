@@ -60,10 +60,10 @@ import java.util.Properties;
  * three paths: a signature dialog, a root warning, or starting the background services.
  */
 public class LoadingActivity extends BaseActivity implements View.OnClickListener {
-	final int flag = 77;
+	final int notificationId = 77;
 	String splashUrl;
 	Dialog dialog2;
-	Handler handler2 = new LoadingHandler(this);
+	Handler splashHandler = new LoadingHandler(this);
 	Dialog progressDialog;
 	Dialog networkAlertDialog;
 	ImageView splashImage;
@@ -486,7 +486,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		skipButton.setVisibility(View.VISIBLE);
 		splashImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		skipButton.setOnClickListener(new RetryClickListener(this));
-		handler2.postDelayed(new ReloadRunnable(this), 2400);
+		splashHandler.postDelayed(new ReloadRunnable(this), 2400);
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new GuidePageChangeListener(

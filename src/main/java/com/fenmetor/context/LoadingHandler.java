@@ -51,11 +51,11 @@ class LoadingHandler extends Handler {
 					.setContentTitle(activity.getStringById(R.string.app_name))
 					.setContentText(msg.arg1 + "%").setProgress(100, msg.arg1, false)
 					.setOngoing(true).getNotification();
-			activity.notificationManager.notify(activity.flag, activity.notification);
+			activity.notificationManager.notify(activity.notificationId, activity.notification);
 			break;
 		case 4:
 			if (activity.notificationManager != null)
-				activity.notificationManager.cancel(activity.flag);
+				activity.notificationManager.cancel(activity.notificationId);
 			if (msg.obj == null) {
 				StringUtils.showToast(activity, "下载失败");
 				activity.startVersionCheck();

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private int fromType = 0;//跳转类型
 	String phoneNumber = "";
 	Context context;
-	LoadingDialog loadingDialog3;
+	LoadingDialog loginDialog;
 	int countdownSeconds = 60;
 	Handler timerHandler = new CountdownHandler2(this);
 	Timer countdownTimer;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		context = this;
-		loadingDialog3 = new LoadingDialog(this);
+		loginDialog = new LoadingDialog(this);
 		initViews();
 		minPasswordLength = getThemedResources().getInteger(R.integer.request_prompt_delay);
 		Intent intent = getIntent();
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					getStringById(R.string.input_phone_number));
 			return;
 		}
-		loadingDialog3.show();
+		loginDialog.show();
 		BackgroundExecutor.execute(new LoginTask(this, password, openAccount));
 
 	}

@@ -51,7 +51,7 @@ class LoginRequestRunnable implements Runnable {
 			PrefsUtil.putString("userInfo", "");
 			AppState.isLoggedIn = false;
 		}
-		activity.handler2.post(new ReloadRunnable(activity));
+		activity.splashHandler.post(new ReloadRunnable(activity));
 		activity.handler.sendEmptyMessage(0);
 	}
 }

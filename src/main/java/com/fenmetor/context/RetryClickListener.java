@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.handler2.removeCallbacksAndMessages(null);
+		activity.splashHandler.removeCallbacksAndMessages(null);
 		v.setOnClickListener(null);
 		activity.enterApp();
 	}

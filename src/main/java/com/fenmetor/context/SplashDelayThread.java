@@ -33,6 +33,6 @@ class SplashDelayThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.handler2.obtainMessage(1, bitmap).sendToTarget();
+		activity.splashHandler.obtainMessage(1, bitmap).sendToTarget();
 	}
 }

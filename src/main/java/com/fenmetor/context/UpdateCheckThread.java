@@ -49,14 +49,14 @@ class UpdateCheckThread extends Thread implements DialogInterface.OnClickListene
 				url = json.optString("url");
 				versionName = json.optString("versionName");
 				updateMsg = json.optString("updateMsg");
-				activity.handler2.obtainMessage(2, this).sendToTarget();
+				activity.splashHandler.obtainMessage(2, this).sendToTarget();
 				return;
 			}
-			activity.handler2.post(new ShowHintTask(this));
+			activity.splashHandler.post(new ShowHintTask(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.handler2.sendEmptyMessage(0);
+		activity.splashHandler.sendEmptyMessage(0);
 	}
 
 	// On the main thread (LoadingHandler). checkNetworkAndStart dismisses this prompt.
