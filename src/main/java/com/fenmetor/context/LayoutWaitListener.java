@@ -15,7 +15,7 @@ class LayoutWaitListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	 */
 	@Override
 	public void onGlobalLayout() {
-		((BaseActivity) parent.baseActivity).contentRoot
+		parent.baseActivity.contentRoot
 				.getViewTreeObserver()
 				.removeGlobalOnLayoutListener(this);
 		parent.baseActivity.applyValues(parent.info.getValues());

@@ -16,7 +16,7 @@ class LayoutWaitRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		((BaseActivity) baseActivity).contentRoot.getViewTreeObserver()
+		baseActivity.contentRoot.getViewTreeObserver()
 				.addOnGlobalLayoutListener(new LayoutWaitListener(this));
 	}
 }

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         boolean shown = false;
         if (agreementIds != null) {
             for (int i = 0; i < agreementIds.length; i++) {
-                if (agreementIds[i] != null && agreementIds[i].toString().equals(AppState.cookie)) {
+                if (agreementIds[i] != null && agreementIds[i].equals(AppState.cookie)) {
                     shown = true;
                     break;
                 }
