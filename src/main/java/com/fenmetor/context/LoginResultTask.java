@@ -14,9 +14,9 @@ class LoginResultTask implements Runnable {
 	final JSONObject response;
 	final LoginTask request;
 
-	LoginResultTask(LoginTask t, JSONObject json) {
-		request = t;
-		response = json;
+	LoginResultTask(LoginTask request, JSONObject response) {
+		this.request = request;
+		this.response = response;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class OrderStatusLoader implements Runnable {
 	final MyVoteActivity activity;
 	final String orderNo;
 	
-	OrderStatusLoader(MyVoteActivity va, String no) {
-		activity = va;
-		orderNo = no;
+	OrderStatusLoader(MyVoteActivity activity, String orderNo) {
+		this.activity = activity;
+		this.orderNo = orderNo;
 	}
 
 	public void run() {

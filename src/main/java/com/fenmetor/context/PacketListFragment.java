@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class PacketListFragment extends BaseFragment implements View.OnClickListener {
 	final VoteActivity activity;
 
-	PacketListFragment(VoteActivity va) {
-		activity = va;
+	PacketListFragment(VoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class PaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final TextView amountView;
 	final TextView paddingView;
 
-	PaddingLayoutListener(PacketListFragment plf, TextView m, TextView d) {
-		fragment = plf;
-		amountView = m;
-		paddingView = d;
+	PaddingLayoutListener(PacketListFragment fragment, TextView amountView, TextView paddingView) {
+		this.fragment = fragment;
+		this.amountView = amountView;
+		this.paddingView = paddingView;
 	}
 
 	/**

@@ -18,9 +18,9 @@ class VoteOrderStatusTask implements Runnable {
 	final VoteActivity activity;
 	final String orderNo;
 	
-	VoteOrderStatusTask(VoteActivity va, String no) {
-		activity = va;
-		orderNo = no;
+	VoteOrderStatusTask(VoteActivity activity, String orderNo) {
+		this.activity = activity;
+		this.orderNo = orderNo;
 	}
 
 	public void run() {
