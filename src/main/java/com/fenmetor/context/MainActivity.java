@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * the previous tab until it is reassigned below, and the cases compare against it.
      */
     private void showFragment(int tabIndex) {
-        int i;
+        int barHeight;
         BaseFragment targetFragment;
         // This is true when the list fragment has not been created yet. In that case the trial
         // guide waits for setTiyanView instead of starting here.
@@ -247,13 +247,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // only when coming from tab 0.
                 this.toolbar.setVisibility(View.GONE);
                 setHeaderStyle(false);
-                i = 0;
+                barHeight = 0;
                 targetFragment = this.homepageFragment;
                 break;
             case 1:
                 com.umeng.analytics.b.a(getContext(), "menu_prolist");
                 switchTabBars(true);
-                int height = this.statusBarHeight;
                 if (this.currentTab != 3) {
                     // -1 is opaque white. Coming from tab 3, the bar is already white and is left
                     // as it is.
@@ -275,12 +274,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The starting page is re-applied from the intent every time this tab is shown.
                 this.prolistFragment.setInitialPage(pageIndex);
                 this.prolistFragment.setPageListener(this);
-                i = height;
+                barHeight = this.statusBarHeight;
                 targetFragment = this.prolistFragment;
                 break;
             case 2:
                 com.umeng.analytics.b.a(getContext(), "menu_wallet");
-                i = this.statusBarHeight;
+                barHeight = this.statusBarHeight;
                 switchTabBars(false);
                 // The wallet tab tints the bottom bar with the accent colour. Tabs 1 and 3 set it
                 // back to white.
@@ -297,7 +296,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 3:
                 com.umeng.analytics.b.a(getContext(), "menu_more");
                 switchTabBars(false);
-                int height2 = this.statusBarHeight;
                 if (this.currentTab != 1) {
                     this.bottomBarView.setBackgroundColor(-1);
                 }
@@ -308,11 +306,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (this.moreFragment == null) {
                     this.moreFragment = MoreFragment.newInstance(this.activeArea, this.giftMall);
                 }
-                i = height2;
+                barHeight = this.statusBarHeight;
                 targetFragment = this.moreFragment;
                 break;
             default:
-                i = 0;
+                barHeight = 0;
                 targetFragment = null;
                 break;
         }
@@ -320,8 +318,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ViewGroup.LayoutParams layoutParams = this.bottomBarView.getLayoutParams();
         // The bar is 0 px high on the home tab and statusBarHeight on the others. Layout params
         // are only reset when the height changes.
-        if (layoutParams.height != i) {
-            layoutParams.height = i;
+        if (layoutParams.height != barHeight) {
+            layoutParams.height = barHeight;
             this.bottomBarView.setLayoutParams(layoutParams);
         }
         android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
