@@ -9,9 +9,9 @@ class LoginResultRunnable implements Runnable{
 
 	final JSONObject result;
 	final LoginRunnable loginTask;
-	LoginResultRunnable(LoginRunnable loginTask2, JSONObject result2) {
-		loginTask=loginTask2;
-		result=result2;
+	LoginResultRunnable(LoginRunnable loginTask, JSONObject result) {
+		this.loginTask = loginTask;
+		this.result = result;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class LoginRunnable implements Runnable{
 
 	final DialogPasswordActivity activity;
 	final String password;
-	LoginRunnable(DialogPasswordActivity activity2, String password2) {
-		activity=activity2;
-		password=password2;
+	LoginRunnable(DialogPasswordActivity activity, String password) {
+		this.activity = activity;
+		this.password = password;
 	}
 
 	@Override

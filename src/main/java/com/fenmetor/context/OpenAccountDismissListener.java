@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnDismissListener;
 class OpenAccountDismissListener implements OnDismissListener{
 
 	final QueryOrderStatusResultRunnable resultTask;
-	OpenAccountDismissListener(QueryOrderStatusResultRunnable resultTask2) {
-		resultTask=resultTask2;
+	OpenAccountDismissListener(QueryOrderStatusResultRunnable resultTask) {
+		this.resultTask = resultTask;
 	}
 
 	@Override

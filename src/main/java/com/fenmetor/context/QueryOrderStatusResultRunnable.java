@@ -13,9 +13,9 @@ class QueryOrderStatusResultRunnable implements Runnable{
 
 	final QueryOrderStatusRunnable queryTask;
 	final JSONObject result;
-	QueryOrderStatusResultRunnable(QueryOrderStatusRunnable queryTask2, JSONObject result2) {
-		queryTask=queryTask2;
-		result=result2;
+	QueryOrderStatusResultRunnable(QueryOrderStatusRunnable queryTask, JSONObject result) {
+		this.queryTask = queryTask;
+		this.result = result;
 	}
 
 	@Override

@@ -22,13 +22,13 @@ class QueryOrderStatusRunnable implements Runnable{
 	final String seqNo;
 	final String txDate;
 	final String txTime;
-	QueryOrderStatusRunnable(DepositActivity depositActivity2,
-			String orderNo2, String seqNo2, String txDate2, String txTime2) {
-		depositActivity=depositActivity2;
-		orderNo=orderNo2;
-		seqNo=seqNo2;
-		txDate=txDate2;
-		txTime=txTime2;
+	QueryOrderStatusRunnable(DepositActivity depositActivity,
+			String orderNo, String seqNo, String txDate, String txTime) {
+		this.depositActivity = depositActivity;
+		this.orderNo = orderNo;
+		this.seqNo = seqNo;
+		this.txDate = txDate;
+		this.txTime = txTime;
 	}
 
 	@Override

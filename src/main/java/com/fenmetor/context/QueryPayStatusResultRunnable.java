@@ -9,9 +9,9 @@ class QueryPayStatusResultRunnable implements Runnable{
 
 	final QueryPayStatusRunnable queryTask;
 	final JSONObject result;
-	QueryPayStatusResultRunnable(QueryPayStatusRunnable queryTask2, JSONObject result2) {
-		queryTask=queryTask2;
-		result=result2;
+	QueryPayStatusResultRunnable(QueryPayStatusRunnable queryTask, JSONObject result) {
+		this.queryTask = queryTask;
+		this.result = result;
 	}
 
 	@Override

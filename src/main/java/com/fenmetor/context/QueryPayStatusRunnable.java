@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class QueryPayStatusRunnable implements Runnable{
 
 	final DepositPayActivity depositActivity;
-	QueryPayStatusRunnable(DepositPayActivity depositActivity2) {
-		depositActivity=depositActivity2;
+	QueryPayStatusRunnable(DepositPayActivity depositActivity) {
+		this.depositActivity = depositActivity;
 	}
 
 	@Override
