@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -342,8 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void bindHomeService() {
         Intent serviceIntent = new Intent(this, HomeService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE.
-        bindService(serviceIntent, this.homeServiceConnection, 1);
+        bindService(serviceIntent, this.homeServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void switchTabBars(boolean isProlist) {
@@ -524,10 +525,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         captureParams.topMargin = windowOffset[1];
         overlay.addView(captureView, captureParams);
         LinearLayout hintLayout = new LinearLayout(getContext());
-        // 1 is VERTICAL for orientation and CENTER_HORIZONTAL for gravity. -2 below is
-        // WRAP_CONTENT.
-        hintLayout.setOrientation(1);
-        hintLayout.setGravity(1);
+        // -2 below is WRAP_CONTENT.
+        hintLayout.setOrientation(LinearLayout.VERTICAL);
+        hintLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView handIcon = new ImageView(getContext());
         handIcon.setBackgroundResource(R.drawable.hand);
         LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams(-2, -2);
@@ -542,8 +542,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The hint sits just under the item. An item at y 300 that is 120 px tall puts the hint at
         // 420.
         hintParams.topMargin = windowOffset[1] + this.trialView.getHeight();
-        // 5 is RIGHT. The right margin is three times the 8-dimen, so a 24 px margin gives 72 px.
-        hintParams.gravity = 5;
+        // The right margin is three times the 8-dimen, so a 24 px margin gives 72 px.
+        hintParams.gravity = Gravity.RIGHT;
         hintParams.rightMargin = this.margin * 3;
         overlay.addView(hintLayout, hintParams);
         return overlay;
@@ -662,7 +662,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         popup.setTouchable(true);
         popup.setOutsideTouchable(false);
         okButton.setOnClickListener(new PopupCloseClickListener(this, popup));
-        // 17 is Gravity.CENTER.
-        popup.showAtLocation(getContentRoot(), 17, 0, 0);
+        popup.showAtLocation(getContentRoot(), Gravity.CENTER, 0, 0);
     }
 }

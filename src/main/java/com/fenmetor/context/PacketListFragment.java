@@ -1,5 +1,6 @@
 package com.fenmetor.context;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ class PacketListFragment extends BaseFragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		LinearLayout root = new LinearLayout(activity.getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xffffffff);
+		root.setBackgroundColor(Color.WHITE);
 		// Rebuilt from activity.packets on every onCreateView. An empty array gives an empty white
 		// container.
 		for (int p = 0; p < activity.packets.length(); p++) {

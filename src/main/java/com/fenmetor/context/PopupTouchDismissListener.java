@@ -13,8 +13,8 @@ class PopupTouchDismissListener implements View.OnTouchListener
     
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        // Action 1 is ACTION_UP, so the tip closes when the finger lifts, not on the press.
-        if (event.getAction() == 1) {
+        // The tip closes when the finger lifts, not on the press.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.fragment.tipWindow.dismiss();
             this.fragment.tipWindow = null;
         }
