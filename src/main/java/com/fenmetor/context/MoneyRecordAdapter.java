@@ -69,19 +69,19 @@ class MoneyRecordAdapter extends BaseAdapter
         tag.timeView.setText(optJSONObject.optString("addtime"));
         // addtime is split on "-", and the part before the first dash becomes the year header,
         // with 年 appended.
-        final String[] split = tag.timeView.getText().toString().split("-");
-        if (split == null || split.length == 0) {
+        final String[] dateParts = tag.timeView.getText().toString().split("-");
+        if (dateParts == null || dateParts.length == 0) {
             return inflate;
         }
         // Show the year header only on the first row of each year
-        if (this.fragment.activity.yearHeaderRows.containsKey(split[0]) && this.fragment.activity.yearHeaderRows.get(split[0]) != n) {
+        if (this.fragment.activity.yearHeaderRows.containsKey(dateParts[0]) && this.fragment.activity.yearHeaderRows.get(dateParts[0]) != n) {
             tag.dateView.setVisibility(View.GONE);
         }
         else {
             // Records this row as its year's header row the first time the year is seen, so later
             // rows of that year hide the header.
-            this.fragment.activity.yearHeaderRows.put(split[0], n);
-            tag.dateView.setText(split[0] + "年");
+            this.fragment.activity.yearHeaderRows.put(dateParts[0], n);
+            tag.dateView.setText(dateParts[0] + "年");
             tag.dateView.setVisibility(View.VISIBLE);
         }
         // A missing money value is formatted as 0.0.

@@ -37,23 +37,23 @@ class MoneyRecordFragment extends BaseFragment implements View.OnClickListener, 
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.myvoterecord, null);
-        (this.listView = (CkListView)viewGroup2.findViewById(R.id.book_list)).setSelector(new BitmapDrawable());
+        final ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.myvoterecord, null);
+        (this.listView = (CkListView)rootView.findViewById(R.id.book_list)).setSelector(new BitmapDrawable());
         this.listView.setDivider(new ColorDrawable(this.getThemedResources().getColor(R.color.grid_line)));
         this.listView.setDividerHeight(this.activity.spacing);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOnDragListener(this);
         this.loadRecords(LoadMode.NORMAL, this.activity.typeFilter);
-        return viewGroup2;
+        return rootView;
     }
     
     /**
      * Shows the loading dialog and fetches one page off the main thread; the task both reads and
      * advances page.
      */
-    public void loadRecords(final LoadMode loadMode, final String s) {
+    public void loadRecords(final LoadMode loadMode, final String typeName) {
         this.loadingDialog.show();
-        BackgroundExecutor.execute(new MoneyRecordLoadTask(this, s, loadMode));
+        BackgroundExecutor.execute(new MoneyRecordLoadTask(this, typeName, loadMode));
     }
     
     @Override
