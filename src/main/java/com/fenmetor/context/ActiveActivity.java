@@ -138,7 +138,7 @@ public class ActiveActivity extends FragmentActivity {
             if (exitDialog == null) {
                 exitDialog = StringUtils
                         .createDialog(context, getString(R.string.app_name), "放弃领取体验金？", "放弃",
-                                null, new ActiveExitListener2(ActiveActivity.this), null);
+                                null, new ActiveExitConfirmListener(ActiveActivity.this), null);
             }
             if (!exitDialog.isShowing()) {
                 exitDialog.show();

@@ -120,7 +120,7 @@ public class CashActivity extends BaseActivity implements CashAmountCallback,
 	@Override
 	public void onReset() {
 		loadingDialog.show();
-		BackgroundExecutor.execute(new BankListTask2(this));
+		BackgroundExecutor.execute(new CashInfoTask(this));
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	Context context;
 	LoadingDialog loginDialog;
 	int countdownSeconds = 60;
-	Handler timerHandler = new CountdownHandler2(this);
+	Handler timerHandler = new LoginCountdownHandler(this);
 	Timer countdownTimer;
 	TextView countdownView;
 	PhoneInputFragment loginFragment;

@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity implements ResultCallback,
     @Override
     public void onReset() {
         loadingDialog.show();
-        BackgroundExecutor.execute(new BankListTask3(this));
+        BackgroundExecutor.execute(new RechargeBankListTask(this));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.fenmetor.config.InputValidator;
 
 import java.util.Timer;
 
-class CountdownHandler2 extends Handler {
+class LoginCountdownHandler extends Handler {
 	final LoginActivity activity;
 
-	CountdownHandler2(LoginActivity activity) {
+	LoginCountdownHandler(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.fenmetor.util.StringUtils;
  * Runs on the handler's thread. res_code 1 shows the list; any other code, including a missing one
  * read as 0, shows res_msg.
  */
-class BankListResultTask2 implements Runnable {final BankListTask3 task;
+class RechargeBankListResultTask implements Runnable {final RechargeBankListTask task;
 final JSONObject result;
 
-BankListResultTask2(BankListTask3 task, JSONObject result) {
+RechargeBankListResultTask(RechargeBankListTask task, JSONObject result) {
 	this.task = task;
 	this.result = result;
 }

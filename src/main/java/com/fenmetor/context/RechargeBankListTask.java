@@ -13,9 +13,9 @@ import com.fenmetor.util.HttpUtil;
  * Fetches the bank list with the fixed appkey, signa and ts plus the session's oauth_token and
  * uid, and hands the parsed reply to the handler.
  */
-class BankListTask3 implements Runnable { final RechargeActivity activity;
+class RechargeBankListTask implements Runnable { final RechargeActivity activity;
 
-    BankListTask3(RechargeActivity activity) {
+    RechargeBankListTask(RechargeActivity activity) {
             this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ class BankListTask3 implements Runnable { final RechargeActivity activity;
                     // A failed post or a reply that is not a JSON object throws here, so no result
                     // runnable is posted.
                     final JSONObject json = new JSONObject(result);
-                    activity.handler.post(new BankListResultTask2(this,json));
+                    activity.handler.post(new RechargeBankListResultTask(this,json));
             } catch (Exception e) {
                     e.printStackTrace();
             }

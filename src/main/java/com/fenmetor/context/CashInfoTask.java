@@ -13,10 +13,10 @@ import com.fenmetor.util.StringUtils;
 /**
  * Loads the cash-out rules, limits, usable balance and bound card, and hands them to the cash form.
  */
-class BankListTask2 implements Runnable {
+class CashInfoTask implements Runnable {
 	final CashActivity activity;
 
-	BankListTask2(CashActivity activity) {
+	CashInfoTask(CashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.fenmetor.context;
 
 import android.content.DialogInterface;
 
-class ActiveExitListener2 implements DialogInterface.OnClickListener {
+class ActiveExitConfirmListener implements DialogInterface.OnClickListener {
 	final ActiveActivity activity;
 
-	ActiveExitListener2(ActiveActivity activeactivity) {
+	ActiveExitConfirmListener(ActiveActivity activeactivity) {
 		activity = activeactivity;
 	}
 
