@@ -77,7 +77,7 @@ class ActiveFormFragment extends BaseFragment implements View.OnClickListener {
         // a top margin of -20.
         layoutParams.topMargin = (-this.footerView.getMeasuredHeight()) / 2;
         this.footerView.setLayoutParams(layoutParams);
-        this.amountView.getViewTreeObserver().addOnGlobalLayoutListener(new AutoVoteLayoutListener(this));
+        this.amountView.getViewTreeObserver().addOnGlobalLayoutListener(new TitlePaddingLayoutListener(this));
     }
 
 

@@ -254,7 +254,7 @@ public class BaseActivity extends FragmentActivity {
         if (event != null
                 && (event.isSuccess() || getClass().getName().equals(
                 event.getTable()))) {
-            BackgroundExecutor.execute(new ActiveInfoLoadRunnable(this,
+            BackgroundExecutor.execute(new ContentRootWaitRunnable(this,
                     event));
         }
     }

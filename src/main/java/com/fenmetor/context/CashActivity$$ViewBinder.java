@@ -22,11 +22,11 @@ public class CashActivity$$ViewBinder<T extends CashActivity> implements
 		target.registerTv = (TextView) finder.castView(view, R.id.register_tv,
 				"field 'registerTv'");
 
-		view.setOnClickListener(new CashActivityClickListener(this, target));
+		view.setOnClickListener(new CashRecordClickListener(this, target));
 
 		((View) finder.findRequiredView(source, R.id.back_layout,
 				"method 'onClick'"))
-				.setOnClickListener(new CashActivityTapListener(this, target));
+				.setOnClickListener(new CashBackClickListener(this, target));
 
 	}
 

@@ -23,7 +23,7 @@ class DeleteBankResultTask implements Runnable {
 					null,
 					"成功删除银行卡",
 					task.activity.getStringById(R.string.action_settings),
-					null, new ActiveExitListener(this), null)
+					null, new BankReloadListener(this), null)
 					.setCancelable(false);
 		} else {
 			StringUtils.showToast(task.activity.getContext(),

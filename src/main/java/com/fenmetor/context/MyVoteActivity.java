@@ -179,7 +179,7 @@ public class MyVoteActivity extends BaseActivity implements View.OnClickListener
 			investmentDetailsFragment.setCallback(this);
 		} else if (dialog.status == TransferStatus.WAITPAY) {
 			StringUtils.showDialog(getContext(), null, "确认继续支付该订单？", "去支付", "取消订单"
-					, new ConfirmCancelClickListener(this, dialog), new CancelOrderClickListener(this, dialog));
+					, new PayOrderClickListener(this, dialog), new CancelOrderClickListener(this, dialog));
 			return;
 		} else {
 			titleTv.setText(getStringById(R.string.voteDetail));

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * ButterKnife debounces clicks; each accepted one goes to CashActivity.onClick.
  */
-class CashActivityTapListener extends DebouncingOnClickListener {
+class CashBackClickListener extends DebouncingOnClickListener {
   final CashActivity$$ViewBinder binder;
   final CashActivity activity;
 
-  CashActivityTapListener(CashActivity$$ViewBinder binder, CashActivity activity) {
+  CashBackClickListener(CashActivity$$ViewBinder binder, CashActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

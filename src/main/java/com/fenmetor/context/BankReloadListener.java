@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * After a card is deleted, either dialog button reloads the activity's bank list.
  */
-class ActiveExitListener implements DialogInterface.OnClickListener {
+class BankReloadListener implements DialogInterface.OnClickListener {
 	final DeleteBankResultTask task;
 
-	ActiveExitListener(DeleteBankResultTask deleteBankResultTask) {
+	BankReloadListener(DeleteBankResultTask deleteBankResultTask) {
 		task = deleteBankResultTask;
 	}
 

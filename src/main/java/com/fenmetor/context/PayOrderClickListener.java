@@ -9,11 +9,11 @@ import com.fenmetor.fragment.TenderRecordHolder;
  * "去支付" on an unpaid order: opens the bank's invest page again with the row's investParam. The
  * page returns 110 with orderId to MyVoteActivity.onActivityResult.
  */
-class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
+class PayOrderClickListener implements DialogInterface.OnClickListener {
 	final MyVoteActivity activity;
 	final TenderRecordHolder item;
 
-	ConfirmCancelClickListener(MyVoteActivity activity, TenderRecordHolder item) {
+	PayOrderClickListener(MyVoteActivity activity, TenderRecordHolder item) {
 		this.activity = activity;
 		this.item = item;
 	}

@@ -2,11 +2,11 @@ package com.fenmetor.context;
 
 import com.fenmetor.model.DbRecord;
 
-class ActiveInfoLoadRunnable implements Runnable {
+class ContentRootWaitRunnable implements Runnable {
 	final BaseActivity activity;
 	final DbRecord info;
 
-	ActiveInfoLoadRunnable(BaseActivity activity, DbRecord dbrecord) {
+	ContentRootWaitRunnable(BaseActivity activity, DbRecord dbrecord) {
 		this.activity = activity;
 		info = dbrecord;
 	}

@@ -2,10 +2,10 @@ package com.fenmetor.context;
 
 import android.view.ViewTreeObserver;
 
-class AutoVoteLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class TitlePaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		final ActiveFormFragment fragment;
 	
-	AutoVoteLayoutListener(ActiveFormFragment aff) {
+	TitlePaddingLayoutListener(ActiveFormFragment aff) {
 		fragment = aff;
 	}
 

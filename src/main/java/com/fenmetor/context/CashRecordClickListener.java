@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * ButterKnife debounces clicks; each accepted one goes to CashActivity.onClick.
  */
-class CashActivityClickListener extends DebouncingOnClickListener {
+class CashRecordClickListener extends DebouncingOnClickListener {
   final CashActivity$$ViewBinder binder;
   final CashActivity activity;
 
-  CashActivityClickListener(CashActivity$$ViewBinder binder, CashActivity activity) {
+  CashRecordClickListener(CashActivity$$ViewBinder binder, CashActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
