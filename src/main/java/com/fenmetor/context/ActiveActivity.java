@@ -38,7 +38,7 @@ import java.util.Timer;
 public class ActiveActivity extends FragmentActivity {
     Context context;
     Dialog exitDialog;
-    RegisterFragment dialogHelper;
+    RegisterFragment registerFragment;
     int statusBarHeight;
     Timer timer;
     int countdownSeconds = 60; // 倒计时秒数

@@ -33,8 +33,8 @@ class AutoTenderStatusUpdater implements Runnable {
 					page.host.endInput.setEnabled(false);
 					page.host.startInput.setEnabled(false);
 					page.host.pickerAnchor.setEnabled(false);
-					page.host.amountView.setEnabled(false);
-					page.host.periodText = options.optString("id",
+					page.host.periodView.setEnabled(false);
+					page.host.autoTenderId = options.optString("id",
 							"");
 					page.host.startInput.setText(options.optString(
 							"maxSingleAccount", ""));
@@ -49,7 +49,7 @@ class AutoTenderStatusUpdater implements Runnable {
 							+ "~"
 							+ (end == 999 ? "不限"
 									: (end + "天")));
-					page.host.amountView.setText(period);
+					page.host.periodView.setText(period);
 				} else {
 					page.host.mode = VoteMode.OPEN;
 					page.host.pickerAnchor.setEnabled(true);

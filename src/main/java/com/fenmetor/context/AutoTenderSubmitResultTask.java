@@ -17,7 +17,7 @@ class AutoTenderSubmitResultTask implements Runnable {
 	public void run() {
 		if (response.optInt("res_code") == 1) {
 			if (task.fragment.mode == VoteMode.OPEN) {
-				task.fragment.termText = response.optJSONObject(
+				task.fragment.orderId = response.optJSONObject(
 						"autoTenderParam").optString("orderId");
 				task.fragment.mode = VoteMode.CLOSE;
 				JSONObject params = response

@@ -53,7 +53,7 @@ class AutoTenderSubmitTask implements Runnable {
 						AppState.baseUrl + "app3/tender/delAutoTender.html",
 						params);
 			} else if (fragment.mode == VoteMode.EDIT) {
-				params.add(new BasicNameValuePair("id", fragment.periodText));
+				params.add(new BasicNameValuePair("id", fragment.autoTenderId));
 				result = HttpUtil.postForm(fragment.activity.getContext(),
 						AppState.baseUrl + "app3/tender/modAutoTender.html",
 						params);

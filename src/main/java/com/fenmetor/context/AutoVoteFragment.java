@@ -38,7 +38,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 	private ViewGroup rootView;
 	EditText startInput;
 	EditText endInput;
-	TextView amountView;
+	TextView periodView;
 	Button submitButton;
 	private CheckedView agreeView;
 
@@ -46,8 +46,8 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 	 * Stays null until assigned; the != CLOSE checks treat null as not CLOSE.
 	 */
 	VoteMode mode = null;
-	String periodText;
-	String termText;
+	String autoTenderId;
+	String orderId;
 	
  	/**
  	 * Matches digits only across the whole string. It separates numeric day counts from text
@@ -91,7 +91,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 
 	private void initViews() {
 		pickerAnchor = (ViewGroup) rootView.findViewById(R.id.vote_picker_anchor);
-		amountView = (TextView) rootView.findViewById(R.id.auto_tender_choose_tv);
+		periodView = (TextView) rootView.findViewById(R.id.auto_tender_choose_tv);
 		agreeView = (CheckedView) rootView.findViewById(R.id.m_checkbox);
 		agreeView.setEnabled(true);
 		helpView = (TextView) rootView.findViewById(R.id.m_over_protocol);
@@ -177,7 +177,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 				
 				// Numeric items get the "天" suffix, so 30 and 90 show as "30天~90天". submitOrder
 				// and buildPickerView strip the suffix again.
-				amountView.setText((numberPattern.matcher(startDate).matches()?startDate+"天":startDate) + "~" +
+				periodView.setText((numberPattern.matcher(startDate).matches()?startDate+"天":startDate) + "~" +
 						(numberPattern.matcher(endDate).matches()?endDate+"天":endDate));
 				
 				pickerWindow.dismiss();
@@ -197,7 +197,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 			return;
 		}
 		
-		String period = amountView.getText().toString();
+		String period = periodView.getText().toString();
 		String start = startInput.getText().toString();
 		// A "~" appears only after a picker choice has been confirmed, so this rejects an unset
 		// period.
@@ -255,7 +255,7 @@ class AutoVoteFragment extends BaseFragment implements TextWatcher, View.OnClick
 	private View buildPickerView(String voteNames[]) {
 		// Reads the current range so the wheels open on it. Before any pick this is not two parts,
 		// and the wheels keep their default positions.
-		String dateTimes[]  = amountView.getText().toString().replaceAll("天", "").split("~");
+		String dateTimes[]  = periodView.getText().toString().replaceAll("天", "").split("~");
 		
 		ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(activity.getContext()).inflate(R.layout.wheel_content_pickdate, null);
 		pickerCancelView = (TextView) viewGroup.findViewById(R.id.wheel_content_pckerview_cancel);

@@ -23,7 +23,7 @@ class CountdownHandler extends Handler {
 				if (activity.timer != null)
 					activity.timer.cancel();
 				activity.countdownSeconds = 60;
-				if (InputValidator.isFragmentAttached(activity.dialogHelper)) {
+				if (InputValidator.isFragmentAttached(activity.registerFragment)) {
 					activity.countdownView.setVisibility(View.VISIBLE);
 					activity.progressBar.setVisibility(View.GONE);
 					activity.countdownView.setText(activity.context
@@ -31,7 +31,7 @@ class CountdownHandler extends Handler {
 					activity.countdownView.setClickable(true);
 				}
 			} else {// under countdown
-				if (InputValidator.isFragmentAttached(activity.dialogHelper)) {
+				if (InputValidator.isFragmentAttached(activity.registerFragment)) {
 					activity.countdownView.setVisibility(View.GONE);
 					activity.progressBar.setVisibility(View.VISIBLE);
 					float percent = 100 / 60f * activity.countdownSeconds;

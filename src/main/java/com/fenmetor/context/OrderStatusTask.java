@@ -24,7 +24,7 @@ class OrderStatusTask implements Runnable {
 			params.add(new BasicNameValuePair("ts", "1442199407"));
 			params.add(new BasicNameValuePair("oauth_token", AppState.userName));
 			params.add(new BasicNameValuePair("uid", AppState.cookie));
-			params.add(new BasicNameValuePair("orderNo", fragment.termText));
+			params.add(new BasicNameValuePair("orderNo", fragment.orderId));
 			String result = HttpUtil.postForm(fragment.activity.getContext(),
 					AppState.baseUrl + "app3/account/queryStatusByOrderNo.html",
 					params);

@@ -41,7 +41,7 @@ class RegisterResultTask implements Runnable {
 			act.taskFragment.activity = act;
 			act.getSupportFragmentManager().beginTransaction()
 					.add(689, act.taskFragment)
-					.remove(act.dialogHelper).commitAllowingStateLoss();
+					.remove(act.registerFragment).commitAllowingStateLoss();
 		} else {
 			StringUtils.showToast(act.context, response.optString("res_msg"));
 		}

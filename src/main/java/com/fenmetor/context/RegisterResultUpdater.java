@@ -14,13 +14,13 @@ class RegisterResultUpdater implements Runnable {
 	}
 
 	public void run() {
-		// On res_code 1, the new RegisterFragment is stored in dialogHelper before the transaction
+		// On res_code 1, the new RegisterFragment is stored in registerFragment before the transaction
 		// chain uses it. Other codes show res_msg in a dialog that only dismisses.
 		if(result.optInt("res_code") == 1){
-			task.fragment.activity.dialogHelper = new RegisterFragment(
+			task.fragment.activity.registerFragment = new RegisterFragment(
 						task.fragment.activity, result.optInt("amount"));
 					task.fragment.activity.getSupportFragmentManager().beginTransaction()
-						.add(689, task.fragment.activity.dialogHelper)
+						.add(689, task.fragment.activity.registerFragment)
 						.remove(task.fragment).commitAllowingStateLoss();
 		} else {
 			StringUtils.showDialog(task.fragment.activity.context, result.optString("res_msg"), task.fragment.getStringById(R.string.confirm), new RegisterDismissListener(this), "");

@@ -108,7 +108,7 @@ public class AutoTenderTest {
 		AutoVoteFragment form = activity.voteFragment;
 		assertEquals(VoteMode.OPEN, form.mode);
 		pickPeriod(form, 2, 3);
-		assertEquals("30天~90天", form.amountView.getText().toString());
+		assertEquals("30天~90天", form.periodView.getText().toString());
 		submit(form, "1000", "50000");
 
 		WebView web = webView(activity.webFragment.getView());
@@ -127,7 +127,7 @@ public class AutoTenderTest {
 		activity = open();
 		form = activity.voteFragment;
 		assertEquals(VoteMode.CLOSE, form.mode);
-		assertEquals("30天~90天", form.amountView.getText().toString());
+		assertEquals("30天~90天", form.periodView.getText().toString());
 		assertEquals("50000", form.endInput.getText().toString());
 		submit(form, "2000", "50000");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -155,7 +155,7 @@ public class AutoTenderTest {
 		assertEquals("起始时间小于结束时间", ShadowToast.getTextOfLatestToast());
 		click(picker(form).findViewById(R.id.wheel_content_pckerview_cancel));
 		pickPeriod(form, 0, 4);
-		assertEquals("不限~180天", form.amountView.getText().toString());
+		assertEquals("不限~180天", form.periodView.getText().toString());
 		submit(form, "150", "5000");
 		assertEquals("购买金额请为100的整数倍", ShadowToast.getTextOfLatestToast());
 		submit(form, "1000", "5050");
