@@ -12,11 +12,11 @@ class AddBankResultRunnable implements Runnable{
 	final JSONObject result;
 	final String input;
 	final AddBankRunnable addBankTask;
-	AddBankResultRunnable(AddBankRunnable addBankTask, JSONObject result2,
-			String input2) {
+	AddBankResultRunnable(AddBankRunnable addBankTask, JSONObject result,
+			String input) {
 		this.addBankTask=addBankTask;
-		result=result2;
-		input=input2;
+		this.result=result;
+		this.input=input;
 	}
 
 	@Override

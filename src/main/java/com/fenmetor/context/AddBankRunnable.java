@@ -20,12 +20,12 @@ class AddBankRunnable implements Runnable{
 	final String cardNo;
 	final String bankNo;
 	final String phone;
-	AddBankRunnable(DepositActivity depositActivity2, String cardNo2,
-			String bankNo2, String phone2) {
-		depositActivity=depositActivity2;
-		cardNo=cardNo2;
-		bankNo=bankNo2;
-		phone=phone2;
+	AddBankRunnable(DepositActivity depositActivity, String cardNo,
+			String bankNo, String phone) {
+		this.depositActivity=depositActivity;
+		this.cardNo=cardNo;
+		this.bankNo=bankNo;
+		this.phone=phone;
 	}
 
 	@Override

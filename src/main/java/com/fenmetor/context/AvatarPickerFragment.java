@@ -100,8 +100,8 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
         for (int i = 0; i < topLayout.getChildCount(); i++) {
             topLayout.getChildAt(i).setOnClickListener(this);
         }
-        for (int i2 = 0; i2 < bottomLayout.getChildCount(); i2++) {
-            bottomLayout.getChildAt(i2).setOnClickListener(this);
+        for (int i = 0; i < bottomLayout.getChildCount(); i++) {
+            bottomLayout.getChildAt(i).setOnClickListener(this);
         }
         return rootLayout;
     }

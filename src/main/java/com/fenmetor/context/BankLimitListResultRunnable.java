@@ -10,10 +10,10 @@ class BankLimitListResultRunnable implements Runnable{
 	final JSONObject result;
 	final BankLimitListRunnable bankLimitListTask;
 	final JSONArray bankList;
-	BankLimitListResultRunnable(BankLimitListRunnable task1, JSONObject result1, JSONArray bankList1) {
-		bankLimitListTask=task1;
-		result=result1;
-		bankList=bankList1;
+	BankLimitListResultRunnable(BankLimitListRunnable task, JSONObject result, JSONArray bankList) {
+		bankLimitListTask=task;
+		this.result=result;
+		this.bankList=bankList;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class BankLimitListRunnable implements Runnable{
 
 	final DepositActivity depositActivity;
-	BankLimitListRunnable(DepositActivity depositActivity2) {
-		depositActivity=depositActivity2;
+	BankLimitListRunnable(DepositActivity depositActivity) {
+		this.depositActivity=depositActivity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.fenmetor.util.StringUtils;
 class BankListResultRunnable implements Runnable{
 	final JSONObject result;
 	final BankListRunnable bankListTask;
-	BankListResultRunnable(BankListRunnable bankListTask2, JSONObject result2) {
-		bankListTask=bankListTask2;
-		result=result2;
+	BankListResultRunnable(BankListRunnable bankListTask, JSONObject result) {
+		this.bankListTask=bankListTask;
+		this.result=result;
 	}
 
 	@Override

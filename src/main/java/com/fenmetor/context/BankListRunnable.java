@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class BankListRunnable implements Runnable{
 
 	final DepositActivity depositActivity;
-	BankListRunnable(DepositActivity depositActivity2) {
-		depositActivity=depositActivity2;
+	BankListRunnable(DepositActivity depositActivity) {
+		this.depositActivity=depositActivity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnDismissListener;
 class BindCardDismissListener implements OnDismissListener{
 
 	final QueryOrderStatusResultRunnable resultTask;
-	BindCardDismissListener(QueryOrderStatusResultRunnable resultTask2) {
-		resultTask=resultTask2;
+	BindCardDismissListener(QueryOrderStatusResultRunnable resultTask) {
+		this.resultTask=resultTask;
 	}
 
 	@Override

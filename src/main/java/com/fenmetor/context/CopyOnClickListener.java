@@ -8,8 +8,8 @@ import com.fenmetor.util.StringUtils;
 class CopyOnClickListener implements OnClickListener{
 
 	final ContactFragment fragment;
-	CopyOnClickListener(ContactFragment fragment2) {
-		fragment=fragment2;
+	CopyOnClickListener(ContactFragment fragment) {
+		this.fragment=fragment;
 	}
 
 	@Override
