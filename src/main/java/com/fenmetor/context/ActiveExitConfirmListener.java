@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class ActiveExitConfirmListener implements DialogInterface.OnClickListener {
 	final ActiveActivity activity;
 
-	ActiveExitConfirmListener(ActiveActivity activeactivity) {
-		activity = activeactivity;
+	ActiveExitConfirmListener(ActiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// exitDialog is cleared before finishing so the activity does not keep a dismissed dialog.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.exitDialog = null;
 		activity.finish();
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AmountDismissListener implements DialogInterface.OnClickListener {
 	final AmountResultUpdater updater;
 	
-	AmountDismissListener(AmountResultUpdater aru) {
-		updater = aru;
+	AmountDismissListener(AmountResultUpdater updater) {
+		this.updater = updater;
 	}
 
 	/**

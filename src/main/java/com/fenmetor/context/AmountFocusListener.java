@@ -5,8 +5,8 @@ import android.view.View;
 class AmountFocusListener implements View.OnClickListener {
 	final AutoVoteFragment fragment;
 	
-	AmountFocusListener(AutoVoteFragment avf) {
-		fragment = avf;
+	AmountFocusListener(AutoVoteFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

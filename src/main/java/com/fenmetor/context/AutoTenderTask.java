@@ -35,9 +35,9 @@ class AutoTenderTask implements Runnable {
 
 			JSONObject root = new JSONObject(result);
 			// Null when "autotender" is absent; the updater receives that null.
-			final JSONObject activities = root.optJSONObject("autotender");
+			final JSONObject autoTender = root.optJSONObject("autotender");
 			// The status update goes through the handler instead of running on this thread.
-			host.handler.post(new AutoTenderStatusUpdater(this, root, activities));
+			host.handler.post(new AutoTenderStatusUpdater(this, root, autoTender));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

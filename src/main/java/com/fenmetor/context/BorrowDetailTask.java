@@ -18,9 +18,9 @@ class BorrowDetailTask implements Runnable {
 	final VoteActivity activity;
 	final boolean refreshAfter;
 	
-	BorrowDetailTask(VoteActivity va, boolean flag) {
-		activity = va;
-		refreshAfter = flag;
+	BorrowDetailTask(VoteActivity activity, boolean refreshAfter) {
+		this.activity = activity;
+		this.refreshAfter = refreshAfter;
 	}
 
 	public void run() {

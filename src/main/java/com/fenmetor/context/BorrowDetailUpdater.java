@@ -14,10 +14,10 @@ class BorrowDetailUpdater implements Runnable {
 	final JSONObject result;
 	final JSONObject borrow;
 	
-	BorrowDetailUpdater(BorrowDetailTask bdt, JSONObject r, JSONObject b) {
-		task = bdt;
-		result = r;
-		borrow = b;
+	BorrowDetailUpdater(BorrowDetailTask task, JSONObject result, JSONObject borrow) {
+		this.task = task;
+		this.result = result;
+		this.borrow = borrow;
 	}
 
 	public void run() {

@@ -8,8 +8,8 @@ import com.fenmetor.util.StringUtils;
 class ButtonStateWatcher implements TextWatcher {
 	final AutoVoteFragment fragment;
 		
-	ButtonStateWatcher(AutoVoteFragment avf) {
-		fragment = avf;
+	ButtonStateWatcher(AutoVoteFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

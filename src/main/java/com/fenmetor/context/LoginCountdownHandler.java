@@ -29,8 +29,8 @@ class LoginCountdownHandler extends Handler {
 						.isFragmentAttached(activity.findPasswordFragment)) {
 					activity.countdownView.setVisibility(View.GONE);
 					activity.progressBar.setVisibility(View.VISIBLE);
-					float temp = activity.countdownSeconds * 1.6666666F;
-					activity.progressBar.setProgress(temp,
+					float percent = activity.countdownSeconds * 1.6666666F;
+					activity.progressBar.setProgress(percent,
 							activity.countdownSeconds);
 					activity.progressBar.setClickable(false);
 					activity.countdownView.setClickable(false);

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class TitlePaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		final ActiveFormFragment fragment;
 	
-	TitlePaddingLayoutListener(ActiveFormFragment aff) {
-		fragment = aff;
+	TitlePaddingLayoutListener(ActiveFormFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
