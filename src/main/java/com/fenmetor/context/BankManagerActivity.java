@@ -44,7 +44,7 @@ public class BankManagerActivity extends BaseActivity implements
 		managerFragment = new BankManagerFragment();
 		// Registers this activity so that the fragment's actions arrive in onCancel and onConfirm
 		// below.
-		managerFragment.setListener((BankActionCallback) this);
+		managerFragment.setListener(this);
 
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.activity_framgent_bb_fl_content, managerFragment)

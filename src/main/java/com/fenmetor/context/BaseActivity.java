@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity {
         // unregistered in onDestroy.
         intentFilter.addAction("com.fenmetor.context.closeActivity");
         registerReceiver(closeReceiver, intentFilter);
-        ScreenUtil.bindAnnotations((Object) this);
+        ScreenUtil.bindAnnotations(this);
         EventBus.getDefault().register(this);
     }
 

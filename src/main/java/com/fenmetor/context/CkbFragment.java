@@ -210,7 +210,7 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			}
 			// Amount must be at least percent, and the part above it a whole multiple of ratio;
 			// e.g. percent 100, ratio 100: 300 passes, 250 fails.
-			if (inputAmount < (double) activity.percent) {
+			if (inputAmount < activity.percent) {
 				StringUtils.showToast(activity.getContext(),
 						(new StringBuilder("投资金额必须大于")).append(
 								activity.decimalFormat.format(activity.percent))
@@ -219,7 +219,7 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			}
 			// With ratio 0 the remainder is NaN, which never equals 0.0, so every amount is
 			// rejected.
-			if ((inputAmount - (double) activity.percent) % activity.ratio != 0.0D) {
+			if ((inputAmount - activity.percent) % activity.ratio != 0.0D) {
 				StringUtils.showToast(
 						activity.getContext(),
 						(new StringBuilder("投资金额超出"))
@@ -262,7 +262,7 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 	 * formatting.
 	 */
 	String calcIncome(double amount, float scale) {
-		return StringUtils.formatAmount(((double) scale * amount) / 360D / 100D);
+		return StringUtils.formatAmount((scale * amount) / 360D / 100D);
 	}
 
 	private void showInvestPopup() {

@@ -17,7 +17,7 @@ class ContentRootWaitRunnable implements Runnable {
 		synchronized (BaseActivity.class) {
 			// Blocks this thread until something notifies on BaseActivity.class; an interrupt is
 			// only logged and the event is posted anyway.
-			if (((BaseActivity) activity).contentRoot == null)
+			if (activity.contentRoot == null)
 				try {
 					BaseActivity.class.wait();
 				} catch (InterruptedException interruptedexception) {
