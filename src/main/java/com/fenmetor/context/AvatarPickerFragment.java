@@ -1,6 +1,7 @@
 package com.fenmetor.context;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,8 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootLayout = new LinearLayout(this.activity.getContext());
         rootLayout.setPadding(0, this.halfPadding * 2, 0, 0);
-        rootLayout.setOrientation(1);
-        rootLayout.setGravity(1);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout topLayout = new LinearLayout(this.activity.getContext());
         ImageView personalInfoIcon = new ImageView(this.activity.getContext());
         personalInfoIcon.setBackgroundResource(R.drawable.personalinfo_topback_icon);
@@ -64,8 +65,8 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
         vp = new LinearLayout.LayoutParams(this.itemSize, this.itemSize);
         vp.leftMargin = this.halfPadding * 2;
         topLayout.addView(personalInfoIcon, vp);
-        // -2 is WRAP_CONTENT, so each row is only as wide as its icons.
-        vp = new LinearLayout.LayoutParams(-2, -2);
+        // Each row is only as wide as its icons.
+        vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(topLayout, vp);
         LinearLayout bottomLayout = new LinearLayout(this.activity.getContext());
         personalInfoIcon = new ImageView(this.activity.getContext());
@@ -91,7 +92,7 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
         vp = new LinearLayout.LayoutParams(this.itemSize, this.itemSize);
         vp.leftMargin = this.halfPadding * 2;
         bottomLayout.addView(personalInfoIcon, vp);
-        vp = new LinearLayout.LayoutParams(-2, -2);
+        vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The rows are spaced by the same gap as the icons.
         vp.topMargin = this.halfPadding * 2;
         rootLayout.addView(bottomLayout, vp);

@@ -74,7 +74,7 @@ public class BaseActivity extends FragmentActivity {
         ViewInjector.inject(this);// 注入
 
         // Tinting is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentRoot.setFitsSystemWindows(true);
             tintManager = new TintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -76,9 +76,9 @@ public class CkApplication extends Application implements ActivityLifecycleCallb
             AppState.isFirstRun = true;
         }
 
-        // 60 is the platform's TRIM_MEMORY_MODERATE. Every tracked activity is finished and the
+        // At TRIM_MEMORY_MODERATE every tracked activity is finished and the
         // list emptied.
-        if (level == 60) {
+        if (level == TRIM_MEMORY_MODERATE) {
             for (Activity activity : AppState.activities) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,17 +272,17 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 		if (investPopup == null) {
 			ViewGroup viewgroup = (ViewGroup) LayoutInflater.from(
 					activity.getContext()).inflate(R.layout.invest_popup, null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			investPopup = new PopupWindow(viewgroup, -1, -2);
+			investPopup = new PopupWindow(viewgroup, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			investPopup.setAnimationStyle(R.style.PopupAnimation);
 			investPopup.setFocusable(true);
 			// With a background set, outside touches and back dismiss the popup on older platform
 			// versions too.
 			investPopup.setBackgroundDrawable(new BitmapDrawable());
 			investPopup.setOutsideTouchable(true);
-			investPopup.setSoftInputMode(1);
-			// This call replaces the previous mode, so only 16 (adjust resize) takes effect.
-			investPopup.setSoftInputMode(16);
+			investPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+			// This call replaces the previous mode, so only adjust resize takes effect.
+			investPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			investPopup.setOnDismissListener(new InvestPopupDismissListener(
 					this));
 			closeImage = (ImageView) viewgroup
@@ -317,8 +318,8 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 		balanceView.setText((new StringBuilder())
 				.append(StringUtils.formatMoney(Double.valueOf(activity.balance)))
 				.append("元").toString());
-		// 80 is Gravity.BOTTOM, placing the popup at the bottom of the button's parent.
-		investPopup.showAtLocation((View) turnInButton.getParent(), 80, 0, 0);
+		// Places the popup at the bottom of the button's parent.
+		investPopup.showAtLocation((View) turnInButton.getParent(), Gravity.BOTTOM, 0, 0);
 		// The dismiss listener sets alpha back to 1.0.
 		setWindowAlpha(0.6F);
 	}
