@@ -7,8 +7,6 @@ import android.view.View;
 import com.fenmetor.R;
 import com.fenmetor.config.InputValidator;
 
-import java.util.Timer;
-
 class LoginCountdownHandler extends Handler {
 	final LoginActivity activity;
 
@@ -36,8 +34,7 @@ class LoginCountdownHandler extends Handler {
 					activity.countdownView.setClickable(false);
 				}
 			} else {
-				Timer timer = activity.countdownTimer;
-				if (timer != null) {
+				if (activity.countdownTimer != null) {
 					activity.countdownTimer.cancel();
 				}
 				activity.countdownSeconds = 60;
