@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (this.homepageFragment == null) {
                     this.homepageFragment = new HomepageFragment();
                 }
-                // 8 is GONE. Only the home tab hides the toolbar, so the other tabs re-show it
+                // Only the home tab hides the toolbar, so the other tabs re-show it
                 // only when coming from tab 0.
                 this.toolbar.setVisibility(View.GONE);
                 setHeaderStyle(false);
@@ -349,8 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void switchTabBars(boolean isProlist) {
         if (isProlist) {
-            // 4 is INVISIBLE, so the hidden bar keeps its space and the toolbar does not reflow. 0
-            // is VISIBLE.
+            // INVISIBLE, so the hidden bar keeps its space and the toolbar does not reflow.
             this.homeTabBar.setVisibility(View.INVISIBLE);
             this.prolistTabBar.setVisibility(View.VISIBLE);
             return;
