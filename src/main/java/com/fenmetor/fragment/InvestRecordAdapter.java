@@ -175,8 +175,6 @@ class InvestRecordAdapter extends BaseRecordAdapter {
 	private View createItemView(Context context, TenderRecordHolder coh) {
         ViewGroup mViewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
         		R.layout.invest_record, null);
-        // Ids are passed as raw numbers and must stay equal to the generated ids for this layout's
-        // views.
         coh.tvBorrowName = (TextView) fragment.findView(R.id.mlm_title, mViewGroup);
         coh.ivExperience = (ImageView) fragment.findView(R.id.mvm_arrowIv, mViewGroup);
         coh.tvStatusLabel = (TextView) fragment.findView(R.id.mvm_transferingTv, mViewGroup);

@@ -111,7 +111,6 @@ public class TransferSuccessfulFragment extends BaseFragment implements View.OnC
 		// With no listener set, even the copy taps do nothing, and fast repeated taps are dropped.
 		if (!StringUtils.isFastClick() && listener != null){
 			switch(v.getId()){
-			// This must stay the same as the raw id in the click list above.
 			case R.id.zq_s_sure_1:
 				listener.onCancel();
 				break;
