@@ -19,11 +19,11 @@ public class AppState {
     public static boolean isCardBound = false;
     public static boolean isRealNameVerified = false;
     public static long lastActiveTime;
-    public static int statusBarHeight;
+    public static int screenHeight;
     public static int sdkVersion;
     public static float scaledDensity;
     public static String token;
-    public static int tabIndex = 0;
+    public static int screenWidth = 0;
     public static String userName = "";
 
     // Each of the first three characters is a "1"/other flag.

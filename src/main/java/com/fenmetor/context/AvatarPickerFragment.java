@@ -28,7 +28,7 @@ class AvatarPickerFragment extends BaseFragment implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Four avatars per row with padding between them
-        this.itemSize = (AppState.tabIndex - (this.halfPadding * 8)) / 4;
+        this.itemSize = (AppState.screenWidth - (this.halfPadding * 8)) / 4;
     }
 
     @Override

@@ -122,8 +122,8 @@ class CkbFragment extends BaseFragment implements View.OnClickListener,
 			percentLayout.setBackgroundResource(R.drawable.common_button_selector_bg);
 		}
 		ViewGroup.LayoutParams layoutparams = chartView.getLayoutParams();
-		// Chart height is a quarter of AppState.statusBarHeight; e.g. 800 gives 200.
-		layoutparams.height = AppState.statusBarHeight / 4;
+		// Chart height is a quarter of AppState.screenHeight; e.g. 800 gives 200.
+		layoutparams.height = AppState.screenHeight / 4;
 		chartView.setLayoutParams(layoutparams);
 	}
 

@@ -35,9 +35,9 @@ public class DialogPasswordActivity extends Activity implements
 		dialogType = this.getIntent().getStringExtra("type");
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// Three quarters of AppState.tabIndex, multiplied first so integer division truncates
+		// Three quarters of AppState.screenWidth, multiplied first so integer division truncates
 		// once; for example 1080 gives 810.
-		params.width = AppState.tabIndex * 3 / 4;
+		params.width = AppState.screenWidth * 3 / 4;
 
 		getWindow().setAttributes(params);
 

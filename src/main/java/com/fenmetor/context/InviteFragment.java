@@ -215,9 +215,9 @@ class InviteFragment extends BaseFragment implements OnClickListener, ResultList
 	}
 
 	private View createSharePopup(Context context) {
-		// QR side length is two thirds of AppState.tabIndex. For example, 900 gives 600, and the
+		// QR side length is two thirds of AppState.screenWidth. For example, 900 gives 600, and the
 		// same value sizes qrView below.
-		int size = (int) (AppState.tabIndex * 2 / 3f);
+		int size = (int) (AppState.screenWidth * 2 / 3f);
 		// The QR is drawn once, when the popup is first built, from AppLinks.appStoreUrl at that
 		// moment. If drawing fails, activity.qrBitmap keeps whatever it held before.
 		try {

@@ -112,8 +112,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		currentDisplay.getSize(outSize);
 		// The default display's pixel width and height go into these fields. createSplashView
 		// scales bitmaps and margins from them, so they must be set before it runs.
-		AppState.tabIndex = outSize.x;
-		AppState.statusBarHeight = outSize.y;
+		AppState.screenWidth = outSize.x;
+		AppState.screenHeight = outSize.y;
 		AppState.scaledDensity = outMetrics.scaledDensity;
 		AppState.density = outMetrics.densityDpi;
 		padding = (int) getThemedResources().getDimension(R.dimen.widget_padding);
@@ -387,18 +387,18 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			translucentStatusHeight = ScreenUtil.getStatusBarHeight(getContext());
 		}
 		//adjust it to match actual size,size=44dp on 1920x1080px
-		int indicatorMargin = (int) (AppState.statusBarHeight * 44F / 1920F);
-		int enterButtonMargin = (int) (AppState.statusBarHeight * 120F / 1920F);
+		int indicatorMargin = (int) (AppState.screenHeight * 44F / 1920F);
+		int enterButtonMargin = (int) (AppState.screenHeight * 120F / 1920F);
 
 		for (int i = 0; i < pageLayouts.length; i++) {
 			pageLayouts[i] = new RelativeLayout(this);
 			EqualView imageView = new EqualView(getContext());
 			Bitmap src = ImageCache.getInstance().decodeBitmap(getThemedResources(),
-					splashImageIds[i], AppState.tabIndex, AppState.statusBarHeight);
+					splashImageIds[i], AppState.screenWidth, AppState.screenHeight);
 			imageView.setBackgroundDrawable(new BitmapDrawable(src));
 			// This is the ratio of usable height to width. E.g. 1920 high, 72 status bar and 1080
 			// wide give (1920-72)/1080 ≈ 1.71.
-			float minRate = (1F * (AppState.statusBarHeight - translucentStatusHeight)) / AppState.tabIndex;
+			float minRate = (1F * (AppState.screenHeight - translucentStatusHeight)) / AppState.screenWidth;
 			imageView.setMinRate(minRate);
 			imageView.setPadding(0, 0, 0, 0);
 			pageLayouts[i].addView(imageView, new LayoutParams(
@@ -416,7 +416,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 				enterButton.setPadding(0, padding, 0, padding);
 				enterButton.setOnClickListener(this);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-						AppState.tabIndex / 3,
+						AppState.screenWidth / 3,
 						LayoutParams.WRAP_CONTENT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -58,7 +58,7 @@ class HomepageBannerAdapter extends BaseAdapter {
             // The placeholder shows until the image arrives, which is loaded at full screen width
             // by a quarter of screen height.
             view.setBackgroundResource(R.drawable.banner_default);
-            ImageCache.getInstance().loadImage(url, view, AppState.tabIndex, AppState.statusBarHeight / 4);
+            ImageCache.getInstance().loadImage(url, view, AppState.screenWidth, AppState.screenHeight / 4);
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }

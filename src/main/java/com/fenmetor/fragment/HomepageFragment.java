@@ -122,7 +122,7 @@ public class HomepageFragment extends BaseFragment implements OnClickListener, O
 		RelativeLayout.LayoutParams galleryParams = (RelativeLayout.LayoutParams) bannerGallery.getLayoutParams();
 		// Integer division: a tabIndex of 1080 gives a gallery 540 pixels high, and 1081 also
 		// gives 540.
-		galleryParams.height = AppState.tabIndex / 2;
+		galleryParams.height = AppState.screenWidth / 2;
 		bannerGallery.setLayoutParams(galleryParams);
 		bannerGallery.setOnItemSelectedListener(this);
 		bannerGallery.setOnItemClickListener(this);

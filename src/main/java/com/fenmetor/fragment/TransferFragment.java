@@ -150,10 +150,10 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId()) {
 		// 收取费用提示说明
 		case R.id.tvAssignFee:
-			// The popup width is AppState.tabIndex times 5/6, truncated; e.g. 1080 gives 900. The
+			// The popup width is AppState.screenWidth times 5/6, truncated; e.g. 1080 gives 900. The
 			// height wraps the text.
 			popupWindow = new PopupWindow(createFeeView(feeRule),
-					(int) (AppState.tabIndex * 5.0f / 6), LayoutParams.WRAP_CONTENT);
+					(int) (AppState.screenWidth * 5.0f / 6), LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			// A background drawable is set so an outside touch or back can close the popup.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -169,7 +169,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 		case R.id.tvAssignExtrall:
 			// Same popup as the fee tip, but with applyFeeDescribe as text.
 			popupWindow = new PopupWindow(createFeeView(applyFeeDescribe),
-					(int) (AppState.tabIndex * 5.0f / 6), LayoutParams.WRAP_CONTENT);
+					(int) (AppState.screenWidth * 5.0f / 6), LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);

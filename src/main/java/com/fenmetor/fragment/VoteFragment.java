@@ -275,7 +275,7 @@ public class VoteFragment extends BaseFragment implements View.OnClickListener, 
 	void addInterestView(JSONObject jo, int days)
 	{
 		// The container width is the screen width less four half paddings.
-		float containerWidth = AppState.tabIndex - (halfPadding * 4);
+		float containerWidth = AppState.screenWidth - (halfPadding * 4);
 		Bitmap proto = BitmapFactory.decodeResource(getResources(), R.drawable.vote_interest);
 		FrameLayout layout = new FrameLayout(context);
 		ImageView iv = new ImageView(context);

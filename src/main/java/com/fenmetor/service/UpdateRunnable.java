@@ -46,7 +46,7 @@ class UpdateRunnable implements Runnable {
 				String middle = this.json.optJSONObject("btn_middle")
 						.optString("url");
 				ImageCache.getInstance().loadAsync(middle,
-						AppState.tabIndex / 5, AppState.tabIndex / 5,
+						AppState.screenWidth / 5, AppState.screenWidth / 5,
 						new BitmapReceiver(this));
 			}
 			if (this.json.optInt("btn_status") == 1) {

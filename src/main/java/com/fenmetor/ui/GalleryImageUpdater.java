@@ -21,11 +21,11 @@ class GalleryImageUpdater implements Runnable {
 	public void run() {
 		float scale = 0;
 		float whScale = bitmap.getHeight() * 1.0f / bitmap.getWidth();
-		float windowScale = AppState.statusBarHeight * 1.0f / AppState.tabIndex;
+		float windowScale = AppState.screenHeight * 1.0f / AppState.screenWidth;
 		if (whScale <= windowScale) {
-			scale = AppState.tabIndex * 1.0f / bitmap.getWidth();
+			scale = AppState.screenWidth * 1.0f / bitmap.getWidth();
 		} else {
-			scale = AppState.statusBarHeight * 1.0f / bitmap.getHeight();
+			scale = AppState.screenHeight * 1.0f / bitmap.getHeight();
 		}
 
 		Gallery.LayoutParams lp = new Gallery.LayoutParams(

@@ -41,8 +41,8 @@ public class LoadingDialog extends Dialog {
 		
 		loadingIcon = new ImageView(context);
 		loadingIcon.setBackgroundResource(R.drawable.loading_spinner);
-		// The icon is square, AppState.tabIndex / 8 on each side. For example, 640 gives 80 px.
-		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(AppState.tabIndex/8f), (int)(AppState.tabIndex/8f));
+		// The icon is square, AppState.screenWidth / 8 on each side. For example, 640 gives 80 px.
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(AppState.screenWidth/8f), (int)(AppState.screenWidth/8f));
 		imageParams.gravity = Gravity.CENTER_HORIZONTAL;
 		imageParams.bottomMargin = (int)(padding / 4f);
 		linearLayout.addView(loadingIcon, imageParams);

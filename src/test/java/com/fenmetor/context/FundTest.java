@@ -114,7 +114,7 @@ public class FundTest {
 		TestServer.logIn(phone, "abc123");
 		turnedIn(1000);
 		String before = server.lastOrderId(phone);
-		AppState.statusBarHeight = 800; // screen height, as LoadingActivity sets it; the chart gets a quarter
+		AppState.screenHeight = 800; // screen height, as LoadingActivity sets it; the chart gets a quarter
 		CKBActivity activity = open();
 		CkbFragment fund = activity.listFragment;
 		View page = fund.getView();

@@ -48,7 +48,7 @@ public class InviteTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		AppState.tabIndex = 480; // screen width, as LoadingActivity sets it
+		AppState.screenWidth = 480; // screen width, as LoadingActivity sets it
 		AppLinks.appStoreUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.fenmetor.context";
 		WXEntryActivity.listener = null;
 	}

@@ -51,7 +51,7 @@ public class ProfileHelpTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		AppState.tabIndex = 480;
+		AppState.screenWidth = 480;
 		AppState.isLoggedIn = false;
 		AppState.userName = AppState.cookie = AppState.token = "";
 		AppLinks.primaryHost = AppLinks.secondaryHost = null;

@@ -49,7 +49,7 @@ public class HomeServiceTest {
 		server = TestServer.start();
 		AppState.isLoggedIn = false;
 		AppState.userName = AppState.cookie = AppState.token = "";
-		AppState.tabIndex = 480;
+		AppState.screenWidth = 480;
 		AppLinks.primaryHost = AppLinks.secondaryHost = null;
 	}
 
