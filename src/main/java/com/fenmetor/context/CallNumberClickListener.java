@@ -6,7 +6,7 @@ import com.fenmetor.util.StringUtils;
 
 /**
  * Dials the number the tel label shows at click time. That is the layout default or
- * AppLinks.primaryHost.
+ * AppLinks.serviceTel.
  */
 class CallNumberClickListener implements View.OnClickListener
 {

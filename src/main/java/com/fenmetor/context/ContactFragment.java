@@ -56,9 +56,9 @@ class ContactFragment extends BaseFragment implements OnLongClickListener {
 		item2View.setOnLongClickListener(this);
 		item3View.setOnLongClickListener(this);
 		item4View.setOnLongClickListener(this);
-		// An empty primaryHost leaves the layout's own contact text in place.
-		if (!StringUtils.isEmpty(AppLinks.primaryHost)) {
-			contactText.setText(AppLinks.primaryHost);
+		// An empty serviceTel leaves the layout's own contact text in place.
+		if (!StringUtils.isEmpty(AppLinks.serviceTel)) {
+			contactText.setText(AppLinks.serviceTel);
 		}
 		contactText.setOnClickListener(new CopyOnClickListener(this));
 		// Looks up the app's own package; if it is not found, the layout's version text stays.

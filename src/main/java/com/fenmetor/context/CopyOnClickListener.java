@@ -14,7 +14,7 @@ class CopyOnClickListener implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Reads the text at click time, so it uses primaryHost whenever that was set.
+		// Reads the text at click time, so it uses serviceTel whenever that was set.
 		StringUtils.openContact(fragment.activity.getContext(),
 				fragment.contactText.getText().toString());
 	}

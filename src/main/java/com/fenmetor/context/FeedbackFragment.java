@@ -60,13 +60,13 @@ class FeedbackFragment extends BaseFragment implements View.OnClickListener
         telView = (TextView) rootView.findViewById(R.id.telNumber);
         telView.setOnClickListener(new CallNumberClickListener(this));
 
-        if (!StringUtils.isEmpty(AppLinks.primaryHost))
+        if (!StringUtils.isEmpty(AppLinks.serviceTel))
         {
-            telView.setText(AppLinks.primaryHost);
+            telView.setText(AppLinks.serviceTel);
         }
-        if (!StringUtils.isEmpty(AppLinks.secondaryHost))
+        if (!StringUtils.isEmpty(AppLinks.workTime))
         {
-            emailView.setText(AppLinks.secondaryHost);
+            emailView.setText(AppLinks.workTime);
         }
 
         // Only the contact field is watched. The body field does not affect whether the button is

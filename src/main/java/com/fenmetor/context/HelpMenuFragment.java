@@ -62,13 +62,13 @@ class HelpMenuFragment extends BaseFragment implements View.OnClickListener
 
         // The phone and email labels keep their layout text unless the AppLinks values are
         // non-empty.
-        if (!StringUtils.isEmpty(AppLinks.primaryHost))
+        if (!StringUtils.isEmpty(AppLinks.serviceTel))
         {
-            telView.setText(AppLinks.primaryHost);
+            telView.setText(AppLinks.serviceTel);
         }
-        if (!StringUtils.isEmpty(AppLinks.secondaryHost))
+        if (!StringUtils.isEmpty(AppLinks.workTime))
         {
-            emailView.setText(AppLinks.secondaryHost);
+            emailView.setText(AppLinks.workTime);
         }
     }
 
@@ -116,7 +116,7 @@ class HelpMenuFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             // Dials whatever the label currently shows: the layout default or
-            // AppLinks.primaryHost.
+            // AppLinks.serviceTel.
             case R.id.telNumber:
                 StringUtils.dialNumber(activity.getContext(), telView.getText().toString());
                 break;

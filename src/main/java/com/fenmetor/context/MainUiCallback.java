@@ -74,8 +74,8 @@ class MainUiCallback implements HomeCallback, View.OnClickListener {
 	public void showServiceInfo(String area, String gift, String tel, String workTime) {
 		activity.activeArea = area;
 		activity.giftMall = gift;
-		AppLinks.primaryHost = tel;
-		AppLinks.secondaryHost = workTime;
+		AppLinks.serviceTel = tel;
+		AppLinks.workTime = workTime;
 		if (InputValidator.isFragmentAttached(activity.moreFragment))
 			activity.moreFragment.fillViews();
 	}

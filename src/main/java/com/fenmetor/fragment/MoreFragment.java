@@ -121,8 +121,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 		activeLabel.setText(activeStr);
 		mallLabel.setText(mallStr);
-		telLabel.setText(AppLinks.primaryHost);
-		serviceLabel.setText(AppLinks.secondaryHost);
+		telLabel.setText(AppLinks.serviceTel);
+		serviceLabel.setText(AppLinks.workTime);
 	}
 
 	private void onViewReady() {

@@ -54,7 +54,7 @@ public class ProfileHelpTest {
 		AppState.screenWidth = 480;
 		AppState.isLoggedIn = false;
 		AppState.userName = AppState.cookie = AppState.token = "";
-		AppLinks.primaryHost = AppLinks.secondaryHost = null;
+		AppLinks.serviceTel = AppLinks.workTime = null;
 	}
 
 	/** HomeService answers from its own threads: runs the main looper until the condition holds. */
@@ -232,8 +232,8 @@ public class ProfileHelpTest {
 	// Job 47: help page link, dial, contact page with version, copy on long press and on the contact.
 	@Test
 	public void helpAndContact() throws Exception {
-		AppLinks.primaryHost = "400-800-8888";
-		AppLinks.secondaryHost = "工作日 9:00-18:00";
+		AppLinks.serviceTel = "400-800-8888";
+		AppLinks.workTime = "工作日 9:00-18:00";
 		AppState.cookie = "10086";
 		HelpFeedBackActivity activity = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
 		assertEquals("400-800-8888", text(activity, R.id.telNumber));
@@ -293,7 +293,7 @@ public class ProfileHelpTest {
 	public void moreTab() throws Exception {
 		TestServer.logIn("13800138000", "abc123");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> "400-800-8888".equals(AppLinks.primaryHost));
+		waitFor(() -> "400-800-8888".equals(AppLinks.serviceTel));
 		tap(main.findViewById(R.id.mainBottomBar04));
 		MoreFragment more = main.moreFragment;
 		assertTrue(more.isVisible());

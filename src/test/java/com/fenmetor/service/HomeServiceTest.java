@@ -50,7 +50,7 @@ public class HomeServiceTest {
 		AppState.isLoggedIn = false;
 		AppState.userName = AppState.cookie = AppState.token = "";
 		AppState.screenWidth = 480;
-		AppLinks.primaryHost = AppLinks.secondaryHost = null;
+		AppLinks.serviceTel = AppLinks.workTime = null;
 	}
 
 	/** HomeService works on its own threads: runs the main looper until the condition holds. */
@@ -196,9 +196,9 @@ public class HomeServiceTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ImageView logo = main.findViewById(R.id.logoImage);
 		ImageView icon = firstImage(main.findViewById(R.id.mainBottomBar02));
-		waitFor(() -> "400-800-8888".equals(AppLinks.primaryHost) && logo.getDrawable() != null
+		waitFor(() -> "400-800-8888".equals(AppLinks.serviceTel) && logo.getDrawable() != null
 				&& icon.getBackground() instanceof BitmapDrawable); // the zip's image replaces the drawn icon
-		assertEquals("工作日 9:00-18:00", AppLinks.secondaryHost);
+		assertEquals("工作日 9:00-18:00", AppLinks.workTime);
 		assertEquals(View.VISIBLE, logo.getVisibility());
 		shadowOf(main).clearNextStartedActivities();
 		logo.performClick();
