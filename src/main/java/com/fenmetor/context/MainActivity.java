@@ -160,10 +160,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupBottomTabs() {
-        // Mode 0 is UNSPECIFIED, so the badge is measured at its natural size before any layout
-        // pass.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // UNSPECIFIED, so the badge is measured at its natural size before any layout pass.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         this.messageBadge.measure(widthSpec, heightSpec);
         RelativeLayout.LayoutParams dotParams = (RelativeLayout.LayoutParams) this.messageBadge.getLayoutParams();
         // Pulls the badge out and down by a third of its height. A height of 30 px gives a right
@@ -256,9 +255,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 com.umeng.analytics.b.a(getContext(), "menu_prolist");
                 switchTabBars(true);
                 if (this.currentTab != 3) {
-                    // -1 is opaque white. Coming from tab 3, the bar is already white and is left
-                    // as it is.
-                    this.bottomBarView.setBackgroundColor(-1);
+                    // Coming from tab 3, the bar is already white and is left as it is.
+                    this.bottomBarView.setBackgroundColor(Color.WHITE);
                 }
                 if (this.currentTab == 0) {
                     this.toolbar.setVisibility(View.VISIBLE);
@@ -299,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 com.umeng.analytics.b.a(getContext(), "menu_more");
                 switchTabBars(false);
                 if (this.currentTab != 1) {
-                    this.bottomBarView.setBackgroundColor(-1);
+                    this.bottomBarView.setBackgroundColor(Color.WHITE);
                 }
                 if (this.currentTab == 0) {
                     this.toolbar.setVisibility(View.VISIBLE);
@@ -364,13 +362,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int paddingV = this.leftTabButton.getPaddingTop();
         int paddingH = this.leftTabButton.getPaddingLeft();
         if (pageIndex == 0) {
-            this.leftTabButton.setTextColor(-1);
+            this.leftTabButton.setTextColor(Color.WHITE);
             this.rightTabButton.setTextColor(this.accentColor);
             this.leftTabButton.setBackgroundResource(R.drawable.drawable_id_button);
             this.rightTabButton.setBackgroundResource(R.drawable.drawable_in_button);
         } else if (pageIndex == 1) {
             this.leftTabButton.setTextColor(this.accentColor);
-            this.rightTabButton.setTextColor(-1);
+            this.rightTabButton.setTextColor(Color.WHITE);
             this.leftTabButton.setBackgroundResource(R.drawable.drawable_out_button);
             this.rightTabButton.setBackgroundResource(R.drawable.drawable_in_button2);
         }
@@ -382,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isWallet) {
             this.walletBar.setVisibility(View.VISIBLE);
             this.settingContainer.setVisibility(View.VISIBLE);
-            this.titleView.setTextColor(-1);
+            this.titleView.setTextColor(Color.WHITE);
             this.toolbar.setBackgroundColor(getThemedResources().getColor(R.color.auth_error_color));
             if (AppState.isLoggedIn) {
                 // When logged in, the wallet title shows the masked token instead of the tab
@@ -529,15 +527,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         hintLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView handIcon = new ImageView(getContext());
         handIcon.setBackgroundResource(R.drawable.hand);
-        LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         handParams.topMargin = handParams.bottomMargin = this.margin;
         hintLayout.addView(handIcon, handParams);
         TextView hintText = new TextView(getContext());
         hintText.setTextSize(getContentPadding() + 3);
         hintText.setText("点击体验标进行投资");
-        hintText.setTextColor(-1);
-        hintLayout.addView(hintText, new LinearLayout.LayoutParams(-2, -2));
-        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(-2, -2);
+        hintText.setTextColor(Color.WHITE);
+        hintLayout.addView(hintText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The hint sits just under the item. An item at y 300 that is 120 px tall puts the hint at
         // 420.
         hintParams.topMargin = windowOffset[1] + this.trialView.getHeight();
@@ -656,8 +654,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     final void showPopupWindow() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.view_budget, null);
         Button okButton = (Button) popupView.findViewById(R.id.button_confirm);
-        // -1 is MATCH_PARENT for both sizes. The last argument makes the popup focusable.
-        PopupWindow popup = new PopupWindow(popupView, -1, -1, true);
+        // The last argument makes the popup focusable.
+        PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popup.setTouchable(true);
         popup.setOutsideTouchable(false);
         okButton.setOnClickListener(new PopupCloseClickListener(this, popup));

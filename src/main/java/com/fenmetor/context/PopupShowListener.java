@@ -1,6 +1,7 @@
 package com.fenmetor.context;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
@@ -21,8 +22,8 @@ class PopupShowListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removed first so later layout passes do not open another popup on top of this one.
         this.fragment.tipAnchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // -1 is MATCH_PARENT for both sides, so the tip covers the whole screen.
-        final PopupWindow window = new PopupWindow(-1, -1);
+        // MATCH_PARENT for both sides, so the tip covers the whole screen.
+        final PopupWindow window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setContentView(this.fragment.buildTipView(window));
         window.setOnDismissListener(new TipDismissListener(this));
         window.showAtLocation((View)this.fragment.tipAnchorView.getParent(), 0, 0, 0);
